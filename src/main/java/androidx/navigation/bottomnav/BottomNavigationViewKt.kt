@@ -1,0 +1,11 @@
+package androidx.navigation.bottomnav
+
+import androidx.navigation.NavController
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+/**
+ * Extension form of NavigationUI.setupWithNavController, so it can be called on the view itself.
+ */
+public fun BottomNavigationView.setupWithNavController(navController: NavController) {
+  NavigationUI.setupWithNavController(this, navController)
+}

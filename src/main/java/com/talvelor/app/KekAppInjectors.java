@@ -1,0 +1,36 @@
+package com.talvelor.app;
+
+import com.talvelor.app.data.auth.AppPreferences;
+import com.talvelor.app.data.auth.RemoteConfigManager;
+import com.talvelor.app.di.KekWorkerFactory;
+
+import dagger.android.DispatchingAndroidInjector;
+
+/**
+ * Member-injection helpers that assign dependencies to the fields of {@link KekApp}.
+ */
+public final class KekAppInjectors {
+    /**
+     * Each setter overwrites one KekApp field directly, with no null check; calling a setter twice
+     * keeps only the last value passed.
+     */
+    public static void setAndroidInjector(KekApp app, DispatchingAndroidInjector<Object> androidInjector) {
+        app.androidInjector = androidInjector;
+    }
+
+    public static void setViewModelFactory(KekApp app, KekWorkerFactory viewModelFactory) {
+        app.injectingWorkerFactory = viewModelFactory;
+    }
+
+
+    public static void setDefaultVote(KekApp app, AppPreferences manager) {
+        app.preferencesManager = manager;
+    }
+
+    public static void setDatabase(KekApp app, RemoteConfigManager manager) {
+        app.remoteConfigManager = manager;
+    }
+
+
+
+}

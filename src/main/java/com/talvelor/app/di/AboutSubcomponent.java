@@ -1,0 +1,15 @@
+package com.talvelor.app.di;
+
+import com.talvelor.app.ui.settings.ThemeSelectionDialog;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for ThemeSelectionDialog; its Builder creates one per dialog instance.
+ */
+public interface AboutSubcomponent extends AndroidInjector<ThemeSelectionDialog> {
+
+    interface Builder extends AndroidInjector.Factory<ThemeSelectionDialog> {
+    }
+
+}

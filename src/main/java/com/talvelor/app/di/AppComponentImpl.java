@@ -1,0 +1,1049 @@
+package com.talvelor.app.di;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModel;
+import androidx.work.ListenableWorker;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.talvelor.app.KekApp;
+import com.talvelor.app.KekAppInjectors;
+import com.talvelor.app.abtest.AbTestManager;
+import com.talvelor.app.analytics.AnalyticsLogger;
+import com.talvelor.app.api.TalveLorService;
+import com.talvelor.app.data.ConnectivityLiveData;
+import com.talvelor.app.data.auth.AppPreferences;
+import com.talvelor.app.data.auth.AuthManager;
+import com.talvelor.app.data.auth.MemesRepository;
+import com.talvelor.app.data.auth.RegionManager;
+import com.talvelor.app.data.auth.RemoteConfigManager;
+import com.talvelor.app.data.db.FeedDao;
+import com.talvelor.app.data.db.TalveLorDb;
+import com.talvelor.app.ui.ActivityInjector;
+import com.talvelor.app.ui.TalveLorActivity;
+import com.talvelor.app.ui.base.ActivityMembersInjector;
+import com.talvelor.app.ui.base.FragmentDataInjector;
+import com.talvelor.app.ui.feed.ChooseBroadcastReceiver;
+import com.talvelor.app.ui.feed.ChooseBroadcastReceiverInjector;
+import com.talvelor.app.ui.feed.FeedContainerFragment;
+import com.talvelor.app.ui.feed.FeedContainerFragmentInjector;
+import com.talvelor.app.ui.feed.FeedViewModelFactory;
+import com.talvelor.app.ui.feed.TalveLorFragment;
+import com.talvelor.app.ui.feed.TalveLorFragmentInjector;
+import com.talvelor.app.ui.feed.TalveLorViewModel;
+import com.talvelor.app.ui.feed.horizontal.FeedHorizontalFragment;
+import com.talvelor.app.ui.feed.horizontal.FeedHorizontalFragmentInjector;
+import com.talvelor.app.ui.feedback.SendFeedbackDialogFragment;
+import com.talvelor.app.ui.feedback.SendFeedbackViewModel;
+import com.talvelor.app.ui.feedback.SocialDialogViewModelFactory;
+import com.talvelor.app.ui.feedback.ViewModelFactoryInjector;
+import com.talvelor.app.ui.gallery.GalleryFeedFragment;
+import com.talvelor.app.ui.gallery.GalleryFeedFragmentMembers;
+import com.talvelor.app.ui.gallery.GalleryFullScreenFragment;
+import com.talvelor.app.ui.gallery.GalleryFullScreenFragmentMembers;
+import com.talvelor.app.ui.gallery.RemoveMemeDialog;
+import com.talvelor.app.ui.sendmeme.SendMemeFragment;
+import com.talvelor.app.ui.sendmeme.SendMemeFragmentMembers;
+import com.talvelor.app.ui.sendmeme.SendMemeViewModelFactory;
+import com.talvelor.app.ui.sendmeme.SendMemeWorker;
+import com.talvelor.app.ui.sendmeme.SendMemeWorkerFactory;
+import com.talvelor.app.ui.settings.ClearMemoryDialog;
+import com.talvelor.app.ui.settings.FeedOrientationDialog;
+import com.talvelor.app.ui.settings.RegionDialog;
+import com.talvelor.app.ui.settings.SettingsAboutFragmentMembers;
+import com.talvelor.app.ui.settings.SettingsAccountFragmentMembers;
+import com.talvelor.app.ui.settings.SettingsDialogFragmentMembers;
+import com.talvelor.app.ui.settings.SettingsFragment;
+import com.talvelor.app.ui.settings.SettingsFragmentMembers;
+import com.talvelor.app.ui.settings.SettingsNotificationsFragmentMembers;
+import com.talvelor.app.ui.settings.ThemeSelectionDialog;
+import com.talvelor.app.ui.social.SocialDialogController;
+import com.talvelor.app.ui.social.SocialDialogFragment;
+import com.talvelor.app.ui.social.SocialDialogInjector;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+public final class AppComponentImpl implements AppComponent {
+  private final KekApp app;
+
+  private Provider<ChooseBroadcastReceiverSubcomponent.Factory> chooseReceiverFactoryProvider;
+
+  private Provider<TalveLorFragmentSubcomponent.Factory> talveLorFragmentSubcomponentFactoryProvider;
+
+  private Provider<FeedHorizontalFragmentSubcomponent.Factory> feedHorizontalFragmentSubcomponentFactoryProvider;
+
+  private Provider<FeedContainerFragmentSubcomponent.Factory> feedContainerFragmentSubcomponentFactoryProvider;
+
+  private Provider<TalveLorActivitySubcomponent.Factory> talveLorActivitySubcomponentFactoryProvider;
+
+  private Provider<DialogSubcomponent.Factory> dialogSubcomponentFactoryProvider;
+
+  private Provider<GalleryFeedFragmentSubcomponent.Factory> galleryFeedFragmentSubcomponentFactoryProvider;
+
+  private Provider<GalleryFullScreenFragmentSubcomponent.Factory> galleryFullScreenFragmentSubcomponentFactoryProvider;
+
+  private Provider<GalleryDetailSubcomponent.Factory> galleryDetailSubcomponentFactoryProvider;
+
+  private Provider<SendMemeFragmentSubcomponent.Factory> sendMemeFragmentSubcomponentFactoryProvider;
+
+  private Provider<SettingsFragmentSubcomponent.Factory> settingsFragmentSubcomponentFactoryProvider;
+
+  private Provider<SettingsActivitySubcomponent.Factory> settingsActivitySubcomponentFactoryProvider;
+
+  private Provider<PreferencesSubcomponent.Factory> preferencesSubcomponentFactoryProvider;
+
+  private Provider<SettingsSubcomponent.Factory> settingsSubcomponentFactoryProvider;
+
+  private Provider<AboutSubcomponent.Factory> aboutSubcomponentFactoryProvider;
+
+  private Provider<ChatSubcomponent.Factory> chatSubcomponentFactoryProvider;
+
+  private Provider<KekApp> appProvider;
+
+  private Provider<Context> provideContextProvider;
+
+  private Provider<AbTestManager> provideFirebaseAnalyticsProvider;
+
+  private Provider<AppPreferences> provideBalanceRepositoryProvider;
+
+  private Provider<RegionManager> dataStoreProvider;
+
+  private Provider<FirebaseAnalytics> providesFirebaseAnalyticsProvider;
+
+  private Provider<AnalyticsLogger> analyticsProvider;
+
+  private Provider<RemoteConfigManager> balanceManagerProvider;
+
+  private Provider<TalveLorService> balanceHistoryRepositoryProvider;
+
+  private Provider<AuthManager> authenticationProvider;
+
+  private Provider<FeedDao> provideDatabaseProvider;
+
+  private Provider<MemesRepository> provideTopUpRepositoryProvider;
+
+  private Provider<SendMemeWorker.WorkerFactory> workerFactoryProvider;
+
+  private Provider<ConnectivityLiveData> preferencesProvider;
+
+  /**
+   * Each create call yields a separate component with its own DatabaseModule and its own cached
+   * instances. Two components would therefore share no singletons.
+   */
+  private static final class AppComponentBuilder implements AppComponent.Factory {
+    @Override
+    public AppComponent create(KekApp application) {
+      // A null application fails here with NullPointerException instead of surfacing later inside
+      // a provider.
+      Preconditions.checkNotNull(application);
+      return new AppComponentImpl(new DatabaseModule(), application);
+    }
+  }
+
+  public static AppComponent.Factory builder() {
+    return new AppComponentBuilder();
+  }
+
+  /**
+   * Reads the app field, which the constructor sets. sendMemeViewModelFactory calls this directly
+   * at injection time instead of going through provideContextProvider.
+   */
+  private Context getContext() {
+    return ContextFactory.provideContext(app);
+  }
+
+  /**
+   * A new dispatcher is built on every call, over a freshly built map, and nothing here caches it.
+   * The string-keyed map is always empty, so lookup is by class alone. Lookup uses the exact
+   * runtime class, so a subclass of a mapped type needs its own entry. Injecting a type that has
+   * no entry throws.
+   */
+  private DispatchingAndroidInjector<Object> dispatchingActivityInjector() {
+      return DispatchingAndroidInjector_Factory.newInstance(fragmentInjectorMap(), Collections.emptyMap());
+  }
+
+  /**
+   * Builds a new KekWorkerFactory, over a new worker map, on each call.
+   */
+  private KekWorkerFactory workerFactory() {
+    return new KekWorkerFactory(workerInjectorMap());
+  }
+
+  // Every injectable Android type mapped to the factory of its subcomponent.
+  private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorMap() {
+    // Capacity 16 matches the sixteen entries below. Each key must be the type accepted by its
+    // factory's create method. The raw Provider casts hide the generic types, so a mismatched pair
+    // still compiles and fails at run time instead. Field names do not follow the keys:
+    // ClearMemoryDialog is served by settingsActivitySubcomponentFactoryProvider, and
+    // ThemeSelectionDialog by aboutSubcomponentFactoryProvider. Go by the key when editing.
+    return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(16)
+        .put(ChooseBroadcastReceiver.class, (Provider) chooseReceiverFactoryProvider)
+        .put(TalveLorFragment.class, (Provider) talveLorFragmentSubcomponentFactoryProvider)
+        .put(FeedHorizontalFragment.class, (Provider) feedHorizontalFragmentSubcomponentFactoryProvider)
+        .put(FeedContainerFragment.class, (Provider) feedContainerFragmentSubcomponentFactoryProvider)
+        .put(TalveLorActivity.class, (Provider) talveLorActivitySubcomponentFactoryProvider)
+        .put(SocialDialogFragment.class, (Provider) dialogSubcomponentFactoryProvider)
+        .put(GalleryFeedFragment.class, (Provider) galleryFeedFragmentSubcomponentFactoryProvider)
+        .put(
+            GalleryFullScreenFragment.class,
+            (Provider) galleryFullScreenFragmentSubcomponentFactoryProvider)
+        .put(RemoveMemeDialog.class, (Provider) galleryDetailSubcomponentFactoryProvider)
+        .put(SendMemeFragment.class, (Provider) sendMemeFragmentSubcomponentFactoryProvider)
+        .put(SettingsFragment.class, (Provider) settingsFragmentSubcomponentFactoryProvider)
+        .put(ClearMemoryDialog.class, (Provider) settingsActivitySubcomponentFactoryProvider)
+        .put(RegionDialog.class, (Provider) preferencesSubcomponentFactoryProvider)
+        .put(FeedOrientationDialog.class, (Provider) settingsSubcomponentFactoryProvider)
+        .put(ThemeSelectionDialog.class, (Provider) aboutSubcomponentFactoryProvider)
+        .put(SendFeedbackDialogFragment.class, (Provider) chatSubcomponentFactoryProvider)
+        .build();
+  }
+
+  /**
+   * Only SendMemeWorker is mapped, in an immutable one-entry map. The raw cast bridges
+   * workerFactoryProvider's declared type to WorkerInstanceFactory, so the compiler does not check
+   * that pairing.
+   */
+  private Map<Class<? extends ListenableWorker>, Provider<WorkerInstanceFactory>> workerInjectorMap() {
+    return Collections
+        .<Class<? extends ListenableWorker>, Provider<WorkerInstanceFactory>>singletonMap(SendMemeWorker.class, (Provider) workerFactoryProvider);
+  }
+
+  /**
+   * Order matters here. Each factory keeps the provider objects it is handed at the moment create
+   * is called, so a field must be assigned before any later line passes it on. Moving
+   * analyticsProvider above dataStoreProvider, for example, would hand TrackerFactory a null.
+   * Providers wrapped in DoubleCheck return one shared instance for the life of this component.
+   * The rest are not cached by this class: providesFirebaseAnalyticsProvider,
+   * workerFactoryProvider and the subcomponent factory providers.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(
+      final DatabaseModule databaseModuleParam, final KekApp appParam) {
+    // Each get() returns a new factory. The factory classes have no fields, so which instance is
+    // handed out makes no difference. Only the fragmentInjectorMap entry decides which type a
+    // factory serves.
+    this.chooseReceiverFactoryProvider = new Provider<ChooseBroadcastReceiverSubcomponent.Factory>() {
+      @Override
+      public ChooseBroadcastReceiverSubcomponent.Factory get() {
+        return new ChooseReceiverSubcomponentFactory();
+      }
+    };
+    this.talveLorFragmentSubcomponentFactoryProvider =
+        new Provider<TalveLorFragmentSubcomponent.Factory>() {
+      @Override
+      public TalveLorFragmentSubcomponent.Factory get() {
+        return new TalveLorFragmentSubcomponentFactory();
+      }
+    };
+    this.feedHorizontalFragmentSubcomponentFactoryProvider =
+        new Provider<FeedHorizontalFragmentSubcomponent.Factory>() {
+      @Override
+      public FeedHorizontalFragmentSubcomponent.Factory get() {
+        return new FeedHorizontalSubcomponentFactory();
+      }
+    };
+    this.feedContainerFragmentSubcomponentFactoryProvider =
+        new Provider<FeedContainerFragmentSubcomponent.Factory>() {
+      @Override
+      public FeedContainerFragmentSubcomponent.Factory get() {
+        return new FeedContainerSubcomponentFactory();
+      }
+    };
+    this.talveLorActivitySubcomponentFactoryProvider =
+        new Provider<TalveLorActivitySubcomponent.Factory>() {
+      @Override
+      public TalveLorActivitySubcomponent.Factory get() {
+        return new TalveLorActivitySubcomponentFactory();
+      }
+    };
+    this.dialogSubcomponentFactoryProvider = new Provider<DialogSubcomponent.Factory>() {
+      @Override
+      public DialogSubcomponent.Factory get() {
+        return new ImageDialogSubcomponentFactory();
+      }
+    };
+    this.galleryFeedFragmentSubcomponentFactoryProvider =
+        new Provider<GalleryFeedFragmentSubcomponent.Factory>() {
+      @Override
+      public GalleryFeedFragmentSubcomponent.Factory get() {
+        return new GalleryFeedFragmentSubcomponentFactory();
+      }
+    };
+    this.galleryFullScreenFragmentSubcomponentFactoryProvider =
+        new Provider<GalleryFullScreenFragmentSubcomponent.Factory>() {
+      @Override
+      public GalleryFullScreenFragmentSubcomponent.Factory get() {
+        return new GalleryFullScreenFragmentSubcomponentFactory();
+      }
+    };
+    this.galleryDetailSubcomponentFactoryProvider =
+        new Provider<GalleryDetailSubcomponent.Factory>() {
+      @Override
+      public GalleryDetailSubcomponent.Factory get() {
+        return new GalleryImageSubcomponentFactory();
+      }
+    };
+    this.sendMemeFragmentSubcomponentFactoryProvider =
+        new Provider<SendMemeFragmentSubcomponent.Factory>() {
+      @Override
+      public SendMemeFragmentSubcomponent.Factory get() {
+        return new SendMemeFragmentSubcomponentFactory();
+      }
+    };
+    this.settingsFragmentSubcomponentFactoryProvider =
+        new Provider<SettingsFragmentSubcomponent.Factory>() {
+      @Override
+      public SettingsFragmentSubcomponent.Factory get() {
+        return new SettingsFragmentSubcomponentFactory();
+      }
+    };
+    this.settingsActivitySubcomponentFactoryProvider =
+        new Provider<SettingsActivitySubcomponent.Factory>() {
+      @Override
+      public SettingsActivitySubcomponent.Factory get() {
+        return new SettingsDialogSubcomponentFactory();
+      }
+    };
+    this.preferencesSubcomponentFactoryProvider =
+        new Provider<PreferencesSubcomponent.Factory>() {
+      @Override
+      public PreferencesSubcomponent.Factory get() {
+        return new PreferencesFragmentSubcomponentFactory();
+      }
+    };
+    this.settingsSubcomponentFactoryProvider =
+        new Provider<SettingsSubcomponent.Factory>() {
+      @Override
+      public SettingsSubcomponent.Factory get() {
+        return new SettingsDetailFragmentSubcomponentFactory();
+      }
+    };
+    this.aboutSubcomponentFactoryProvider = new Provider<AboutSubcomponent.Factory>() {
+      @Override
+      public AboutSubcomponent.Factory get() {
+        return new SettingsActivitySubcomponentFactory();
+      }
+    };
+    this.chatSubcomponentFactoryProvider = new Provider<ChatSubcomponent.Factory>() {
+      @Override
+      public ChatSubcomponent.Factory get() {
+        return new ViewModelActivitySubcomponentFactory();
+      }
+    };
+    this.appProvider = InstanceFactory.create(appParam);
+    this.provideContextProvider = ContextFactory.create(appProvider);
+    this.provideFirebaseAnalyticsProvider = 
+        DoubleCheck.provider(LocalStoreFactory.create(provideContextProvider));
+    this.provideBalanceRepositoryProvider = 
+        DoubleCheck.provider(LocalDataSourceFactory.create(provideContextProvider, provideFirebaseAnalyticsProvider));
+    this.dataStoreProvider = 
+        DoubleCheck.provider(DataSourceFactory.create(
+            provideContextProvider, provideBalanceRepositoryProvider));
+    // This provider is not cached. In this class only TrackerFactory reads it, and
+    // analyticsProvider is cached, so in practice it is pulled once per component.
+    this.providesFirebaseAnalyticsProvider =
+        AnalyticsFactory.create(provideContextProvider);
+    this.analyticsProvider = 
+        DoubleCheck.provider(TrackerFactory.create(
+            provideBalanceRepositoryProvider,
+            provideFirebaseAnalyticsProvider,
+            dataStoreProvider,
+            providesFirebaseAnalyticsProvider));
+    // Cached, so the app, the feed fragments and every SocialDialogController share one
+    // RemoteConfigManager.
+    this.balanceManagerProvider = 
+        DoubleCheck.provider(ConfigRepositoryFactory.create(
+            RemoteConfigFactory.create(),
+            analyticsProvider,
+            dataStoreProvider));
+    this.balanceHistoryRepositoryProvider = 
+        DoubleCheck.provider(PreferencesFactory.create(
+            dataStoreProvider,
+            provideFirebaseAnalyticsProvider));
+    this.authenticationProvider = 
+        DoubleCheck.provider(SyncManagerFactory.create(
+            provideBalanceRepositoryProvider,
+            FirebaseInstanceIdFactory.create(),
+            balanceHistoryRepositoryProvider,
+            analyticsProvider));
+    // The database provider stays local because only the DAO provider reads it. Both are cached,
+    // so every FeedDao user shares one database built from databaseModuleParam.
+    final Provider<TalveLorDb> provideDatabaseProvider2 =
+        DoubleCheck.provider(TalveLorDbFactory
+            .create(databaseModuleParam, provideContextProvider));
+    this.provideDatabaseProvider =
+        DoubleCheck.provider(TalveLorDaoFactory.create(provideDatabaseProvider2));
+    // Built into a local first so that the field and the worker factory below share the same
+    // cached repository instance.
+    final Provider<MemesRepository> provideTopUpRepositoryProvider2 =
+            DoubleCheck.provider(SyncRepositoryFactory.create(
+                    balanceHistoryRepositoryProvider,
+                    dataStoreProvider,
+                    authenticationProvider,
+                    provideBalanceRepositoryProvider,
+                    analyticsProvider,
+                    provideDatabaseProvider,
+                    provideContextProvider));
+    this.provideTopUpRepositoryProvider = provideTopUpRepositoryProvider2;
+    // This provider is not cached, so each get() asks SendMemeWorkerFactory again. The repository
+    // it receives is still the single cached one.
+    this.workerFactoryProvider =
+            SendMemeWorkerFactory.create(provideTopUpRepositoryProvider2);
+    this.preferencesProvider =
+            DoubleCheck.provider(AppDataFactory.create(provideContextProvider));
+  }
+
+  /**
+   * The android injector and the worker factory are built fresh on each call. The other two values
+   * come from cached providers, so the app holds the same instances that subcomponents receive
+   * later.
+   */
+  private KekApp injectApplication(KekApp instance) {
+    KekAppInjectors.injectAndroidInjector(instance, dispatchingActivityInjector());
+    KekAppInjectors.setDatabase(instance, balanceManagerProvider.get());
+    KekAppInjectors.setDefaultVote(instance, provideBalanceRepositoryProvider.get());
+    KekAppInjectors.injectViewModelFactory(instance, workerFactory());
+    return instance;
+  }
+
+  @Override
+  public void inject(KekApp application) {
+    injectApplication(application);
+  }
+
+  private final class ChooseReceiverSubcomponentFactory
+      implements ChooseBroadcastReceiverSubcomponent.Factory {
+    @Override
+    public ChooseBroadcastReceiverSubcomponent create(ChooseBroadcastReceiver receiver) {
+      // Every factory in this class null-checks its argument in the same way. The Impl
+      // constructors then ignore it, so no subcomponent holds a reference to the object it
+      // injects.
+      Preconditions.checkNotNull(receiver);
+      return new ChooseReceiverSubcomponentImpl(receiver);
+    }
+  }
+
+  /**
+   * A receiver gets only the two cached singletons, and this subcomponent keeps no state.
+   */
+  private final class ChooseReceiverSubcomponentImpl implements ChooseBroadcastReceiverSubcomponent {
+    private ChooseReceiverSubcomponentImpl(ChooseBroadcastReceiver receiver) {
+    }
+
+    @Override
+    public void inject(ChooseBroadcastReceiver receiver) {
+      injectChooseBroadcastReceiver(receiver);
+    }
+
+    private ChooseBroadcastReceiver injectChooseBroadcastReceiver(ChooseBroadcastReceiver instance) {
+      ChooseBroadcastReceiverInjector.injectAnalytics(instance, analyticsProvider.get());
+      ChooseBroadcastReceiverInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      return instance;
+    }
+  }
+
+  private final class TalveLorFragmentSubcomponentFactory
+      implements TalveLorFragmentSubcomponent.Factory {
+    @Override
+    public TalveLorFragmentSubcomponent create(TalveLorFragment fragment) {
+      Preconditions.checkNotNull(fragment);
+      return new TalveLorFragmentSubcomponentImpl(fragment);
+    }
+  }
+
+  /**
+   * The two view model providers are rebuilt for each subcomponent but wrap the component's cached
+   * providers. This class does not cache them. The same pair and map recur in the FeedHorizontal,
+   * GalleryFeed, GalleryFullScreen and ViewModelActivity subcomponents, so a new view model must
+   * be added to each map that should offer it.
+   */
+  private final class TalveLorFragmentSubcomponentImpl implements TalveLorFragmentSubcomponent {
+    private Provider<TalveLorViewModel> talveLorViewModelProvider;
+    private Provider<SendFeedbackViewModel> chatViewModelProvider;
+
+    private TalveLorFragmentSubcomponentImpl(TalveLorFragment fragment) {
+      initialize(fragment);
+    }
+
+    private void initialize(final TalveLorFragment fragment) {
+      this.talveLorViewModelProvider =
+          FeedViewModelFactory.create(
+              provideBalanceRepositoryProvider,
+              provideTopUpRepositoryProvider,
+              analyticsProvider,
+              preferencesProvider,
+              dataStoreProvider);
+      this.chatViewModelProvider =
+          SocialDialogViewModelFactory.create(
+              provideTopUpRepositoryProvider, analyticsProvider, provideFirebaseAnalyticsProvider);
+    }
+
+    @Override
+    public void inject(TalveLorFragment fragment) {
+      injectTalveLorFragment(fragment);
+    }
+
+
+    private TalveLorFragment injectTalveLorFragment(TalveLorFragment instance) {
+      dagger.android.f.e_2.a(instance, dispatchingActivityInjector());
+      TalveLorFragmentInjector.injectViewModelFactory(instance, viewModelProviderFactory());
+      TalveLorFragmentInjector.injectRepository(instance, balanceManagerProvider.get());
+      TalveLorFragmentInjector.injectSocialDialog(instance, socialDialogController());
+      TalveLorFragmentInjector.injectAbTestManager(instance, provideFirebaseAnalyticsProvider.get());
+      TalveLorFragmentInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      TalveLorFragmentInjector.injectAnalytics(instance, analyticsProvider.get());
+      return instance;
+    }
+
+    /**
+     * A new controller is built per injection, from the three cached singletons.
+     */
+    private SocialDialogController socialDialogController() {
+      return new SocialDialogController(provideBalanceRepositoryProvider.get(), balanceManagerProvider.get(), analyticsProvider.get());
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
+      // Capacity 2 matches the two entries. The raw casts are unchecked, so each value's provider
+      // must produce an instance of its key class.
+      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(2)
+          .put(TalveLorViewModel.class, (Provider) talveLorViewModelProvider)
+          .put(SendFeedbackViewModel.class, (Provider) chatViewModelProvider)
+          .build();
+    }
+
+    /**
+     * Builds a new map and a new factory on every call. Each injection calls this once.
+     */
+    private ViewModelProviderFactory viewModelProviderFactory() {
+      return new ViewModelProviderFactory(viewModelMap());
+    }
+  }
+
+  private final class FeedHorizontalSubcomponentFactory
+      implements FeedHorizontalFragmentSubcomponent.Factory {
+    @Override
+    public FeedHorizontalFragmentSubcomponent create(FeedHorizontalFragment fragment) {
+      Preconditions.checkNotNull(fragment);
+      return new FeedHorizontalSubcomponentImpl(fragment);
+    }
+  }
+
+  /**
+   * Same view model wiring as TalveLorFragmentSubcomponentImpl, and it needs the same edits.
+   */
+  private final class FeedHorizontalSubcomponentImpl implements FeedHorizontalFragmentSubcomponent {
+    private Provider<TalveLorViewModel> talveLorViewModelProvider;
+    private Provider<SendFeedbackViewModel> chatViewModelProvider;
+
+    private FeedHorizontalSubcomponentImpl(FeedHorizontalFragment fragment) {
+      initialize(fragment);
+    }
+
+    private void initialize(final FeedHorizontalFragment fragment) {
+      this.talveLorViewModelProvider =
+          FeedViewModelFactory.create(
+              provideBalanceRepositoryProvider,
+              provideTopUpRepositoryProvider,
+              analyticsProvider,
+              preferencesProvider,
+              dataStoreProvider);
+      this.chatViewModelProvider =
+          SocialDialogViewModelFactory.create(
+              provideTopUpRepositoryProvider, analyticsProvider, provideFirebaseAnalyticsProvider);
+    }
+
+    @Override
+    public void inject(FeedHorizontalFragment fragment) {
+      injectFeedHorizontalFragment(fragment);
+    }
+
+    private FeedHorizontalFragment injectFeedHorizontalFragment(FeedHorizontalFragment instance) {
+      dagger.android.f.e_2.a(instance, dispatchingActivityInjector());
+      FeedHorizontalFragmentInjector.injectViewModelFactory(instance, viewModelProviderFactory());
+      FeedHorizontalFragmentInjector.injectFeedRepository(instance, balanceManagerProvider.get());
+      FeedHorizontalFragmentInjector.injectNavigationController(instance, socialDialogController());
+      FeedHorizontalFragmentInjector.injectTrackingDependency(instance, provideFirebaseAnalyticsProvider.get());
+      FeedHorizontalFragmentInjector.injectConfigStore(instance, analyticsProvider.get());
+      return instance;
+    }
+
+    private SocialDialogController socialDialogController() {
+      return new SocialDialogController(provideBalanceRepositoryProvider.get(), balanceManagerProvider.get(), analyticsProvider.get());
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
+      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(2)
+          .put(TalveLorViewModel.class, (Provider) talveLorViewModelProvider)
+          .put(SendFeedbackViewModel.class, (Provider) chatViewModelProvider)
+          .build();
+    }
+
+    private ViewModelProviderFactory viewModelProviderFactory() {
+      return new ViewModelProviderFactory(viewModelMap());
+    }
+  }
+
+  private final class FeedContainerSubcomponentFactory
+      implements FeedContainerFragmentSubcomponent.Factory {
+    @Override
+    public FeedContainerFragmentSubcomponent create(FeedContainerFragment fragment) {
+      Preconditions.checkNotNull(fragment);
+      return new FeedContainerSubcomponentImpl(fragment);
+    }
+  }
+
+  private final class FeedContainerSubcomponentImpl implements FeedContainerFragmentSubcomponent {
+    private FeedContainerSubcomponentImpl(FeedContainerFragment fragment) {
+    }
+
+    @Override
+    public void inject(FeedContainerFragment fragment) {
+      injectFeedContainerFragment(fragment);
+    }
+
+    private FeedContainerFragment injectFeedContainerFragment(FeedContainerFragment instance) {
+      dagger.android.f.e_2.a(instance, dispatchingActivityInjector());
+      FeedContainerFragmentInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      return instance;
+    }
+  }
+
+  private final class TalveLorActivitySubcomponentFactory
+      implements TalveLorActivitySubcomponent.Factory {
+    @Override
+    public TalveLorActivitySubcomponent create(TalveLorActivity activity) {
+      Preconditions.checkNotNull(activity);
+      return new TalveLorActivitySubcomponentImpl(activity);
+    }
+  }
+
+  private final class TalveLorActivitySubcomponentImpl implements TalveLorActivitySubcomponent {
+    private TalveLorActivitySubcomponentImpl(TalveLorActivity activity) {
+    }
+
+    @Override
+    public void inject(TalveLorActivity activity) {
+      injectTalveLorActivity(activity);
+    }
+
+    private TalveLorActivity injectTalveLorActivity(TalveLorActivity instance) {
+      ActivityMembersInjector.injectDispatchingInjector(instance, dispatchingActivityInjector());
+      ActivityMembersInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      ActivityInjector.injectAnalytics(instance, analyticsProvider.get());
+      ActivityInjector.injectViewModelFactory(instance, provideFirebaseAnalyticsProvider.get());
+      return instance;
+    }
+  }
+
+  private final class ImageDialogSubcomponentFactory implements DialogSubcomponent.Factory {
+    @Override
+    public DialogSubcomponent create(SocialDialogFragment dialog) {
+      Preconditions.checkNotNull(dialog);
+      return new ImageDialogSubcomponentImpl(dialog);
+    }
+  }
+
+  private final class ImageDialogSubcomponentImpl implements DialogSubcomponent {
+    private ImageDialogSubcomponentImpl(SocialDialogFragment dialog) {
+    }
+
+    @Override
+    public void inject(SocialDialogFragment dialog) {
+      injectKekSocialDialogFragment(dialog);
+    }
+
+    private SocialDialogFragment injectKekSocialDialogFragment(SocialDialogFragment instance) {
+      dagger.android.f.c.a(instance, dispatchingActivityInjector());
+      FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      SocialDialogInjector.injectAnalytics(instance, analyticsProvider.get());
+      return instance;
+    }
+  }
+
+  private final class GalleryFeedFragmentSubcomponentFactory
+      implements GalleryFeedFragmentSubcomponent.Factory {
+    @Override
+    public GalleryFeedFragmentSubcomponent create(GalleryFeedFragment fragment) {
+      Preconditions.checkNotNull(fragment);
+      return new GalleryFeedFragmentSubcomponentImpl(fragment);
+    }
+  }
+
+  private final class GalleryFeedFragmentSubcomponentImpl
+      implements GalleryFeedFragmentSubcomponent {
+    private Provider<TalveLorViewModel> talveLorViewModelProvider;
+    private Provider<SendFeedbackViewModel> chatViewModelProvider;
+
+    private GalleryFeedFragmentSubcomponentImpl(GalleryFeedFragment fragment) {
+      initialize(fragment);
+    }
+
+    private void initialize(final GalleryFeedFragment fragment) {
+      this.talveLorViewModelProvider =
+              FeedViewModelFactory.create(
+                      provideBalanceRepositoryProvider,
+                      provideTopUpRepositoryProvider,
+                      analyticsProvider,
+                      preferencesProvider,
+                      dataStoreProvider);
+      this.chatViewModelProvider =
+              SocialDialogViewModelFactory.create(
+                      provideTopUpRepositoryProvider, analyticsProvider, provideFirebaseAnalyticsProvider);
+    }
+
+    @Override
+    public void inject(GalleryFeedFragment fragment) {
+      injectGalleryFeedFragment(fragment);
+    }
+
+    private GalleryFeedFragment injectGalleryFeedFragment(GalleryFeedFragment instance) {
+      dagger.android.f.e_2.a(instance, dispatchingActivityInjector());
+      GalleryFeedFragmentMembers.injectViewModelFactory(instance, viewModelProviderFactory());
+      GalleryFeedFragmentMembers.injectAppPreferences(instance, analyticsProvider.get());
+      return instance;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
+      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(2)
+          .put(TalveLorViewModel.class, (Provider) talveLorViewModelProvider)
+          .put(SendFeedbackViewModel.class, (Provider) chatViewModelProvider)
+          .build();
+    }
+
+    private ViewModelProviderFactory viewModelProviderFactory() {
+      return new ViewModelProviderFactory(viewModelMap());
+    }
+  }
+
+  private final class GalleryFullScreenFragmentSubcomponentFactory
+      implements GalleryFullScreenFragmentSubcomponent.Factory {
+    @Override
+    public GalleryFullScreenFragmentSubcomponent create(GalleryFullScreenFragment fragment) {
+      Preconditions.checkNotNull(fragment);
+      return new GalleryFullScreenFragmentSubcomponentImpl(fragment);
+    }
+  }
+
+  private final class GalleryFullScreenFragmentSubcomponentImpl
+      implements GalleryFullScreenFragmentSubcomponent {
+    private Provider<TalveLorViewModel> talveLorViewModelProvider;
+    private Provider<SendFeedbackViewModel> chatViewModelProvider;
+
+    private GalleryFullScreenFragmentSubcomponentImpl(GalleryFullScreenFragment fragment) {
+      initialize(fragment);
+    }
+
+    private void initialize(final GalleryFullScreenFragment fragment) {
+      this.talveLorViewModelProvider =
+              FeedViewModelFactory.create(
+                      provideBalanceRepositoryProvider,
+                      provideTopUpRepositoryProvider,
+                      analyticsProvider,
+                      preferencesProvider,
+                      dataStoreProvider);
+      this.chatViewModelProvider =
+              SocialDialogViewModelFactory.create(
+                      provideTopUpRepositoryProvider, analyticsProvider, provideFirebaseAnalyticsProvider);
+    }
+
+    @Override
+    public void inject(GalleryFullScreenFragment fragment) {
+      injectGalleryFullScreenFragment(fragment);
+    }
+
+    private GalleryFullScreenFragment injectGalleryFullScreenFragment(
+        GalleryFullScreenFragment instance) {
+      dagger.android.f.e_2.a(instance, dispatchingActivityInjector());
+      GalleryFullScreenFragmentMembers.injectViewModelFactory(instance, viewModelProviderFactory());
+      GalleryFullScreenFragmentMembers.injectAppPreferences(instance, analyticsProvider.get());
+      return instance;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
+      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(2)
+          .put(TalveLorViewModel.class, (Provider) talveLorViewModelProvider)
+          .put(SendFeedbackViewModel.class, (Provider) chatViewModelProvider)
+          .build();
+    }
+
+    private ViewModelProviderFactory viewModelProviderFactory() {
+      return new ViewModelProviderFactory(viewModelMap());
+    }
+  }
+
+  private final class GalleryImageSubcomponentFactory
+      implements GalleryDetailSubcomponent.Factory {
+    @Override
+    public GalleryDetailSubcomponent create(RemoveMemeDialog dialog) {
+      Preconditions.checkNotNull(dialog);
+      return new GalleryImageSubcomponentImpl(dialog);
+    }
+  }
+
+  private final class GalleryImageSubcomponentImpl implements GalleryDetailSubcomponent {
+    private GalleryImageSubcomponentImpl(RemoveMemeDialog dialog) {
+    }
+
+    @Override
+    public void inject(RemoveMemeDialog dialog) {
+      injectRemoveMemeDialog(dialog);
+    }
+
+    private RemoveMemeDialog injectRemoveMemeDialog(RemoveMemeDialog instance) {
+      dagger.android.f.c.a(instance, dispatchingActivityInjector());
+      FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      return instance;
+    }
+  }
+
+  private final class PreferencesFragmentSubcomponentFactory
+      implements PreferencesSubcomponent.Factory {
+    @Override
+    public PreferencesSubcomponent create(RegionDialog dialog) {
+      Preconditions.checkNotNull(dialog);
+      return new PreferencesFragmentSubcomponentImpl(dialog);
+    }
+  }
+
+  private final class PreferencesFragmentSubcomponentImpl implements PreferencesSubcomponent {
+    private PreferencesFragmentSubcomponentImpl(RegionDialog dialog) {
+    }
+
+    @Override
+    public void inject(RegionDialog dialog) {
+      injectRegionDialog(dialog);
+    }
+
+    private RegionDialog injectRegionDialog(RegionDialog instance) {
+      dagger.android.f.c.a(instance, dispatchingActivityInjector());
+      FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      SettingsNotificationsFragmentMembers.setSettingsRepository(instance, dataStoreProvider.get());
+      SettingsNotificationsFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
+      return instance;
+    }
+  }
+
+  private final class SendMemeFragmentSubcomponentFactory
+      implements SendMemeFragmentSubcomponent.Factory {
+    @Override
+    public SendMemeFragmentSubcomponent create(SendMemeFragment fragment) {
+      Preconditions.checkNotNull(fragment);
+      return new SendMemeFragmentSubcomponentImpl(fragment);
+    }
+  }
+
+  private final class SendMemeFragmentSubcomponentImpl
+      implements SendMemeFragmentSubcomponent {
+    private SendMemeFragmentSubcomponentImpl(SendMemeFragment fragment) {
+    }
+
+    @Override
+    public void inject(SendMemeFragment fragment) {
+      injectSendMemeFragment(fragment);
+    }
+
+    private SendMemeFragment injectSendMemeFragment(SendMemeFragment instance) {
+      dagger.android.f.e_2.a(instance, dispatchingActivityInjector());
+      SendMemeFragmentMembers.injectViewModel(instance, sendMemeViewModelFactory());
+      SendMemeFragmentMembers.injectMemeRepository(instance, provideBalanceRepositoryProvider.get());
+      SendMemeFragmentMembers.injectAppPreferences(instance, analyticsProvider.get());
+      return instance;
+    }
+
+    /**
+     * Built per injection from the application object through getContext, with the cached
+     * AnalyticsLogger.
+     */
+    private SendMemeViewModelFactory sendMemeViewModelFactory() {
+      return new SendMemeViewModelFactory(getContext(), analyticsProvider.get());
+    }
+  }
+
+  private final class SettingsFragmentSubcomponentFactory
+      implements SettingsFragmentSubcomponent.Factory {
+    @Override
+    public SettingsFragmentSubcomponent create(SettingsFragment fragment) {
+      Preconditions.checkNotNull(fragment);
+      return new SettingsFragmentSubcomponentImpl(fragment);
+    }
+  }
+
+  private final class SettingsFragmentSubcomponentImpl implements SettingsFragmentSubcomponent {
+    private SettingsFragmentSubcomponentImpl(SettingsFragment fragment) {
+    }
+
+    @Override
+    public void inject(SettingsFragment fragment) {
+      injectSettingsFragment(fragment);
+    }
+
+    private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
+      dagger.android.f.e_2.a(instance, dispatchingActivityInjector());
+      SettingsFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
+      SettingsFragmentMembers.setMemeRepository(instance, provideBalanceRepositoryProvider.get());
+      SettingsFragmentMembers.setSettingsRepository(instance, dataStoreProvider.get());
+      return instance;
+    }
+  }
+
+  private final class SettingsActivitySubcomponentFactory
+      implements AboutSubcomponent.Factory {
+    @Override
+    public AboutSubcomponent create(ThemeSelectionDialog dialog) {
+      Preconditions.checkNotNull(dialog);
+      return new SettingsActivitySubcomponentImpl(dialog);
+    }
+  }
+
+  private final class SettingsActivitySubcomponentImpl implements AboutSubcomponent {
+    private SettingsActivitySubcomponentImpl(ThemeSelectionDialog dialog) {
+    }
+
+    @Override
+    public void inject(ThemeSelectionDialog dialog) {
+      injectThemeSelectionDialog(dialog);
+    }
+
+    private ThemeSelectionDialog injectThemeSelectionDialog(ThemeSelectionDialog instance) {
+      dagger.android.f.c.a(instance, dispatchingActivityInjector());
+      FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      SettingsDialogFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
+      return instance;
+    }
+  }
+
+  private final class SettingsDetailFragmentSubcomponentFactory
+      implements SettingsSubcomponent.Factory {
+    @Override
+    public SettingsSubcomponent create(FeedOrientationDialog dialog) {
+      Preconditions.checkNotNull(dialog);
+      return new SettingsDetailFragmentSubcomponentImpl(dialog);
+    }
+  }
+
+  private final class SettingsDetailFragmentSubcomponentImpl implements SettingsSubcomponent {
+    private SettingsDetailFragmentSubcomponentImpl(FeedOrientationDialog dialog) {
+    }
+
+    @Override
+    public void inject(FeedOrientationDialog dialog) {
+      injectFeedOrientationDialog(dialog);
+    }
+
+    private FeedOrientationDialog injectFeedOrientationDialog(FeedOrientationDialog instance) {
+      dagger.android.f.c.a(instance, dispatchingActivityInjector());
+      FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      SettingsAboutFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
+      return instance;
+    }
+  }
+
+  private final class SettingsDialogSubcomponentFactory
+      implements SettingsActivitySubcomponent.Factory {
+    @Override
+    public SettingsActivitySubcomponent create(ClearMemoryDialog dialog) {
+      Preconditions.checkNotNull(dialog);
+      return new SettingsDialogSubcomponentImpl(dialog);
+    }
+  }
+
+  private final class SettingsDialogSubcomponentImpl implements SettingsActivitySubcomponent {
+    private SettingsDialogSubcomponentImpl(ClearMemoryDialog dialog) {
+    }
+
+    @Override
+    public void inject(ClearMemoryDialog dialog) {
+      injectClearMemoryDialog(dialog);
+    }
+
+    private ClearMemoryDialog injectClearMemoryDialog(ClearMemoryDialog instance) {
+      dagger.android.f.c.a(instance, dispatchingActivityInjector());
+      FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      SettingsAccountFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
+      return instance;
+    }
+  }
+
+  private final class ViewModelActivitySubcomponentFactory
+      implements ChatSubcomponent.Factory {
+    @Override
+    public ChatSubcomponent create(SendFeedbackDialogFragment dialog) {
+      Preconditions.checkNotNull(dialog);
+      return new ViewModelActivitySubcomponentImpl(dialog);
+    }
+  }
+
+  /**
+   * Builds both view model providers even though only a SendFeedbackDialogFragment is injected
+   * here. Keep both map entries in step with the other view model subcomponents.
+   */
+  private final class ViewModelActivitySubcomponentImpl implements ChatSubcomponent {
+    private Provider<TalveLorViewModel> talveLorViewModelProvider;
+    private Provider<SendFeedbackViewModel> chatViewModelProvider;
+
+    private ViewModelActivitySubcomponentImpl(SendFeedbackDialogFragment dialog) {
+      initialize(dialog);
+    }
+
+    private void initialize(final SendFeedbackDialogFragment dialog) {
+      this.talveLorViewModelProvider =
+          FeedViewModelFactory.create(
+                  provideBalanceRepositoryProvider,
+                  provideTopUpRepositoryProvider,
+                  analyticsProvider,
+                  preferencesProvider,
+                  dataStoreProvider);
+      this.chatViewModelProvider =
+              SocialDialogViewModelFactory.create(
+                      provideTopUpRepositoryProvider, analyticsProvider, provideFirebaseAnalyticsProvider);
+    }
+
+    @Override
+    public void inject(SendFeedbackDialogFragment dialog) {
+      injectSocialDialogFragment(dialog);
+    }
+
+    private SendFeedbackDialogFragment injectSocialDialogFragment(SendFeedbackDialogFragment instance) {
+      dagger.android.f.c.a(instance, dispatchingActivityInjector());
+      FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelProviderFactory());
+      return instance;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
+      return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(2)
+          .put(TalveLorViewModel.class, (Provider) talveLorViewModelProvider)
+          .put(SendFeedbackViewModel.class, (Provider) chatViewModelProvider)
+          .build();
+    }
+
+    private ViewModelProviderFactory viewModelProviderFactory() {
+      return new ViewModelProviderFactory(viewModelMap());
+    }
+  }
+
+  /**
+   * app is kept for getContext, which subcomponents call at injection time. initialize builds its
+   * own provider from the parameter instead.
+   */
+  private AppComponentImpl(DatabaseModule databaseModuleParam, final KekApp application) {
+    this.app = application;
+    initialize(databaseModuleParam, application);
+  }
+}

@@ -1,0 +1,15 @@
+package com.talvelor.app.di;
+
+import com.talvelor.app.ui.feedback.SendFeedbackDialogFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for SendFeedbackDialogFragment; its Builder creates one per fragment instance.
+ */
+public interface ChatSubcomponent extends AndroidInjector<SendFeedbackDialogFragment> {
+
+    interface Builder extends AndroidInjector.Factory<SendFeedbackDialogFragment> {
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.talvelor.app.di;
+
+import com.talvelor.app.ui.social.SocialDialogFragment;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for SocialDialogFragment; its Builder creates one per fragment instance.
+ */
+public interface DialogSubcomponent extends AndroidInjector<SocialDialogFragment> {
+
+    interface Builder extends AndroidInjector.Factory<SocialDialogFragment> {
+    }
+
+}

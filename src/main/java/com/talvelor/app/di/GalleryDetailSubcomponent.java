@@ -1,0 +1,15 @@
+package com.talvelor.app.di;
+
+import com.talvelor.app.ui.gallery.RemoveMemeDialog;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for RemoveMemeDialog; its Builder creates one per dialog instance.
+ */
+public interface GalleryDetailSubcomponent extends AndroidInjector<RemoveMemeDialog> {
+
+    interface Builder extends AndroidInjector.Factory<RemoveMemeDialog> {
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.talvelor.app.di;
+
+import com.talvelor.app.ui.settings.RegionDialog;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for RegionDialog; its Builder creates one per dialog instance.
+ */
+public interface PreferencesSubcomponent extends AndroidInjector<RegionDialog> {
+
+    interface Builder extends AndroidInjector.Factory<RegionDialog> {
+    }
+
+}

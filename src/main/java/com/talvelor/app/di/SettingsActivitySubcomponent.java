@@ -1,0 +1,15 @@
+package com.talvelor.app.di;
+
+import com.talvelor.app.ui.settings.ClearMemoryDialog;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for ClearMemoryDialog; its Builder creates one per dialog instance.
+ */
+public interface SettingsActivitySubcomponent extends AndroidInjector<ClearMemoryDialog> {
+
+    interface Builder extends AndroidInjector.Factory<ClearMemoryDialog> {
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.talvelor.app.di;
+
+import com.talvelor.app.ui.settings.FeedOrientationDialog;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Injector for FeedOrientationDialog; its Builder creates one per dialog instance.
+ */
+public interface SettingsSubcomponent extends AndroidInjector<FeedOrientationDialog> {
+
+    interface Builder extends AndroidInjector.Factory<FeedOrientationDialog> {
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.talvelor.app.ui.base
+
+import android.app.Dialog
+import androidx.annotation.StyleRes
+import com.talvelor.app.data.auth.AppPreferences
+import dagger.android.f.b
+import javax.inject.Inject
+
+open class BaseDialogFragment : b() {
+    @Inject
+    lateinit var prefs: AppPreferences
+
+    /**
+     * Null keeps the activity's default dialog theme; throws if the fragment is detached.
+     */
+    protected fun createDialog(@StyleRes themeResId: Int? = null): Dialog {
+        return if (themeResId == null) Dialog(requireActivity())
+        else Dialog(requireActivity(), themeResId)
+    }
+}

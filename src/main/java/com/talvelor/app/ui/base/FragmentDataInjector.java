@@ -1,0 +1,13 @@
+package com.talvelor.app.ui.base;
+
+import com.talvelor.app.data.auth.AppPreferences;
+
+public final class FragmentDataInjector
+{
+  /**
+   * Overwrites any earlier prefs value; a null argument is stored without a check.
+   */
+  public static void injectPreferences(final BaseDialogFragment _Inj, final AppPreferences prefs) {
+    _Inj.prefs = prefs;
+  }
+}

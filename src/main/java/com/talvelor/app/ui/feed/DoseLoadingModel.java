@@ -1,0 +1,172 @@
+package com.talvelor.app.ui.feed;
+
+import com.airbnb.epoxy.o0;
+import com.airbnb.epoxy.s0;
+import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.u0;
+import com.airbnb.epoxy.x;
+import com.kek_feed.app.R;
+
+/**
+ * Equality for this row depends on loadingState by value, and on callbacks and listeners only by
+ * whether they are set.
+ */
+public class DoseLoadingModel extends LoadingStateModel implements x<LoadingErrorHolder>, DoseLoadingModelBuilder {
+  private o0<DoseLoadingModel, LoadingErrorHolder> clickListener;
+  
+  private s0<DoseLoadingModel, LoadingErrorHolder> attachedListener;
+  
+  private u0<DoseLoadingModel, LoadingErrorHolder> visibilityListener;
+  
+  private t0<DoseLoadingModel, LoadingErrorHolder> visibilityChangedListener;
+  
+  /**
+   * Routed through id2, which must call super.J rather than J, or the two methods recurse without
+   * end.
+   */
+  @Override
+  public com.airbnb.epoxy.s J(long id) {
+    id2(id);
+    return this;
+  }
+  
+  @Override
+  public DoseLoadingModelBuilder message(CharSequence message) {
+    message2(message);
+    return this;
+  }
+  
+  @Override
+  public DoseLoadingModelBuilder callbacks(FeedCallbacks callbacks) {
+    callbacks2(callbacks);
+    return this;
+  }
+  
+  @Override
+  public DoseLoadingModelBuilder loadingState(LoadState loadingState) {
+    loadingState2(loadingState);
+    return this;
+  }
+  
+  @Override
+  public boolean equals(Object o) {
+    if (o == this)
+      return true; 
+    if (!(o instanceof DoseLoadingModel))
+      return false; 
+    if (!super.equals(o))
+      return false; 
+    DoseLoadingModel that = (DoseLoadingModel)o;
+    if ((this.clickListener == null) != (that.clickListener == null))
+      return false; 
+    if ((this.attachedListener == null) != (that.attachedListener == null))
+      return false; 
+    if ((this.visibilityListener == null) != (that.visibilityListener == null))
+      return false; 
+    if ((this.visibilityChangedListener == null) != (that.visibilityChangedListener == null))
+      return false; 
+    if ((this.loadingState != null) ? !this.loadingState.equals(that.loadingState) : (that.loadingState != null))
+      return false; 
+    // callbacks only counts as set or unset, so replacing one FeedCallbacks with another leaves
+    // the model equal.
+    if ((this.callbacks == null) != (that.callbacks == null))
+      return false; 
+    return true;
+  }
+  
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + ((this.clickListener != null) ? 1 : 0);
+    result = 31 * result + ((this.attachedListener != null) ? 1 : 0);
+    result = 31 * result + ((this.visibilityListener != null) ? 1 : 0);
+    result = 31 * result + ((this.visibilityChangedListener != null) ? 1 : 0);
+    // Mirrors equals(): loadingState hashes by value, and callbacks adds 1 or 0. For example, with
+    // only callbacks set, the last step adds 1.
+    result = 31 * result + ((this.loadingState != null) ? this.loadingState.hashCode() : 0);
+    result = 31 * result + ((this.callbacks != null) ? 1 : 0);
+    return result;
+  }
+  
+  public DoseLoadingModel callbacks2(FeedCallbacks callbacks) {
+    // O() runs before callbacks changes, and loadingState2 keeps the same order.
+    O();
+    this.callbacks = callbacks;
+    return this;
+  }
+  
+  @Override
+  protected LoadingErrorHolder a0() {
+    return new LoadingErrorHolder();
+  }
+  
+  @Override
+  protected int C() {
+    return R.layout.item_feed_dose_loading;
+  }
+  
+  @Override
+  public void m(LoadingErrorHolder holder, int position) {
+    // The click listener runs before W is called with this position.
+    if (this.clickListener != null)
+      this.clickListener.a(this, holder, position); 
+    W("The model was changed during the bind call.", position);
+  }
+  
+  @Override
+  public void t(com.airbnb.epoxy.u view, LoadingErrorHolder object, int position) {
+    W("The model was changed between being added to the controller and being bound.", position);
+  }
+  
+  public DoseLoadingModel id2(long id) {
+    super.J(id);
+    return this;
+  }
+  
+  public DoseLoadingModel message2(CharSequence message) {
+    super.K(message);
+    return this;
+  }
+  
+  public DoseLoadingModel loadingState2(LoadState loadingState) {
+    O();
+    this.loadingState = loadingState;
+    return this;
+  }
+  
+  @Override
+  public void R(float percentVisibleHeight, float percentVisibleWidth, int totalHeightVisible, int totalWidthVisible, LoadingErrorHolder object) {
+    if (this.visibilityChangedListener != null)
+      this.visibilityChangedListener.a(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
+    super.R(percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible, object);
+  }
+  
+  @Override
+  public void S(int position, LoadingErrorHolder object) {
+    if (this.visibilityListener != null)
+      this.visibilityListener.a(this, object, position); 
+    super.S(position, object);
+  }
+  
+  @Override
+  public void V(LoadingErrorHolder object) {
+    // super.V runs first and the listener second, the reverse of the order in R and S.
+    super.V(object);
+    if (this.attachedListener != null)
+      this.attachedListener.a(this, object); 
+  }
+  
+  @Override
+  public String toString() {
+    // Log text starts with "DoseLoadingModel_" and lists loadingState and callbacks before the
+    // base fields.
+    return "DoseLoadingModel_{loadingState=" + this.loadingState + ", callbacks=" + this.callbacks + "}" + super
+      .toString();
+  }
+  
+  @Override
+  public void w(com.airbnb.epoxy.n controller) {
+    super.w(controller);
+    x(controller);
+  }
+}

@@ -1,0 +1,5 @@
+package com.talvelor.app.ui.feed
+
+enum class ViewState {
+    LOADING, CONTENT, ERROR
+}

@@ -1,0 +1,41 @@
+package com.talvelor.app.ui.feed.horizontal;
+
+import androidx.lifecycle.h0;
+
+import com.talvelor.app.abtest.AbTestManager;
+import com.talvelor.app.analytics.AnalyticsLogger;
+import com.talvelor.app.data.auth.RemoteConfigManager;
+import com.talvelor.app.ui.social.SocialDialogController;
+
+/**
+ * Field setters for FeedHorizontalFragment. Go by the field each method writes, not by the method
+ * name; for example, injectTrackingDependency sets abTestManager.
+ */
+public final class FeedHorizontalFragmentInjector {
+
+    /**
+     * A plain field write with no null check. A null argument leaves the field null.
+     */
+    public static void injectTrackingDependency(FeedHorizontalFragment feedHorizontalFragment, AbTestManager abTestManager) {
+        feedHorizontalFragment.abTestManager = abTestManager;
+    }
+
+    public static void injectConfigStore(FeedHorizontalFragment feedHorizontalFragment, AnalyticsLogger analyticsLogger) {
+        feedHorizontalFragment.analyticsLogger = analyticsLogger;
+    }
+
+    public static void injectFeedRepository(FeedHorizontalFragment feedHorizontalFragment, RemoteConfigManager remoteConfigManager) {
+        feedHorizontalFragment.remoteConfigManager = remoteConfigManager;
+    }
+
+    public static void injectNavigationController(FeedHorizontalFragment feedHorizontalFragment, SocialDialogController socialDialogController) {
+        feedHorizontalFragment.socialDialogController = socialDialogController;
+    }
+
+    /**
+     * Sets the factory the fragment uses to obtain its view models.
+     */
+    public static void injectViewModelFactory(FeedHorizontalFragment feedHorizontalFragment, h0.b factory) {
+        feedHorizontalFragment.viewModelFactory = factory;
+    }
+}

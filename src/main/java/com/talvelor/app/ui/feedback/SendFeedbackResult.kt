@@ -1,0 +1,11 @@
+package com.talvelor.app.ui.feedback
+
+import com.talvelor.app.data.Feedback
+
+/**
+ * Sealed, so the when in showSendResult covers both outcomes.
+ */
+sealed class SendFeedbackResult {
+    data class SendFeedbackSuccess(val user: Feedback) : SendFeedbackResult()
+    data class SendFeedbackFailure(val user: Feedback, val throwable: Throwable) : SendFeedbackResult()
+}

@@ -1,0 +1,19 @@
+package com.talvelor.app.ui.gallery;
+
+import androidx.lifecycle.h0;
+
+import com.talvelor.app.analytics.AnalyticsLogger;
+
+/**
+ * Static injectors that write straight into the fragment's fields, so those fields must be visible
+ * within this package.
+ */
+public final class GalleryFeedFragmentMembers {
+    public static void setAppPreferences(GalleryFeedFragment instance, AnalyticsLogger appPreferences) {
+        instance.analytics = appPreferences;
+    }
+
+    public static void setViewModelFactory(GalleryFeedFragment instance, h0.b viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
+    }
+}

@@ -1,0 +1,21 @@
+package com.talvelor.app.ui.gallery;
+
+import androidx.lifecycle.h0;
+
+import com.talvelor.app.analytics.AnalyticsLogger;
+
+/**
+ * Static injectors that assign the fragment's analytics and viewModelFactory fields directly, so
+ * both must be package-visible.
+ */
+public final class GalleryFullScreenFragmentMembers {
+  public static void setAppPreferences(GalleryFullScreenFragment instance,
+      AnalyticsLogger appPreferences) {
+    instance.analytics = appPreferences;
+  }
+
+  public static void setViewModelFactory(GalleryFullScreenFragment instance,
+      h0.b viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,47 @@
+package com.talvelor.app.ui.settings
+
+import android.graphics.Typeface
+import android.view.View
+import androidx.core.content.res.ResourcesCompat
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.kek_feed.app.R
+import com.talvelor.app.view.setVisible
+
+/**
+ * Row whose title gets a trailing check icon and bold text while checked. Holders are recycled, so
+ * every field is reapplied on each bind.
+ */
+abstract class SelectableItemModel : EpoxyModelWithHolder<TitleDividerHolder>() {
+
+    @EpoxyAttribute var text: String? = null
+    @EpoxyAttribute var checked = false
+    @EpoxyAttribute var clickListener: View.OnClickListener? = null
+    @EpoxyAttribute var showDivider = false
+
+    override fun bind(holder: TitleDividerHolder) {
+        val context = holder.view.context
+        val resources = context.resources
+        holder.view.setOnClickListener(clickListener)
+
+        // Null or empty text hides the title.
+        holder.title.setVisible(!text.isNullOrEmpty())
+        holder.title.text = text
+        holder.title.isSelected = checked
+        // Passing null when unchecked clears a check left over from a recycled row.
+        holder.title.setCompoundDrawablesWithIntrinsicBounds(
+            null,
+            null,
+            if (checked) ResourcesCompat.getDrawable(resources, R.drawable.check, null) else null,
+            null
+        )
+
+        // The current typeface is passed so the family is kept and only the style follows checked.
+        holder.title.setTypeface(holder.title.typeface, when {
+            checked -> Typeface.BOLD
+            else -> Typeface.NORMAL
+        })
+
+        holder.divider.setVisible(showDivider)
+    }
+}

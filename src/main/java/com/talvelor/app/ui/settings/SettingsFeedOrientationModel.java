@@ -1,0 +1,216 @@
+package com.talvelor.app.ui.settings;
+
+import android.view.View;
+
+import com.airbnb.epoxy.n;
+import com.airbnb.epoxy.o0;
+import com.airbnb.epoxy.s;
+import com.airbnb.epoxy.s0;
+import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.u0;
+import com.airbnb.epoxy.x;
+import com.kek_feed.app.R;
+
+/**
+ * Epoxy model for one feed orientation option. It offers both the builder interface and concrete
+ * ...Value setters that return this class.
+ */
+public class SettingsFeedOrientationModel extends SelectableItemModel implements x<TitleDividerHolder>, SettingsFeedOrientationModelBuilder {
+  private o0<SettingsFeedOrientationModel, TitleDividerHolder> boundListener;
+  private s0<SettingsFeedOrientationModel, TitleDividerHolder> unboundListener;
+  private t0<SettingsFeedOrientationModel, TitleDividerHolder> visibilityStateChangedListener;
+  private u0<SettingsFeedOrientationModel, TitleDividerHolder> visibilityChangedListener;
+
+  @Override
+  public void R(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
+      int totalVisibleWidth, TitleDividerHolder object) {
+    // The state listener is notified before the inherited R runs.
+    if (visibilityStateChangedListener != null) {
+      visibilityStateChangedListener.a(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
+    }
+    super.R(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
+  }
+
+  @Override
+  public void S(int visibilityState, TitleDividerHolder object) {
+    if (visibilityChangedListener != null) {
+      visibilityChangedListener.a(this, object, visibilityState);
+    }
+    super.S(visibilityState, object);
+  }
+
+  @Override
+  public void V(TitleDividerHolder object) {
+    // The inherited V completes before the unbound listener is told.
+    super.V(object);
+    if (unboundListener != null) {
+      unboundListener.a(this, object);
+    }
+  }
+
+  public SettingsFeedOrientationModel setKeyValue(String key) {
+    O();
+    super.setText2(key);
+    return this;
+  }
+
+  @Override
+  public s J(long id) {
+    // This delegates to id(). id() must call super.J, not J, or the two would recurse forever.
+    id(id);
+    return this;
+  }
+
+  @Override
+  public SettingsFeedOrientationModelBuilder setKey(String key) {
+    setKeyValue(key);
+    return this;
+  }
+
+  @Override
+  public SettingsFeedOrientationModelBuilder setTitle(CharSequence title) {
+    setTitleValue(title);
+    return this;
+  }
+
+  @Override
+  public SettingsFeedOrientationModelBuilder setSelected2(boolean selected) {
+    setSelectedValue(selected);
+    return this;
+  }
+
+  @Override
+  public SettingsFeedOrientationModelBuilder setShowDivider(boolean showDivider) {
+    setShowDividerValue(showDivider);
+    return this;
+  }
+
+  @Override
+  public SettingsFeedOrientationModelBuilder setClickListener(View.OnClickListener clickListener) {
+    setClickListenerValue(clickListener);
+    return this;
+  }
+
+  public SettingsFeedOrientationModel setTitleValue(CharSequence title) {
+    super.K(title);
+    return this;
+  }
+
+  public SettingsFeedOrientationModel setSelectedValue(boolean show) {
+    O();
+    super.setChecked(show);
+    return this;
+  }
+
+  public SettingsFeedOrientationModel setShowDividerValue(boolean show) {
+    O();
+    super.setShowDivider2(show);
+    return this;
+  }
+
+  public SettingsFeedOrientationModel setClickListenerValue(View.OnClickListener clickListener) {
+    O();
+    super.setClickListener2(clickListener);
+    return this;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof SettingsFeedOrientationModel)) return false;
+    if (!super.equals(o)) return false;
+    SettingsFeedOrientationModel that = (SettingsFeedOrientationModel) o;
+    // Listeners, including the click listener, count only by presence. The text is compared by
+    // value, and two nulls count as equal. The checked and divider flags must match exactly.
+    if ((boundListener == null) != (that.boundListener == null)) {
+      return false;
+    }
+    if ((unboundListener == null) != (that.unboundListener == null)) {
+      return false;
+    }
+    if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
+      return false;
+    }
+    if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
+      return false;
+    }
+    if ((getClickListener() == null) != (that.getClickListener() == null)) {
+      return false;
+    }
+    if (getText() != null ? !getText().equals(that.getText()) : that.getText() != null) {
+      return false;
+    }
+    if (isChecked() != that.isChecked()) {
+      return false;
+    }
+    if (isShowDivider() != that.isShowDivider()) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    // Each field adds one step in the same order equals checks them. With super hash 0, no
+    // listeners, null text, checked set and no divider, the result is 31: the checked bit times 31
+    // from the divider step.
+    int result = super.hashCode();
+    result = 31 * result + (boundListener != null ? 1 : 0);
+    result = 31 * result + (unboundListener != null ? 1 : 0);
+    result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (getClickListener() != null ? 1 : 0);
+    result = 31 * result + (getText() != null ? getText().hashCode() : 0);
+    result = 31 * result + (isChecked() ? 1 : 0);
+    result = 31 * result + (isShowDivider() ? 1 : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "SettingsFeedOrientationModel_{" +
+        "clickListener=" + getClickListener() +
+        ", title=" + getText() +
+        ", selected=" + isChecked() +
+        ", showDivider=" + isShowDivider() +
+        "}" + super.toString();
+  }
+
+  @Override
+  public void m(TitleDividerHolder holder, int position) {
+    // The bound listener runs before W is called with the position.
+    if (boundListener != null) {
+      boundListener.a(this, holder, position);
+    }
+    W("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public void t(u modelView, TitleDividerHolder object, int position) {
+    W("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  public SettingsFeedOrientationModel id(long id) {
+    super.J(id);
+    return this;
+  }
+
+  @Override
+  protected int C() {
+    // Each settings model returns its own layout, and this row uses
+    // item_settings_feed_orientation.
+    return R.layout.item_settings_feed_orientation;
+  }
+
+  @Override
+  public void w(n epoxyController) {
+    super.w(epoxyController);
+    x(epoxyController);
+  }
+
+  @Override
+  protected TitleDividerHolder a0() {
+    return new TitleDividerHolder();
+  }
+}

@@ -1,0 +1,236 @@
+package com.talvelor.app.ui.settings;
+
+import android.view.View;
+
+import com.airbnb.epoxy.n;
+import com.airbnb.epoxy.o0;
+import com.airbnb.epoxy.s;
+import com.airbnb.epoxy.s0;
+import com.airbnb.epoxy.t0;
+import com.airbnb.epoxy.u;
+import com.airbnb.epoxy.u0;
+import com.airbnb.epoxy.x;
+import com.kek_feed.app.R;
+
+/**
+ * Epoxy model for a main settings row with an optional switch. It exposes both builder methods and
+ * concrete ...Value setters.
+ */
+public class SettingsMainModel extends SwitchItemModel implements x<SwitchItemHolder>, SettingsMainModelBuilder {
+  private o0<SettingsMainModel, SwitchItemHolder> boundListener;
+  private s0<SettingsMainModel, SwitchItemHolder> unboundListener;
+  private t0<SettingsMainModel, SwitchItemHolder> visibilityStateChangedListener;
+  private u0<SettingsMainModel, SwitchItemHolder> visibilityChangedListener;
+
+  @Override
+  public void R(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
+      int totalVisibleWidth, SwitchItemHolder object) {
+    // The listener sees the visibility values before the inherited R handles them.
+    if (visibilityStateChangedListener != null) {
+      visibilityStateChangedListener.a(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
+    }
+    super.R(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
+  }
+
+  @Override
+  public void S(int visibilityState, SwitchItemHolder object) {
+    if (visibilityChangedListener != null) {
+      visibilityChangedListener.a(this, object, visibilityState);
+    }
+    super.S(visibilityState, object);
+  }
+
+  @Override
+  public void V(SwitchItemHolder object) {
+    // The inherited V runs first and the listener runs second.
+    super.V(object);
+    if (unboundListener != null) {
+      unboundListener.a(this, object);
+    }
+  }
+
+  public SettingsMainModel setKeyValue(String key) {
+    O();
+    super.setTitle(key);
+    return this;
+  }
+
+  @Override
+  public s J(long id) {
+    // This forwards to id(), which in turn calls super.J. Routing id() through J would recurse
+    // without end.
+    id(id);
+    return this;
+  }
+
+  @Override
+  public SettingsMainModelBuilder setKey(String key) {
+    setKeyValue(key);
+    return this;
+  }
+
+  @Override
+  public SettingsMainModelBuilder setTitle(CharSequence title) {
+    setTitleValue(title);
+    return this;
+  }
+
+  @Override
+  public SettingsMainModelBuilder setDescription(String description) {
+    setDescriptionValue(description);
+    return this;
+  }
+
+  @Override
+  public SettingsMainModelBuilder setShowSwitch(boolean showSwitch) {
+    setShowSwitchValue(showSwitch);
+    return this;
+  }
+
+  @Override
+  public SettingsMainModelBuilder setSwitchChecked(boolean switchChecked) {
+    setSwitchCheckedValue(switchChecked);
+    return this;
+  }
+
+  @Override
+  public SettingsMainModelBuilder setClickListener(View.OnClickListener clickListener) {
+    setClickListenerValue(clickListener);
+    return this;
+  }
+
+  public SettingsMainModel setTitleValue(CharSequence title) {
+    super.K(title);
+    return this;
+  }
+
+  public SettingsMainModel setDescriptionValue(String description) {
+    O();
+    super.setDescription2(description);
+    return this;
+  }
+
+  public SettingsMainModel setShowSwitchValue(boolean showSwitch) {
+    O();
+    super.setSwitchVisible(showSwitch);
+    return this;
+  }
+
+  public SettingsMainModel setSwitchCheckedValue(boolean switchChecked) {
+    O();
+    super.setChecked2(switchChecked);
+    return this;
+  }
+
+  public SettingsMainModel setClickListenerValue(View.OnClickListener clickListener) {
+    O();
+    super.setClickListener3(clickListener);
+    return this;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof SettingsMainModel)) return false;
+    if (!super.equals(o)) return false;
+    SettingsMainModel that = (SettingsMainModel) o;
+    // Listeners and the click listener are checked only for presence. Title and description are
+    // compared by value and are null-safe. The three flags must match exactly.
+    if ((boundListener == null) != (that.boundListener == null)) {
+      return false;
+    }
+    if ((unboundListener == null) != (that.unboundListener == null)) {
+      return false;
+    }
+    if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
+      return false;
+    }
+    if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
+      return false;
+    }
+    if ((getClickListener() == null) != (that.getClickListener() == null)) {
+      return false;
+    }
+    if (getTitle() != null ? !getTitle().equals(that.getTitle()) : that.getTitle() != null) {
+      return false;
+    }
+    if (getDescription() != null ? !getDescription().equals(that.getDescription()) : that.getDescription() != null) {
+      return false;
+    }
+    if (getSwitchVisible() != that.getSwitchVisible()) {
+      return false;
+    }
+    if (isChecked() != that.isChecked()) {
+      return false;
+    }
+    if (getDividerVisible() != that.getDividerVisible()) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    // This follows the order of equals. With super hash 0, no listeners, null title and
+    // description, and only the switch visible and checked, the result is 961 + 31 = 992.
+    int result = super.hashCode();
+    result = 31 * result + (boundListener != null ? 1 : 0);
+    result = 31 * result + (unboundListener != null ? 1 : 0);
+    result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (getClickListener() != null ? 1 : 0);
+    result = 31 * result + (getTitle() != null ? getTitle().hashCode() : 0);
+    result = 31 * result + (getDescription() != null ? getDescription().hashCode() : 0);
+    result = 31 * result + (getSwitchVisible() ? 1 : 0);
+    result = 31 * result + (isChecked() ? 1 : 0);
+    result = 31 * result + (getDividerVisible() ? 1 : 0);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "SettingsMainModel_{" +
+        "clickListener=" + getClickListener() +
+        ", title=" + getTitle() +
+        ", description=" + getDescription() +
+        ", showSwitch=" + getSwitchVisible() +
+        ", switchChecked=" + isChecked() +
+        ", showDivider=" + getDividerVisible() +
+        "}" + super.toString();
+  }
+
+  @Override
+  public void m(SwitchItemHolder holder, int position) {
+    if (boundListener != null) {
+      boundListener.a(this, holder, position);
+    }
+    // The bound listener is notified before W is called with the position.
+    W("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public void t(u modelView, SwitchItemHolder object, int position) {
+    W("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  public SettingsMainModel id(long id) {
+    super.J(id);
+    return this;
+  }
+
+  @Override
+  protected int C() {
+    return R.layout.item_settings_main;
+  }
+
+  @Override
+  public void w(n epoxyController) {
+    super.w(epoxyController);
+    x(epoxyController);
+  }
+
+  @Override
+  protected SwitchItemHolder a0() {
+    return new SwitchItemHolder();
+  }
+}

@@ -1,0 +1,19 @@
+package com.talvelor.app.ui.social;
+
+import com.talvelor.app.data.SocialDialogData;
+
+// Maps enum ordinals to switch case indices.
+public final class SocialDialogDataSwitchMap
+{
+  /**
+   * Sized by the Network constant count. A constant without an entry below keeps 0, so it matches
+   * no numbered case.
+   */
+  public static final int[] $SwitchMap$com$talvelor$app$data$SocialDialogData$Network = new int[SocialDialogData.Network.values().length];
+  
+  static {
+    $SwitchMap$com$talvelor$app$data$SocialDialogData$Network[SocialDialogData.Network.INSTAGRAM.ordinal()] = 1;
+    $SwitchMap$com$talvelor$app$data$SocialDialogData$Network[SocialDialogData.Network.TELEGRAM.ordinal()] = 2;
+    $SwitchMap$com$talvelor$app$data$SocialDialogData$Network[SocialDialogData.Network.VIBER.ordinal()] = 3;
+  }
+}
