@@ -61,7 +61,7 @@ class AnalyticsLogger(
             // The new id must be set before the two log calls below, since both put it into their
             // params.
             sessionId = UUID.randomUUID().toString()
-            logSessionStart(sessionStartSource, preferencesManager.getExperience(), context)
+            logSessionStart(sessionStartSource, preferencesManager.experience, context)
             // Runs after the session start so the first-launch event carries the new session id.
             logFirstLaunch()
         }
@@ -75,7 +75,7 @@ class AnalyticsLogger(
     }
 
     private fun logFirstLaunch() {
-        val prefs = preferencesManager.getAnalyticsPreferences()
+        val prefs = preferencesManager.analyticsPreferencesFile
         val hasReported = prefs.getBoolean(FIRST_LAUNCH_REPORTED_KEY, false)
         if (!hasReported) {
             // The flag is written before the event is sent, so the event is logged at most once
@@ -92,7 +92,7 @@ class AnalyticsLogger(
      * background, but later reads of the same preferences already see the new value.
      */
     fun getOrCreateUserId(): String {
-        val prefs = preferencesManager.getAnalyticsPreferences()
+        val prefs = preferencesManager.analyticsPreferencesFile
         var userId = prefs.getString(USER_ID_KEY, null)
         if (userId == null) {
             userId = java.util.UUID.randomUUID().toString()
@@ -110,15 +110,15 @@ class AnalyticsLogger(
         val isValidView = focusedContentViewTime >= MIN_NEW_MEME_TIME_MILLIS
         // The && keeps add() from running for short views, so a meme viewed briefly can still be
         // counted by a later valid view; add() returns false for an id already counted.
-        val hasIncrementedMemeCounter = isValidView && countedMemeIds.add(meme.getId())
+        val hasIncrementedMemeCounter = isValidView && countedMemeIds.add(meme.id)
         if (hasIncrementedMemeCounter) {
             // Both the session count and the stored experience grow by exactly one per distinct
             // meme per session.
             eventCount++
-            preferencesManager.setExperience(preferencesManager.getExperience() + 1)
+            preferencesManager.experience = preferencesManager.experience + 1
         }
         val params = Bundle()
-        params.putString(PARAM_MEME_ID, meme.getId())
+        params.putString(PARAM_MEME_ID, meme.id)
         params.putString(PARAM_SESSION_ID, sessionId)
         params.putLong(PARAM_NO_CONTENT_TIME, noContentTime)
         params.putLong(PARAM_CONTENT_VIEW_TIME, contentViewTime)
@@ -155,7 +155,7 @@ class AnalyticsLogger(
         preferencesManager.memeSharesCountLive.observeForever {
             firebaseAnalytics.setUserProperty(FIREBASE_ANALYTICS_USER_PROPERTY_SHARES_COUNT, it.toString())
         }
-        regionManager.region.observeForever {
+        regionManager.regionLiveData.observeForever {
             firebaseAnalytics.setUserProperty(FIREBASE_ANALYTICS_USER_PROPERTY_REGION, it.hostname)
         }
         preferencesManager.feedOrientationLive.observeForever {
@@ -164,7 +164,7 @@ class AnalyticsLogger(
         // The ab-test dump and seed are read once here; later changes are not pushed as user
         // properties by this class.
         firebaseAnalytics.setUserProperty(FIREBASE_ANALYTICS_USER_PROPERTY_AB_TESTS, abTestManager.dumpPreferences())
-        firebaseAnalytics.setUserProperty(FIREBASE_ANALYTICS_USER_PROPERTY_AB_TEST_SEED, abTestManager.getSeed().toString())
+        firebaseAnalytics.setUserProperty(FIREBASE_ANALYTICS_USER_PROPERTY_AB_TEST_SEED, abTestManager.seed.toString())
     }
 
     fun logDislike(memeId: String) {
@@ -385,9 +385,9 @@ class AnalyticsLogger(
 
     fun logGalleryMemeAdded(meme: Meme) {
         val params = Bundle()
-        params.putString(PARAM_MEME_ID, meme.getId())
-        params.putInt(PARAM_MEME_WIDTH, meme.getWidth())
-        params.putInt(PARAM_MEME_HEIGHT, meme.getHeight())
+        params.putString(PARAM_MEME_ID, meme.id)
+        params.putInt(PARAM_MEME_WIDTH, meme.width)
+        params.putInt(PARAM_MEME_HEIGHT, meme.height)
         params.putString(PARAM_SESSION_ID, sessionId)
         logEvent(EVENT_GALLERY_MEME_ADDED, params)
     }

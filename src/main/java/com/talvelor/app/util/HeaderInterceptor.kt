@@ -28,7 +28,7 @@ class HeaderInterceptor(private val abManager: AbTestManager) : Interceptor {
                 header("Accept-Language", acceptLanguage)
 
                 // With no stored variant the header is sent with the string "null".
-                abManager.getStoredVariant("crg1", RolloutBucket::class.java).also { header("content-ranking-group", it?.index.toString()) }
+                abManager.getStoredVariant("crg1", RolloutBucket::class.java).also { header("content-ranking-group", it?.getIndex().toString()) }
                 header("ab-test-seed", abManager.seed.toString())
             }
             .build()

@@ -5,11 +5,11 @@ import android.content.SharedPreferences
 /**
  * These factories return the base type, so callers depend only on PrefLiveData.
  */
-fun SharedPreferences.booleanLiveData(key: String, defaultValue: Boolean): PrefLiveData<Boolean> =
-    BooleanPrefLiveData(this, key, defaultValue)
+fun booleanLiveData(prefs: SharedPreferences, key: String, defaultValue: Boolean): PrefLiveData<Boolean> =
+    BooleanPrefLiveData(prefs, key, defaultValue)
 
-fun SharedPreferences.intLiveData(key: String, defaultValue: Int): PrefLiveData<Int> =
-    IntPrefLiveData(this, key, defaultValue)
+fun intLiveData(prefs: SharedPreferences, key: String, defaultValue: Int): PrefLiveData<Int> =
+    IntPrefLiveData(prefs, key, defaultValue)
 
-fun SharedPreferences.stringLiveData(key: String, defaultValue: String?): PrefLiveData<String?> =
-    StringPrefLiveData(this, key, defaultValue)
+fun stringLiveData(prefs: SharedPreferences, key: String, defaultValue: String?): PrefLiveData<String?> =
+    StringPrefLiveData(prefs, key, defaultValue)

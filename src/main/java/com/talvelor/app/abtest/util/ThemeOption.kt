@@ -9,7 +9,7 @@ import com.talvelor.app.data.AppTheme
 enum class ThemeOption(private val percent: Int, private val dataName: String): AbTestVariant {
     LIGHT(percent = 33, dataName = AppTheme.LIGHT.name),
     DARK(percent = 33, dataName = AppTheme.DARK.name),
-    SYSTEM(percent = 33, dataName = AppTheme.g.name),
+    SYSTEM(percent = 33, dataName = AppTheme.SYSTEM.name),
     ;
 
     fun getDataName() = dataName

@@ -56,7 +56,7 @@ class RemoteConfigManager(
                 for (i in 0 until invitesJson.length()) {
                     try {
                         val meme = invitesJson.getJSONObject(i)
-                        val social = SocialDialogData.PARSER.parse(meme)
+                        val social = SocialDialogData.parse(meme)
                         data.add(social)
                     } catch (e: JSONException) {
                         Timber.e(e, "initSocialDialogs invite parse exception")

@@ -37,7 +37,7 @@ public final class GalleryDao_Impl implements FeedDao {
     this.insertAdapter = new EntityInsertionAdapter<Meme>(database) {
       @Override
       public void bind(SupportSQLiteStatement statement, Meme value) {
-        // Indices 1 to 9 follow the column list in d(). position is stored in widthLocal and
+        // Indices 1 to 9 follow the column list in createQuery(). position is stored in widthLocal and
         // downloads in heightLocal, and convertRows reads them back the same way.
         statement.bindLong(1, value.getTimestamp());
         statement.bindLong(2, value.getPosition());
@@ -63,7 +63,7 @@ public final class GalleryDao_Impl implements FeedDao {
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         // With OR REPLACE, inserting a Meme whose id already exists overwrites that row instead of
         // failing.
         return "INSERT OR REPLACE INTO `gallery` (`addedTime`,`widthLocal`,`heightLocal`,`id`,`imageSrc`,`text`,`likes`,`width`,`height`) VALUES (?,?,?,?,?,?,?,?,?)";
@@ -80,7 +80,7 @@ public final class GalleryDao_Impl implements FeedDao {
       }
 
       @Override
-      public String d() {
+      public String createQuery() {
         // Matches on id alone; the other fields of the Meme are ignored. If no row matches,
         // nothing changes and no error is raised.
         return "DELETE FROM `gallery` WHERE `id` = ?";
@@ -94,13 +94,13 @@ public final class GalleryDao_Impl implements FeedDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
           deleteAdapter.handle(gallery);
-          database.u();
-          return Unit.a;
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.g();
+          database.endTransaction();
         }
       }
     }, continuation);
@@ -115,20 +115,20 @@ public final class GalleryDao_Impl implements FeedDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new DataSource.Factory<Integer, Meme>() {
       @Override
-      public LimitOffsetDataSource<Meme> a() {
+      public LimitOffsetDataSource<Meme> create() {
         // Because the gallery table is watched, the paged list reloads after any insert or delete.
         return new LimitOffsetDataSource<Meme>(database, _statement, false, "gallery") {
           @Override
           protected List<Meme> convertRows(Cursor cursor) {
-            final int _cursorIndexOfAddedTime = CursorUtil.c(cursor, "addedTime");
-            final int _cursorIndexOfPosition = CursorUtil.c(cursor, "widthLocal");
-            final int _cursorIndexOfDownloads = CursorUtil.c(cursor, "heightLocal");
-            final int _cursorIndexOfId = CursorUtil.c(cursor, "id");
-            final int _cursorIndexOfImageSrc = CursorUtil.c(cursor, "imageSrc");
-            final int _cursorIndexOfText = CursorUtil.c(cursor, "text");
-            final int _cursorIndexOfLikes = CursorUtil.c(cursor, "likes");
-            final int _cursorIndexOfWidth = CursorUtil.c(cursor, "width");
-            final int _cursorIndexOfHeight = CursorUtil.c(cursor, "height");
+            final int _cursorIndexOfAddedTime = CursorUtil.getColumnIndexOrThrow(cursor, "addedTime");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(cursor, "widthLocal");
+            final int _cursorIndexOfDownloads = CursorUtil.getColumnIndexOrThrow(cursor, "heightLocal");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfImageSrc = CursorUtil.getColumnIndexOrThrow(cursor, "imageSrc");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+            final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(cursor, "likes");
+            final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+            final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(cursor, "height");
             final List<Meme> _result = new ArrayList<Meme>(cursor.getCount());
             while(cursor.moveToNext()) {
               final Meme _item;
@@ -165,13 +165,13 @@ public final class GalleryDao_Impl implements FeedDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
-          insertAdapter.h(gallery);
-          database.u();
-          return Unit.a;
+          insertAdapter.insert(gallery);
+          database.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          database.g();
+          database.endTransaction();
         }
       }
     }, continuation);

@@ -20,71 +20,71 @@ public final class TalveLorDb_Impl extends TalveLorDb {
   private volatile FeedDao cachedGalleryDao;
 
   @Override
-  protected InvalidationTracker e() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "gallery");
   }
 
   @Override
-  protected SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The identity hash passed to the helper after this delegate must equal the one written into
-    // room_master_table in a, or the identity check on open does not pass.
+    // room_master_table in createAllTables, or the identity check on open does not pass.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Column names, types, NOT NULL flags and the primary key must agree with the TableInfo
-        // built in g, because validation compares the two.
+        // built in onValidateSchema, because validation compares the two.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `gallery` (`addedTime` INTEGER NOT NULL, `widthLocal` INTEGER NOT NULL, `heightLocal` INTEGER NOT NULL, `id` TEXT NOT NULL, `imageSrc` TEXT NOT NULL, `text` TEXT, `likes` INTEGER NOT NULL, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '38f945ef197905e512ff3c996655113a')");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops every stored row; nothing is carried over.
         _db.execSQL("DROP TABLE IF EXISTS `gallery`");
-        if (h != null) {
-          final int _size = h.size();
+        if (mCallbacks != null) {
+          final int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            h.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        if (h != null) {
-          final int _size = h.size();
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          final int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            h.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        a_5 = _db;
-        p(_db);
-        if (h != null) {
-          final int _size = h.size();
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          final int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            h.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        DBUtil.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsGallery = new HashMap<String, TableInfo.Column>(9);
         _columnsGallery.put("addedTime", new TableInfo.Column("addedTime", "INTEGER", true, 0, null, 1));
         _columnsGallery.put("widthLocal", new TableInfo.Column("widthLocal", "INTEGER", true, 0, null, 1));
@@ -111,10 +111,23 @@ public final class TalveLorDb_Impl extends TalveLorDb {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "38f945ef197905e512ff3c996655113a", "36bfd3df3e6e16aab143e1f26fc7b291");
-    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.b);
-    _sqliteConfigBuilder.name(configuration.c);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
     _sqliteConfigBuilder.callback(_openCallback);
-    return configuration.a.create(_sqliteConfigBuilder.a());
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfigBuilder.build());
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `gallery`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override
