@@ -17,7 +17,7 @@ import com.talvelor.app.data.auth.RemoteConfigManager
 import com.talvelor.app.data.db.FeedDao
 import com.talvelor.app.data.db.TalveLorDb
 import com.talvelor.app.util.HeaderInterceptor
-import com.talvelor.app.util.KOC
+import com.talvelor.app.util.Interceptors
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
@@ -85,7 +85,7 @@ object AppModule {
         // OkHttp runs application interceptors in the order added. KOC's interceptor sees the
         // request before the host rewrite, and HeaderInterceptor sees it after.
         val okHttpClient = OkHttpClient.Builder()
-                .apply { KOC.addHeaderInterceptor(this) }
+                .apply { Interceptors.configure(this) }
                 .apply { regionManager.addRegionInterceptor(this) }
                 .addInterceptor(HeaderInterceptor(abManager))
                 .build()
