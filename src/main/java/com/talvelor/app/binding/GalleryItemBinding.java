@@ -19,25 +19,25 @@ public final class GalleryItemBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView addedFavText;
+  public final TextView fakeAddedFavText;
 
   @NonNull
-  public final AppCompatImageView galleryIcon;
+  public final AppCompatImageView fakeGalleryIcon;
 
   @NonNull
-  public final TextView galleryTitle;
+  public final TextView fakeGalleryTitle;
 
   @NonNull
-  public final ImageView gifIcon;
+  public final ImageView fakeGifIcon;
 
   private GalleryItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView addedFavText,
       @NonNull AppCompatImageView galleryIcon, @NonNull TextView galleryTitle,
       @NonNull ImageView gifIcon) {
     this.rootView = rootView;
-    this.addedFavText = addedFavText;
-    this.galleryIcon = galleryIcon;
-    this.galleryTitle = galleryTitle;
-    this.gifIcon = gifIcon;
+    this.fakeAddedFavText = addedFavText;
+    this.fakeGalleryIcon = galleryIcon;
+    this.fakeGalleryTitle = galleryTitle;
+    this.fakeGifIcon = gifIcon;
   }
 
   @NonNull

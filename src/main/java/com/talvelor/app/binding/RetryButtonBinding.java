@@ -14,12 +14,12 @@ public final class RetryButtonBinding {
   private final MaterialTextView rootView;
 
   @NonNull
-  public final MaterialTextView rootText;
+  public final MaterialTextView retryBtn;
 
   private RetryButtonBinding(@NonNull MaterialTextView rootView,
       @NonNull MaterialTextView rootText) {
     this.rootView = rootView;
-    this.rootText = rootText;
+    this.retryBtn = rootText;
   }
 
   @NonNull

@@ -40,7 +40,7 @@ class ConnectivityLiveData(private val context: Context) : LiveData<Boolean>() {
         when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.N -> {
                 // From API 24, follows only the default network.
-                connectivityManager.registerDefaultNetworkCallback(networkCallback!!)
+                connectivityManager.registerDefaultNetworkCallback(networkCallback)
             }
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> {
                 // Transport types added to one request are alternatives, so either cellular or
@@ -49,7 +49,7 @@ class ConnectivityLiveData(private val context: Context) : LiveData<Boolean>() {
                     .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
                     .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
 
-                connectivityManager.registerNetworkCallback(builder.build(), networkCallback!!)
+                connectivityManager.registerNetworkCallback(builder.build(), networkCallback)
             }
             else -> context.registerReceiver(
                 networkReceiver,
@@ -63,7 +63,7 @@ class ConnectivityLiveData(private val context: Context) : LiveData<Boolean>() {
         // Mirrors onActive: both API 21+ branches registered the callback, and older ones the
         // receiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            connectivityManager.unregisterNetworkCallback(networkCallback!!)
+            connectivityManager.unregisterNetworkCallback(networkCallback)
         } else {
             context.unregisterReceiver(networkReceiver)
         }
@@ -80,11 +80,11 @@ class ConnectivityLiveData(private val context: Context) : LiveData<Boolean>() {
     class ConnectivityCallback(private val liveData: ConnectivityLiveData) :
         ConnectivityManager.NetworkCallback() {
 
-        override fun onAvailable(network: Network) {
+        override fun onAvailable(network: Network?) {
             liveData.postValue(true)
         }
 
-        override fun onLost(network: Network) {
+        override fun onLost(network: Network?) {
             liveData.postValue(false)
         }
     }

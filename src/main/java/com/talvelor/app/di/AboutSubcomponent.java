@@ -9,7 +9,7 @@ import dagger.android.AndroidInjector;
  */
 public interface AboutSubcomponent extends AndroidInjector<ThemeSelectionDialog> {
 
-    interface Builder extends AndroidInjector.Factory<ThemeSelectionDialog> {
+    interface Factory extends AndroidInjector.Factory<ThemeSelectionDialog> {
     }
 
 }

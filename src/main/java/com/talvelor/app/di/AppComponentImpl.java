@@ -344,7 +344,7 @@ public final class AppComponentImpl implements AppComponent {
     this.appProvider = InstanceFactory.create(appParam);
     this.provideContextProvider = ContextFactory.create(appProvider);
     this.provideFirebaseAnalyticsProvider = 
-        DoubleCheck.provider(LocalStoreFactory.create(provideContextProvider));
+        DoubleCheck.provider(AbTestManagerFactory.create(provideContextProvider));
     this.provideBalanceRepositoryProvider = 
         DoubleCheck.provider(LocalDataSourceFactory.create(provideContextProvider, provideFirebaseAnalyticsProvider));
     this.dataStoreProvider = 
@@ -410,10 +410,10 @@ public final class AppComponentImpl implements AppComponent {
    * later.
    */
   private KekApp injectApplication(KekApp instance) {
-    KekAppInjectors.injectAndroidInjector(instance, dispatchingActivityInjector());
+    KekAppInjectors.setAndroidInjector(instance, dispatchingActivityInjector());
     KekAppInjectors.setDatabase(instance, balanceManagerProvider.get());
     KekAppInjectors.setDefaultVote(instance, provideBalanceRepositoryProvider.get());
-    KekAppInjectors.injectViewModelFactory(instance, workerFactory());
+    KekAppInjectors.setViewModelFactory(instance, workerFactory());
     return instance;
   }
 
@@ -496,7 +496,7 @@ public final class AppComponentImpl implements AppComponent {
 
 
     private TalveLorFragment injectTalveLorFragment(TalveLorFragment instance) {
-      dagger.android.f.e_2.a(instance, dispatchingActivityInjector());
+      dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       TalveLorFragmentInjector.injectViewModelFactory(instance, viewModelProviderFactory());
       TalveLorFragmentInjector.injectRepository(instance, balanceManagerProvider.get());
       TalveLorFragmentInjector.injectSocialDialog(instance, socialDialogController());
@@ -570,7 +570,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private FeedHorizontalFragment injectFeedHorizontalFragment(FeedHorizontalFragment instance) {
-      dagger.android.f.e_2.a(instance, dispatchingActivityInjector());
+      dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       FeedHorizontalFragmentInjector.injectViewModelFactory(instance, viewModelProviderFactory());
       FeedHorizontalFragmentInjector.injectFeedRepository(instance, balanceManagerProvider.get());
       FeedHorizontalFragmentInjector.injectNavigationController(instance, socialDialogController());
@@ -615,7 +615,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private FeedContainerFragment injectFeedContainerFragment(FeedContainerFragment instance) {
-      dagger.android.f.e_2.a(instance, dispatchingActivityInjector());
+      dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       FeedContainerFragmentInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
       return instance;
     }
@@ -643,7 +643,7 @@ public final class AppComponentImpl implements AppComponent {
       ActivityMembersInjector.injectDispatchingInjector(instance, dispatchingActivityInjector());
       ActivityMembersInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
       ActivityInjector.injectAnalytics(instance, analyticsProvider.get());
-      ActivityInjector.injectViewModelFactory(instance, provideFirebaseAnalyticsProvider.get());
+      ActivityInjector.injectAbTestManager(instance, provideFirebaseAnalyticsProvider.get());
       return instance;
     }
   }
@@ -666,7 +666,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private SocialDialogFragment injectKekSocialDialogFragment(SocialDialogFragment instance) {
-      dagger.android.f.c.a(instance, dispatchingActivityInjector());
+      dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
       SocialDialogInjector.injectAnalytics(instance, analyticsProvider.get());
       return instance;
@@ -710,9 +710,9 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private GalleryFeedFragment injectGalleryFeedFragment(GalleryFeedFragment instance) {
-      dagger.android.f.e_2.a(instance, dispatchingActivityInjector());
-      GalleryFeedFragmentMembers.injectViewModelFactory(instance, viewModelProviderFactory());
-      GalleryFeedFragmentMembers.injectAppPreferences(instance, analyticsProvider.get());
+      dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
+      GalleryFeedFragmentMembers.setViewModelFactory(instance, viewModelProviderFactory());
+      GalleryFeedFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
       return instance;
     }
 
@@ -767,9 +767,9 @@ public final class AppComponentImpl implements AppComponent {
 
     private GalleryFullScreenFragment injectGalleryFullScreenFragment(
         GalleryFullScreenFragment instance) {
-      dagger.android.f.e_2.a(instance, dispatchingActivityInjector());
-      GalleryFullScreenFragmentMembers.injectViewModelFactory(instance, viewModelProviderFactory());
-      GalleryFullScreenFragmentMembers.injectAppPreferences(instance, analyticsProvider.get());
+      dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
+      GalleryFullScreenFragmentMembers.setViewModelFactory(instance, viewModelProviderFactory());
+      GalleryFullScreenFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
       return instance;
     }
 
@@ -805,7 +805,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private RemoveMemeDialog injectRemoveMemeDialog(RemoveMemeDialog instance) {
-      dagger.android.f.c.a(instance, dispatchingActivityInjector());
+      dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
       return instance;
     }
@@ -830,7 +830,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private RegionDialog injectRegionDialog(RegionDialog instance) {
-      dagger.android.f.c.a(instance, dispatchingActivityInjector());
+      dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
       SettingsNotificationsFragmentMembers.setSettingsRepository(instance, dataStoreProvider.get());
       SettingsNotificationsFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
@@ -858,10 +858,10 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private SendMemeFragment injectSendMemeFragment(SendMemeFragment instance) {
-      dagger.android.f.e_2.a(instance, dispatchingActivityInjector());
-      SendMemeFragmentMembers.injectViewModel(instance, sendMemeViewModelFactory());
-      SendMemeFragmentMembers.injectMemeRepository(instance, provideBalanceRepositoryProvider.get());
-      SendMemeFragmentMembers.injectAppPreferences(instance, analyticsProvider.get());
+      dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
+      SendMemeFragmentMembers.setViewModel(instance, sendMemeViewModelFactory());
+      SendMemeFragmentMembers.setMemeRepository(instance, provideBalanceRepositoryProvider.get());
+      SendMemeFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
       return instance;
     }
 
@@ -893,7 +893,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
-      dagger.android.f.e_2.a(instance, dispatchingActivityInjector());
+      dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       SettingsFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
       SettingsFragmentMembers.setMemeRepository(instance, provideBalanceRepositoryProvider.get());
       SettingsFragmentMembers.setSettingsRepository(instance, dataStoreProvider.get());
@@ -920,7 +920,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private ThemeSelectionDialog injectThemeSelectionDialog(ThemeSelectionDialog instance) {
-      dagger.android.f.c.a(instance, dispatchingActivityInjector());
+      dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
       SettingsDialogFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
       return instance;
@@ -946,7 +946,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private FeedOrientationDialog injectFeedOrientationDialog(FeedOrientationDialog instance) {
-      dagger.android.f.c.a(instance, dispatchingActivityInjector());
+      dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
       SettingsAboutFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
       return instance;
@@ -972,7 +972,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private ClearMemoryDialog injectClearMemoryDialog(ClearMemoryDialog instance) {
-      dagger.android.f.c.a(instance, dispatchingActivityInjector());
+      dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
       SettingsAccountFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
       return instance;
@@ -1019,7 +1019,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private SendFeedbackDialogFragment injectSocialDialogFragment(SendFeedbackDialogFragment instance) {
-      dagger.android.f.c.a(instance, dispatchingActivityInjector());
+      dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
       ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelProviderFactory());
       return instance;

@@ -18,7 +18,7 @@ class AssistedViewModelFactory<V : ViewModel>(
     /**
      * key and modelClass are ignored, so the cast is unchecked until the result is used.
      */
-    override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+    override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
         return viewModelFactory.create(handle) as T
     }
 }

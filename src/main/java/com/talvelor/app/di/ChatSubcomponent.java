@@ -9,7 +9,7 @@ import dagger.android.AndroidInjector;
  */
 public interface ChatSubcomponent extends AndroidInjector<SendFeedbackDialogFragment> {
 
-    interface Builder extends AndroidInjector.Factory<SendFeedbackDialogFragment> {
+    interface Factory extends AndroidInjector.Factory<SendFeedbackDialogFragment> {
     }
 
 }

@@ -9,6 +9,6 @@ import dagger.android.AndroidInjector;
  */
 public interface ChooseBroadcastReceiverSubcomponent extends AndroidInjector<ChooseBroadcastReceiver> {
 
-    interface Builder extends AndroidInjector.Factory<ChooseBroadcastReceiver> {
+    interface Factory extends AndroidInjector.Factory<ChooseBroadcastReceiver> {
     }
 }

@@ -1,6 +1,6 @@
 package com.talvelor.app.di;
 
-import com.google.firebase.remoteconfig.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.talvelor.app.analytics.AnalyticsLogger;
 import com.talvelor.app.data.auth.RegionManager;
 import com.talvelor.app.data.auth.RemoteConfigManager;
@@ -10,15 +10,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * RemoteConfigManager combines a g_2, an AnalyticsLogger and a RegionManager. The g_2 type is the
+ * RemoteConfigManager combines a FirebaseRemoteConfig, an AnalyticsLogger and a RegionManager. The FirebaseRemoteConfig type is the
  * one RemoteConfigFactory provides without inputs.
  */
 public final class ConfigRepositoryFactory implements Factory<RemoteConfigManager> {
-    private final Provider<g_2> remoteConfigProvider;
+    private final Provider<FirebaseRemoteConfig> remoteConfigProvider;
     private final Provider<AnalyticsLogger> trackerProvider;
     private final Provider<RegionManager> dataSourceProvider;
 
-    public ConfigRepositoryFactory(Provider<g_2> remoteConfigProvider,
+    public ConfigRepositoryFactory(Provider<FirebaseRemoteConfig> remoteConfigProvider,
                                    Provider<AnalyticsLogger> trackerProvider,
                                    Provider<RegionManager> dataSourceProvider) {
 
@@ -27,7 +27,7 @@ public final class ConfigRepositoryFactory implements Factory<RemoteConfigManage
         this.dataSourceProvider = dataSourceProvider;
     }
 
-    public static ConfigRepositoryFactory create(Provider<g_2> remoteConfigProvider,
+    public static ConfigRepositoryFactory create(Provider<FirebaseRemoteConfig> remoteConfigProvider,
                                                  Provider<AnalyticsLogger> trackerProvider,
                                                  Provider<RegionManager> dataSourceProvider) {
         return new ConfigRepositoryFactory(remoteConfigProvider, trackerProvider, dataSourceProvider);
@@ -37,7 +37,7 @@ public final class ConfigRepositoryFactory implements Factory<RemoteConfigManage
      * Order follows AppModule.provideRemoteConfigManager. The three types differ, so swapping
      * arguments fails to compile. A null result throws NullPointerException.
      */
-    public static RemoteConfigManager provideConfigRepository(g_2 remoteConfig, AnalyticsLogger tracker,
+    public static RemoteConfigManager provideConfigRepository(FirebaseRemoteConfig remoteConfig, AnalyticsLogger tracker,
                                                                   RegionManager dataSource) {
         RemoteConfigManager instance = AppModule.provideRemoteConfigManager(remoteConfig, tracker, dataSource);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");

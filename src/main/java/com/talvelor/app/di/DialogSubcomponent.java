@@ -9,7 +9,7 @@ import dagger.android.AndroidInjector;
  */
 public interface DialogSubcomponent extends AndroidInjector<SocialDialogFragment> {
 
-    interface Builder extends AndroidInjector.Factory<SocialDialogFragment> {
+    interface Factory extends AndroidInjector.Factory<SocialDialogFragment> {
     }
 
 }

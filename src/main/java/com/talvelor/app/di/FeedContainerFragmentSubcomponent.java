@@ -9,6 +9,6 @@ import dagger.android.AndroidInjector;
  */
 public interface FeedContainerFragmentSubcomponent extends AndroidInjector<FeedContainerFragment> {
 
-    interface Builder extends AndroidInjector.Factory<FeedContainerFragment> {
+    interface Factory extends AndroidInjector.Factory<FeedContainerFragment> {
     }
 }

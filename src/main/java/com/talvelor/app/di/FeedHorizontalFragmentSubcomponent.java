@@ -9,6 +9,6 @@ import dagger.android.AndroidInjector;
  */
 public interface FeedHorizontalFragmentSubcomponent extends AndroidInjector<FeedHorizontalFragment> {
 
-    interface Builder extends AndroidInjector.Factory<FeedHorizontalFragment> {
+    interface Factory extends AndroidInjector.Factory<FeedHorizontalFragment> {
     }
 }

@@ -9,7 +9,7 @@ import dagger.android.AndroidInjector;
  */
 public interface GalleryDetailSubcomponent extends AndroidInjector<RemoveMemeDialog> {
 
-    interface Builder extends AndroidInjector.Factory<RemoveMemeDialog> {
+    interface Factory extends AndroidInjector.Factory<RemoveMemeDialog> {
     }
 
 }

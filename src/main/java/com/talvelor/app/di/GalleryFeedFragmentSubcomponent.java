@@ -9,6 +9,6 @@ import dagger.android.AndroidInjector;
  */
 public interface GalleryFeedFragmentSubcomponent extends AndroidInjector<GalleryFeedFragment> {
 
-    interface Builder extends AndroidInjector.Factory<GalleryFeedFragment> {
+    interface Factory extends AndroidInjector.Factory<GalleryFeedFragment> {
     }
 }

@@ -9,6 +9,6 @@ import dagger.android.AndroidInjector;
  */
 public interface GalleryFullScreenFragmentSubcomponent extends AndroidInjector<GalleryFullScreenFragment> {
 
-    interface Builder extends AndroidInjector.Factory<GalleryFullScreenFragment> {
+    interface Factory extends AndroidInjector.Factory<GalleryFullScreenFragment> {
     }
 }

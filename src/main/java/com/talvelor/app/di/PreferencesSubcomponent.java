@@ -9,7 +9,7 @@ import dagger.android.AndroidInjector;
  */
 public interface PreferencesSubcomponent extends AndroidInjector<RegionDialog> {
 
-    interface Builder extends AndroidInjector.Factory<RegionDialog> {
+    interface Factory extends AndroidInjector.Factory<RegionDialog> {
     }
 
 }

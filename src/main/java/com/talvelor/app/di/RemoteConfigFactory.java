@@ -1,11 +1,11 @@
 package com.talvelor.app.di;
 
-import com.google.firebase.remoteconfig.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class RemoteConfigFactory implements Factory<g_2> {
+public final class RemoteConfigFactory implements Factory<FirebaseRemoteConfig> {
 
     /**
      * Holds no state, so a single factory is created lazily on the first create() call through
@@ -20,16 +20,16 @@ public final class RemoteConfigFactory implements Factory<g_2> {
     }
 
     /**
-     * A null from the module throws rather than injecting a null g_2.
+     * A null from the module throws rather than injecting a null FirebaseRemoteConfig.
      */
-    public static g_2 provideRemoteConfig() {
-        g_2 instance =  AppModule.INSTANCE.provideFirebaseRemoteConfig();
+    public static FirebaseRemoteConfig provideRemoteConfig() {
+        FirebaseRemoteConfig instance =  AppModule.INSTANCE.provideFirebaseRemoteConfig();
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }
 
     @Override
-    public g_2 get() {
+    public FirebaseRemoteConfig get() {
         return provideRemoteConfig();
     }
 }

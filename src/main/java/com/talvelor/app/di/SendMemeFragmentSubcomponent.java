@@ -9,6 +9,6 @@ import dagger.android.AndroidInjector;
  */
 public interface SendMemeFragmentSubcomponent extends AndroidInjector<SendMemeFragment> {
 
-    interface Builder extends AndroidInjector.Factory<SendMemeFragment> {
+    interface Factory extends AndroidInjector.Factory<SendMemeFragment> {
     }
 }

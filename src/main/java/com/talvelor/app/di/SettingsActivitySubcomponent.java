@@ -9,7 +9,7 @@ import dagger.android.AndroidInjector;
  */
 public interface SettingsActivitySubcomponent extends AndroidInjector<ClearMemoryDialog> {
 
-    interface Builder extends AndroidInjector.Factory<ClearMemoryDialog> {
+    interface Factory extends AndroidInjector.Factory<ClearMemoryDialog> {
     }
 
 }

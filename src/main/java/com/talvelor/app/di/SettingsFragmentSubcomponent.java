@@ -9,6 +9,6 @@ import dagger.android.AndroidInjector;
  */
 public interface SettingsFragmentSubcomponent extends AndroidInjector<SettingsFragment> {
 
-    interface Builder extends AndroidInjector.Factory<SettingsFragment> {
+    interface Factory extends AndroidInjector.Factory<SettingsFragment> {
     }
 }

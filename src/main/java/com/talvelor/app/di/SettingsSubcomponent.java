@@ -9,7 +9,7 @@ import dagger.android.AndroidInjector;
  */
 public interface SettingsSubcomponent extends AndroidInjector<FeedOrientationDialog> {
 
-    interface Builder extends AndroidInjector.Factory<FeedOrientationDialog> {
+    interface Factory extends AndroidInjector.Factory<FeedOrientationDialog> {
     }
 
 }

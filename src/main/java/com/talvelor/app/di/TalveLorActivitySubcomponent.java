@@ -9,7 +9,7 @@ import dagger.android.AndroidInjector;
  */
 public interface TalveLorActivitySubcomponent extends AndroidInjector<TalveLorActivity> {
 
-    interface Builder extends AndroidInjector.Factory<TalveLorActivity> {
+    interface Factory extends AndroidInjector.Factory<TalveLorActivity> {
     }
 
 }

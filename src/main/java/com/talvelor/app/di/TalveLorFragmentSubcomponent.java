@@ -9,6 +9,6 @@ import dagger.android.AndroidInjector;
  */
 public interface TalveLorFragmentSubcomponent extends AndroidInjector<TalveLorFragment> {
 
-    interface Builder extends AndroidInjector.Factory<TalveLorFragment> {
+    interface Factory extends AndroidInjector.Factory<TalveLorFragment> {
     }
 }

@@ -8,7 +8,7 @@ class ViewModelProviderFactory(
         private val creators: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // An exact class match comes first. Otherwise the first key that is a subtype of the
         // requested class is used.
         val creator = creators[modelClass] ?: creators.entries.firstOrNull {

@@ -194,7 +194,7 @@ class TalveLorActivity : ThemedActivity() {
                     lastPushId = it
                     false
                 }
-            }) AnalyticsLogger.SessionSource.MANUAL else AnalyticsLogger.SessionSource.PUSH_NOTIFICATION
+            }) AnalyticsLogger.SessionStartSource.MANUAL else AnalyticsLogger.SessionStartSource.PUSH_NOTIFICATION
         analytics.startSession(source, this)
         resetBadge()
         pendingDestination?.let {
@@ -214,7 +214,7 @@ class TalveLorActivity : ThemedActivity() {
         // Cancels the periodic badge work and zeroes the stored count while the app is in front.
         // onStop schedules the work again.
         WorkManager.getInstance(this).cancelUniqueWork("BADGE_VALUE_KEY")
-        prefs.sharedPreferences.edit().putInt("BADGE_VALUE_KEY", 0).apply()
+        prefs.badgePreferencesFile.edit().putInt("BADGE_VALUE_KEY", 0).apply()
         ShortcutBadger.applyCount(this, 0)
     }
 
@@ -251,13 +251,13 @@ class TalveLorActivity : ThemedActivity() {
     }
 
     private fun observeExperienceBar() {
-        if (abTestManager.isEnabledForExperience) {
-            prefs.experience.observe(this, Observer {
-                binding.experienceView.text = it.toString()
+        if (abTestManager.isEnabledForExperience()) {
+            prefs.experienceLive.observe(this, Observer {
+                binding.experienceText.text = it.toString()
             })
         } else {
             // INVISIBLE rather than GONE keeps the view's layout space.
-            binding.experienceView.visibility = View.INVISIBLE
+            binding.experienceText.visibility = View.INVISIBLE
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.talvelor.app.util
 
-open class ConsumableValue<T>(private val value: T) {
+open class ConsumableValue<T>(val value: T) {
 
     private var consumed: Boolean = false
 

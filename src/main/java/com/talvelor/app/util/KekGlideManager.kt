@@ -23,7 +23,7 @@ object KekGlideManager {
 
     // Notifies the listener registered for the requested URL before the request proceeds.
     val interceptor: Interceptor = Interceptor { chain ->
-        val id = chain.request().url.toString()
+        val id = chain.request().url().toString()
 
         // Blocks the OkHttp thread until load() has run on the main thread.
         runBlocking(Dispatchers.Main) {

@@ -32,6 +32,13 @@ abstract class ViewBindingHolder : EpoxyHolder() {
         }
     }
 
+    /**
+     * The same lookup as viewById, under the names the holders use.
+     */
+    protected fun <V : View> bind(@IdRes id: Int) = viewById<V>(id)
+
+    protected fun <V : View> bindView(@IdRes id: Int) = viewById<V>(id)
+
     private class ViewBindingDelegate<V : View>(
         private val initializer: (ViewBindingHolder, KProperty<*>) -> V
     ) : ReadOnlyProperty<ViewBindingHolder, V> {

@@ -7,6 +7,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.annotation.AttrRes
 import androidx.core.content.ContextCompat
@@ -52,6 +53,10 @@ fun Context.getColorHexFromAttr(@AttrRes colorAttr: Int): String {
     // Drops the alpha byte
     return "#" + Integer.toHexString(ContextCompat.getColor(this, colorRes))
         .substring(2).uppercase(Locale.ROOT)
+}
+
+fun toast(context: Context, message: String) {
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }
 
 /**

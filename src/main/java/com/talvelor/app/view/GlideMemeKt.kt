@@ -7,6 +7,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 import com.talvelor.app.data.Meme
+import com.talvelor.app.view.DensityUtils.dp
 import kotlin.math.ceil
 import kotlin.math.min
 
@@ -22,7 +23,7 @@ fun <T> RequestBuilder<T>.applyMemeOptions(
 ): RequestBuilder<T> = this.apply(
     RequestOptions.bitmapTransform(RoundedCorners(radiusRounding))
         .override(width, height)
-        .diskCacheStrategy(DiskCacheStrategy.c_3)
+        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         .signature(ObjectKey(imageSrc))
 )
 

@@ -27,6 +27,16 @@ fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 
+@set:JvmName("setVisibleFlag")
+var View.visible: Boolean
+    get() = visibility == View.VISIBLE
+    set(value) = setVisible(value)
+
+/**
+ * Runs once with the view's height as soon as it has one.
+ */
+fun View.onHeightAvailable(function: (height: Int) -> Unit) = height(function)
+
 fun TextView.setHtmlText(string: String, flags: Int = HtmlCompat.FROM_HTML_MODE_LEGACY) {
     text = HtmlCompat.fromHtml(string, flags)
 }
@@ -47,7 +57,7 @@ fun ViewGroup.setEnabledChilds(enabled: Boolean) =
     }
 
 inline fun <T : View> T.onLayoutCompleted(
-    crossinline function: (T.() -> Unit)
+    crossinline function: ((T) -> Unit)
 ) {
     // Runs at once when already measured. Otherwise it runs on the first layout pass with both
     // sides positive, and only once, since the listener removes itself.

@@ -130,6 +130,12 @@ class AppPreferences(
             kekPreferences.edit().putBoolean("show_remove_meme_confirmation_dialog", value).apply()
         }
 
+    /**
+     * Nothing in the app sells premium, so this stays false unless a stored purchase says otherwise.
+     */
+    val isPremium: Boolean
+        get() = kekPreferences.getBoolean("is_premium", false)
+
     var userNickname: String?
         get() = kekPreferences.getString("user_nickname", null)
         set(value) {

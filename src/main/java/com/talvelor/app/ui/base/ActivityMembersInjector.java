@@ -11,7 +11,7 @@ import com.talvelor.app.data.auth.AppPreferences;
 public final class ActivityMembersInjector
 {
   public static void injectDispatchingInjector(final ThemedActivity _Inj, final DispatchingAndroidInjector<Object> injector) {
-    _Inj.injector = injector;
+    _Inj.androidInjector = injector;
   }
   
   public static void injectPreferences(final ThemedActivity _Inj, final AppPreferences prefs) {

@@ -3,10 +3,10 @@ package com.talvelor.app.ui.base
 import android.app.Dialog
 import androidx.annotation.StyleRes
 import com.talvelor.app.data.auth.AppPreferences
-import dagger.android.f.b
+import dagger.android.support.DaggerDialogFragment
 import javax.inject.Inject
 
-open class BaseDialogFragment : b() {
+open class BaseDialogFragment : DaggerDialogFragment() {
     @Inject
     lateinit var prefs: AppPreferences
 

@@ -25,7 +25,7 @@ open class ThemedActivity : AppCompatActivity(), HasAndroidInjector {
         AndroidInjection.inject(this)
         // Called before super.onCreate so the decor and any restored fragments are built with the
         // stored theme, not the manifest one.
-        setTheme(prefs.getUiTheme().styleRes)
+        setTheme(prefs.uiTheme.styleRes)
         super.onCreate(savedInstanceState)
     }
 }

@@ -20,7 +20,7 @@ abstract class AdMemeModel : EpoxyModelWithHolder<AdViewHolder>() {
     lateinit var mrecView: Lazy<FrameLayout>
 
     @EpoxyAttribute
-    lateinit var meme: Meme
+    lateinit var adData: Meme
 
     override fun bind(holder: AdViewHolder) {
         // The shared MREC view can only have one parent, so move it into this holder

@@ -2,29 +2,29 @@ package com.talvelor.app.ui.feed;
 
 import android.widget.FrameLayout;
 
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
-import com.airbnb.epoxy.u0;
-import com.airbnb.epoxy.x;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
 import com.kek_feed.app.R;
 import com.talvelor.app.data.Meme;
 
-public class AppodealMrecModel extends AdMemeModel implements x<AdViewHolder>, AppodealMrecModelBuilder {
-  private o0<AppodealMrecModel, AdViewHolder> clickListener;
+public class AppodealMrecModel extends AdMemeModel implements GeneratedModel<AdViewHolder>, AppodealMrecModelBuilder {
+  private OnModelBoundListener<AppodealMrecModel, AdViewHolder> clickListener;
   
-  private s0<AppodealMrecModel, AdViewHolder> attachedListener;
+  private OnModelUnboundListener<AppodealMrecModel, AdViewHolder> attachedListener;
   
-  private u0<AppodealMrecModel, AdViewHolder> visibilityListener;
+  private OnModelVisibilityStateChangedListener<AppodealMrecModel, AdViewHolder> visibilityListener;
   
-  private t0<AppodealMrecModel, AdViewHolder> visibilityChangedListener;
+  private OnModelVisibilityChangedListener<AppodealMrecModel, AdViewHolder> visibilityChangedListener;
   
   /**
    * Routed through id2 so calls on the base type return this model. id2 must call super.J, not J,
    * or the two methods recurse without end.
    */
   @Override
-  public com.airbnb.epoxy.s J(long id) {
+  public com.airbnb.epoxy.EpoxyModel id(long id) {
     id2(id);
     return this;
   }
@@ -84,76 +84,76 @@ public class AppodealMrecModel extends AdMemeModel implements x<AdViewHolder>, A
   
   public AppodealMrecModel data2(Meme adData) {
     // O() runs before adData changes, and onClick2 keeps the same order.
-    O();
+    onMutation();
     this.adData = adData;
     return this;
   }
   
   @Override
-  protected AdViewHolder a0() {
+  protected AdViewHolder createNewHolder(android.view.ViewParent parent) {
     return new AdViewHolder();
   }
   
   @Override
-  protected int C() {
+  protected int getDefaultLayout() {
     return R.layout.item_feed_ad_appodeal;
   }
   
   @Override
-  public void m(AdViewHolder holder, int position) {
+  public void handlePostBind(AdViewHolder holder, int position) {
     // The click listener runs before W is called with this position.
     if (this.clickListener != null)
-      this.clickListener.a(this, holder, position); 
-    W("The model was changed during the bind call.", position);
+      this.clickListener.onModelBound(this, holder, position); 
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
   
   @Override
-  public void t(com.airbnb.epoxy.u view, AdViewHolder object, int position) {
-    W("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder view, AdViewHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
   
   public AppodealMrecModel id2(long id) {
-    super.J(id);
+    super.id(id);
     return this;
   }
   
   public AppodealMrecModel message2(CharSequence message) {
-    super.K(message);
+    super.id(message);
     return this;
   }
   
   @Override
-  public AppodealMrecModelBuilder onClick(kotlin.f_2<? extends FrameLayout> mrecView) {
+  public AppodealMrecModelBuilder onClick(kotlin.Lazy<? extends FrameLayout> mrecView) {
     onClick2(mrecView);
     return this;
   }
   
-  public AppodealMrecModel onClick2(kotlin.f_2<? extends FrameLayout> mrecView) {
-    O();
+  public AppodealMrecModel onClick2(kotlin.Lazy<? extends FrameLayout> mrecView) {
+    onMutation();
     this.mrecView = mrecView;
     return this;
   }
   
   @Override
-  public void R(float percentVisibleHeight, float percentVisibleWidth, int totalHeightVisible, int totalWidthVisible, AdViewHolder object) {
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalHeightVisible, int totalWidthVisible, AdViewHolder object) {
     if (this.visibilityChangedListener != null)
-      this.visibilityChangedListener.a(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
-    super.R(percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible, object);
+      this.visibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible, object);
   }
   
   @Override
-  public void S(int position, AdViewHolder object) {
+  public void onVisibilityStateChanged(int position, AdViewHolder object) {
     if (this.visibilityListener != null)
-      this.visibilityListener.a(this, object, position); 
-    super.S(position, object);
+      this.visibilityListener.onVisibilityStateChanged(this, object, position); 
+    super.onVisibilityStateChanged(position, object);
   }
   
   @Override
-  public void V(AdViewHolder object) {
+  public void unbind(AdViewHolder object) {
     // Here super.V runs first and the listener second, the reverse of the order in R and S.
-    super.V(object);
+    super.unbind(object);
     if (this.attachedListener != null)
-      this.attachedListener.a(this, object); 
+      this.attachedListener.onModelUnbound(this, object); 
   }
   
   @Override
@@ -165,8 +165,8 @@ public class AppodealMrecModel extends AdMemeModel implements x<AdViewHolder>, A
   }
   
   @Override
-  public void w(com.airbnb.epoxy.n controller) {
-    super.w(controller);
-    x(controller);
+  public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 }

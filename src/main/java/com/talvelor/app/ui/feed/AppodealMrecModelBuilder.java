@@ -13,5 +13,5 @@ public interface AppodealMrecModelBuilder
   /**
    * Despite its name, this sets the mrecView field, which equals() compares by value.
    */
-  public abstract AppodealMrecModelBuilder onClick(kotlin.f_2<? extends FrameLayout> mrecView);
+  public abstract AppodealMrecModelBuilder onClick(kotlin.Lazy<? extends FrameLayout> mrecView);
 }

@@ -1,31 +1,31 @@
 package com.talvelor.app.ui.feed;
 
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
-import com.airbnb.epoxy.u0;
-import com.airbnb.epoxy.x;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
 import com.kek_feed.app.R;
 
 /**
  * Equality for this row depends on loadingState by value, and on callbacks and listeners only by
  * whether they are set.
  */
-public class DoseLoadingModel extends LoadingStateModel implements x<LoadingErrorHolder>, DoseLoadingModelBuilder {
-  private o0<DoseLoadingModel, LoadingErrorHolder> clickListener;
+public class DoseLoadingModel extends LoadingStateModel implements GeneratedModel<LoadingErrorHolder>, DoseLoadingModelBuilder {
+  private OnModelBoundListener<DoseLoadingModel, LoadingErrorHolder> clickListener;
   
-  private s0<DoseLoadingModel, LoadingErrorHolder> attachedListener;
+  private OnModelUnboundListener<DoseLoadingModel, LoadingErrorHolder> attachedListener;
   
-  private u0<DoseLoadingModel, LoadingErrorHolder> visibilityListener;
+  private OnModelVisibilityStateChangedListener<DoseLoadingModel, LoadingErrorHolder> visibilityListener;
   
-  private t0<DoseLoadingModel, LoadingErrorHolder> visibilityChangedListener;
+  private OnModelVisibilityChangedListener<DoseLoadingModel, LoadingErrorHolder> visibilityChangedListener;
   
   /**
    * Routed through id2, which must call super.J rather than J, or the two methods recurse without
    * end.
    */
   @Override
-  public com.airbnb.epoxy.s J(long id) {
+  public com.airbnb.epoxy.EpoxyModel id(long id) {
     id2(id);
     return this;
   }
@@ -90,70 +90,70 @@ public class DoseLoadingModel extends LoadingStateModel implements x<LoadingErro
   
   public DoseLoadingModel callbacks2(FeedCallbacks callbacks) {
     // O() runs before callbacks changes, and loadingState2 keeps the same order.
-    O();
+    onMutation();
     this.callbacks = callbacks;
     return this;
   }
   
   @Override
-  protected LoadingErrorHolder a0() {
+  protected LoadingErrorHolder createNewHolder(android.view.ViewParent parent) {
     return new LoadingErrorHolder();
   }
   
   @Override
-  protected int C() {
+  protected int getDefaultLayout() {
     return R.layout.item_feed_dose_loading;
   }
   
   @Override
-  public void m(LoadingErrorHolder holder, int position) {
+  public void handlePostBind(LoadingErrorHolder holder, int position) {
     // The click listener runs before W is called with this position.
     if (this.clickListener != null)
-      this.clickListener.a(this, holder, position); 
-    W("The model was changed during the bind call.", position);
+      this.clickListener.onModelBound(this, holder, position); 
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
   
   @Override
-  public void t(com.airbnb.epoxy.u view, LoadingErrorHolder object, int position) {
-    W("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder view, LoadingErrorHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
   
   public DoseLoadingModel id2(long id) {
-    super.J(id);
+    super.id(id);
     return this;
   }
   
   public DoseLoadingModel message2(CharSequence message) {
-    super.K(message);
+    super.id(message);
     return this;
   }
   
   public DoseLoadingModel loadingState2(LoadState loadingState) {
-    O();
+    onMutation();
     this.loadingState = loadingState;
     return this;
   }
   
   @Override
-  public void R(float percentVisibleHeight, float percentVisibleWidth, int totalHeightVisible, int totalWidthVisible, LoadingErrorHolder object) {
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalHeightVisible, int totalWidthVisible, LoadingErrorHolder object) {
     if (this.visibilityChangedListener != null)
-      this.visibilityChangedListener.a(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
-    super.R(percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible, object);
+      this.visibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible, object);
   }
   
   @Override
-  public void S(int position, LoadingErrorHolder object) {
+  public void onVisibilityStateChanged(int position, LoadingErrorHolder object) {
     if (this.visibilityListener != null)
-      this.visibilityListener.a(this, object, position); 
-    super.S(position, object);
+      this.visibilityListener.onVisibilityStateChanged(this, object, position); 
+    super.onVisibilityStateChanged(position, object);
   }
   
   @Override
-  public void V(LoadingErrorHolder object) {
+  public void unbind(LoadingErrorHolder object) {
     // super.V runs first and the listener second, the reverse of the order in R and S.
-    super.V(object);
+    super.unbind(object);
     if (this.attachedListener != null)
-      this.attachedListener.a(this, object); 
+      this.attachedListener.onModelUnbound(this, object); 
   }
   
   @Override
@@ -165,8 +165,8 @@ public class DoseLoadingModel extends LoadingStateModel implements x<LoadingErro
   }
   
   @Override
-  public void w(com.airbnb.epoxy.n controller) {
-    super.w(controller);
-    x(controller);
+  public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 }

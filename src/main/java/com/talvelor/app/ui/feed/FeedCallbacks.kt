@@ -13,15 +13,15 @@ interface FeedCallbacks {
     fun saveMeme(meme: Meme)
     fun shareMeme(meme: Meme)
     fun likeMeme(meme: Meme)
-    fun loadMeme(meme: Meme, onSuccess: () -> Unit, onError: (Throwable, String) -> Unit)
+    fun loadMeme(meme: Meme, onSuccess: () -> Unit, onError: (Throwable, String?) -> Unit)
     fun watchAd(meme: Meme, onFinish: () -> Unit)
     fun onMemeDismissed(meme: Meme)
     fun onRetry()
     /**
      * LoadingErrorHolder returns this value from its single-tap handling.
      */
-    fun isBlocked(): Boolean
-    fun getLifecycle(): Lifecycle
+    val isBlocked: Boolean
+    val lifecycle: Lifecycle
     val preferences: AppPreferences
     val analytics: AnalyticsLogger
 }

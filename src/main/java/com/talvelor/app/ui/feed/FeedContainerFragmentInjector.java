@@ -8,6 +8,6 @@ public final class FeedContainerFragmentInjector
    * Plain field write; a repeated call replaces the earlier preferences.
    */
   public static void injectPreferences(final FeedContainerFragment _Inj, final AppPreferences preferences) {
-    _Inj.preferences = preferences;
+    _Inj.prefs = preferences;
   }
 }

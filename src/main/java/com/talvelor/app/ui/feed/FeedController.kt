@@ -15,7 +15,7 @@ class FeedController(private val adsInterval: Int, private val mrecView: Lazy<Fr
     override fun buildModels(state: FeedState) {
 
         for ((index, meme) in state.items.withIndex()) {
-            add(MemeModel_().apply {
+            add(MemeModel2().apply {
                 id(meme.id)
                 data(meme)
                 callbacks(this@FeedController.callbacks)
@@ -27,13 +27,13 @@ class FeedController(private val adsInterval: Int, private val mrecView: Lazy<Fr
             // An ad item follows every adsInterval-th meme; ad items are reused across rebuilds
             if (index > 0 && ((index + 1) % adsInterval == 0)) {
                 val ad = adsList.find { it.id == adId}
-                    ?: Meme.FACTORY.create(adId, likes = (18000..25000).random()).also {
+                    ?: Meme.create(adId, likes = (18000..25000).random()).also {
                         adsList.add(it)
                     }
-                add(AdMemeModel_().apply {
+                add(AppodealMrecModel().apply {
                     id(adId)
-                    meme(ad)
-                    mrecView(this@FeedController.mrecView)
+                    data(ad)
+                    onClick(this@FeedController.mrecView)
                 })
 
             }
@@ -42,7 +42,7 @@ class FeedController(private val adsInterval: Int, private val mrecView: Lazy<Fr
         // The fixed id lets the trailing row update in place when the state moves between LOADING
         // and ERROR.
         if (state.nextDoseLoading != LoadState.IDLE) {
-            add(LoadingStateModel_().apply {
+            add(DoseLoadingModel().apply {
                 id("NEXT_DOSE_LOADING_MEME_ID")
                 loadingState(state.nextDoseLoading)
                 callbacks(this@FeedController.callbacks)

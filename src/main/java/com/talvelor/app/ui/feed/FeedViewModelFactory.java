@@ -6,22 +6,22 @@ import com.talvelor.app.data.auth.AppPreferences;
 import com.talvelor.app.data.auth.MemesRepository;
 import com.talvelor.app.data.auth.RegionManager;
 
-public final class FeedViewModelFactory implements f.a.c<TalveLorViewModel>
+public final class FeedViewModelFactory implements dagger.internal.Factory<TalveLorViewModel>
 {
-  private final h.a.a<AppPreferences> preferencesProvider;
+  private final javax.inject.Provider<AppPreferences> preferencesProvider;
   
-  private final h.a.a<MemesRepository> repositoryProvider;
+  private final javax.inject.Provider<MemesRepository> repositoryProvider;
   
-  private final h.a.a<AnalyticsLogger> analyticsProvider;
+  private final javax.inject.Provider<AnalyticsLogger> analyticsProvider;
   
-  private final h.a.a<ConnectivityLiveData> dataProvider;
+  private final javax.inject.Provider<ConnectivityLiveData> dataProvider;
   
   /**
    * Named adsProvider but supplies the RegionManager, the fifth constructor argument.
    */
-  private final h.a.a<RegionManager> adsProvider;
+  private final javax.inject.Provider<RegionManager> adsProvider;
   
-  public FeedViewModelFactory(final h.a.a<AppPreferences> preferencesProvider, final h.a.a<MemesRepository> repositoryProvider, final h.a.a<AnalyticsLogger> analyticsProvider, final h.a.a<ConnectivityLiveData> dataProvider, final h.a.a<RegionManager> adsProvider) {
+  public FeedViewModelFactory(final javax.inject.Provider<AppPreferences> preferencesProvider, final javax.inject.Provider<MemesRepository> repositoryProvider, final javax.inject.Provider<AnalyticsLogger> analyticsProvider, final javax.inject.Provider<ConnectivityLiveData> dataProvider, final javax.inject.Provider<RegionManager> adsProvider) {
     this.preferencesProvider = preferencesProvider;
     this.repositoryProvider = repositoryProvider;
     this.analyticsProvider = analyticsProvider;
@@ -29,7 +29,7 @@ public final class FeedViewModelFactory implements f.a.c<TalveLorViewModel>
     this.adsProvider = adsProvider;
   }
   
-  public static FeedViewModelFactory create(final h.a.a<AppPreferences> preferencesProvider, final h.a.a<MemesRepository> repositoryProvider, final h.a.a<AnalyticsLogger> analyticsProvider, final h.a.a<ConnectivityLiveData> dataProvider, final h.a.a<RegionManager> adsProvider) {
+  public static FeedViewModelFactory create(final javax.inject.Provider<AppPreferences> preferencesProvider, final javax.inject.Provider<MemesRepository> repositoryProvider, final javax.inject.Provider<AnalyticsLogger> analyticsProvider, final javax.inject.Provider<ConnectivityLiveData> dataProvider, final javax.inject.Provider<RegionManager> adsProvider) {
     return new FeedViewModelFactory(preferencesProvider, repositoryProvider, analyticsProvider, dataProvider, adsProvider);
   }
   

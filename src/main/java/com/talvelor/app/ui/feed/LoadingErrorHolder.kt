@@ -34,7 +34,7 @@ class LoadingErrorHolder : ViewBindingHolder() {
 
         itemView.setOnTouchListener(object : GestureTouchListener(itemView.context) {
             // Returns false whenever no callbacks are attached.
-            override fun onSingleTap() = callbacks?.isBlocked() ?: false
+            override fun onSingleTap() = callbacks?.isBlocked ?: false
         })
     }
 }

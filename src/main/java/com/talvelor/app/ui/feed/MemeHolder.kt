@@ -24,8 +24,8 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.kek_feed.app.R
-import com.talvelor.app.analytics.FinishEvent
-import com.talvelor.app.analytics.FinishState
+import com.talvelor.app.analytics.AnalyticsLogger.FinishEvent
+import com.talvelor.app.analytics.AnalyticsLogger.FinishState
 import com.talvelor.app.data.Meme
 import com.talvelor.app.ui.view.GestureTouchListener
 import com.talvelor.app.ui.view.MemeAutoAspectRatioImageView
@@ -40,6 +40,7 @@ import com.talvelor.app.view.release
 import com.talvelor.app.view.setEnabledChilds
 import com.talvelor.app.view.setHtmlText
 import java.text.DecimalFormat
+import timber.log.Timber
 
 /**
  * Feed item that shows one meme, tracks its loading, view and exit times for analytics, and
@@ -259,13 +260,13 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
     // For 1234 likes this gives "1,234" on one line and the plural word on the next. The color
     // span starts after the number and covers the newline and the word.
     likesTextView.text = SpannableStringBuilder()
-        .append(format.format(meme.likesAdjusted()))
+        .append(format.format(meme.getScore()))
         .let {
           val span = ForegroundColorSpan(likesTextColor)
           val start = it.length
           val smallTextStart = it.length
           it.append("\n")
-          it.append(itemView.resources.getQuantityString(R.plurals.likes, meme.likesAdjusted()))
+          it.append(view.resources.getQuantityString(R.plurals.likes, meme.getScore()))
           // Size 10 is in dip because the second argument is true.
           it.setSpan(
               AbsoluteSizeSpan(10, true),
@@ -386,7 +387,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
     // KekGlideManager.
     if (loadListener != null) return
     object : ImageLoadListener(meme.imageSrc) {
-      override fun onLoadStart() = if (state != ViewState.LOADING) showLoading() else Unit
+      override fun load() = if (state != ViewState.LOADING) showLoading() else Unit
     }.also { loadListener = it }.also { KekGlideManager.registerListener(it) }
   }
 
@@ -427,7 +428,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
         .asBitmap()
         .applyMemeOptionsFeed(meme)
         .load(meme.imageSrc)
-        .K0(object : RequestListener<Bitmap> {
+        .listener(object : RequestListener<Bitmap> {
           override fun onResourceReady(
             resource: Bitmap,
             model: Any,
@@ -462,7 +463,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
           ): Boolean {
             val loadTime = System.currentTimeMillis() - loadStartTime
             if (this@MemeHolder.meme?.id == meme.id) {
-              k.a.a.e(e, "Failed to load image for $meme")
+              Timber.e(e, "Failed to load image for $meme")
               showLoadError()
               // Registers for load starts of this imageSrc so the holder switches back to LOADING
               // when that image is requested again.
@@ -513,8 +514,8 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
   }
 
   @SuppressLint("ClickableViewAccessibility")
-  override fun bind(itemView: View) {
-    super.bind(itemView)
+  override fun bindView(itemView: View) {
+    super.bindView(itemView)
     val context = itemView.context
     likesTextColor = itemView.context.getStyleColor(R.attr.kekLikesTextColor)
     errorTextView.setHtmlText(

@@ -13,8 +13,8 @@ abstract class MemeModel : EpoxyModelWithHolder<MemeHolder>() {
     lateinit var callbacks: FeedCallbacks
 
     override fun bind(holder: MemeHolder) {
-        holder.setMeme(meme)
-        holder.setCallbacks(callbacks)
+        holder.meme = meme
+        holder.callbacks = callbacks
 
         // Observe the MemeHolder for lifecycle events
         callbacks.lifecycle.addObserver(holder)
@@ -35,18 +35,18 @@ abstract class MemeModel : EpoxyModelWithHolder<MemeHolder>() {
         // States 2 and 4 share one branch, so the last-viewed id may be written more than once per
         // appearance; other states are ignored.
         when (visibilityState) {
-            0 -> holder.onVisible()
+            0 -> holder.onTrackingStart()
             1 -> holder.onHidden()
             2, 4 -> {
                 holder.onShown()
 
                 // Remember this meme as the last viewed one
-                val editor = callbacks.preferences.memesGalleryPreferences.edit()
+                val editor = callbacks.preferences.memesGalleryPreferencesFile.edit()
                 // Key must match getLastViewedMemeId in TalveLorViewModel; apply() writes
                 // asynchronously.
                 editor.putString("LAST_VIEWED_MEME_ID_PREFERENCE_KEY", meme.id).apply()
             }
-            3 -> holder.onUnfocused()
+            3 -> holder.onScrollEvent()
         }
     }
 

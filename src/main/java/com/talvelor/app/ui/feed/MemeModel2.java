@@ -1,10 +1,10 @@
 package com.talvelor.app.ui.feed;
 
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
-import com.airbnb.epoxy.u0;
-import com.airbnb.epoxy.x;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
 import com.kek_feed.app.R;
 import com.talvelor.app.data.Meme;
 
@@ -12,21 +12,21 @@ import com.talvelor.app.data.Meme;
  * Equality for this row depends on meme by value, and on callbacks and listeners only by whether
  * they are set.
  */
-public class MemeModel2 extends MemeModel implements x<MemeHolder>, MemeModelBuilder {
-  private o0<MemeModel2, MemeHolder> clickListener;
+public class MemeModel2 extends MemeModel implements GeneratedModel<MemeHolder>, MemeModelBuilder {
+  private OnModelBoundListener<MemeModel2, MemeHolder> clickListener;
   
-  private s0<MemeModel2, MemeHolder> attachedListener;
+  private OnModelUnboundListener<MemeModel2, MemeHolder> attachedListener;
   
-  private u0<MemeModel2, MemeHolder> visibilityListener;
+  private OnModelVisibilityStateChangedListener<MemeModel2, MemeHolder> visibilityListener;
   
-  private t0<MemeModel2, MemeHolder> visibilityChangedListener;
+  private OnModelVisibilityChangedListener<MemeModel2, MemeHolder> visibilityChangedListener;
   
   /**
    * Routed through id2, which must call super.J rather than J, or the two methods recurse without
    * end.
    */
   @Override
-  public com.airbnb.epoxy.s J(long id) {
+  public com.airbnb.epoxy.EpoxyModel id(long id) {
     id2(id);
     return this;
   }
@@ -90,70 +90,70 @@ public class MemeModel2 extends MemeModel implements x<MemeHolder>, MemeModelBui
   }
   
   @Override
-  public void S(int visibilityState, MemeHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, MemeHolder object) {
     if (this.visibilityListener != null)
-      this.visibilityListener.a(this, object, visibilityState); 
-    super.S(visibilityState, object);
+      this.visibilityListener.onVisibilityStateChanged(this, object, visibilityState); 
+    super.onVisibilityStateChanged(visibilityState, object);
   }
   
   @Override
-  public void V(MemeHolder object) {
+  public void unbind(MemeHolder object) {
     // super.V runs first and the listener second, the reverse of the order in R and S.
-    super.V(object);
+    super.unbind(object);
     if (this.attachedListener != null)
-      this.attachedListener.a(this, object); 
+      this.attachedListener.onModelUnbound(this, object); 
   }
   
   public MemeModel2 callbacks2(FeedCallbacks callbacks) {
     // O() runs before callbacks changes, and data2 keeps the same order.
-    O();
+    onMutation();
     this.callbacks = callbacks;
     return this;
   }
   
   @Override
-  protected MemeHolder a0() {
+  protected MemeHolder createNewHolder(android.view.ViewParent parent) {
     return new MemeHolder();
   }
   
   @Override
-  protected int C() {
+  protected int getDefaultLayout() {
     return R.layout.item_feed_meme;
   }
   
   @Override
-  public void m(MemeHolder holder, int position) {
+  public void handlePostBind(MemeHolder holder, int position) {
     if (this.clickListener != null)
-      this.clickListener.a(this, holder, position); 
-    W("The model was changed during the bind call.", position);
+      this.clickListener.onModelBound(this, holder, position); 
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
   
   @Override
-  public void t(com.airbnb.epoxy.u view, MemeHolder object, int position) {
-    W("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder view, MemeHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
   
   public MemeModel2 id2(long id) {
-    super.J(id);
+    super.id(id);
     return this;
   }
   
   public MemeModel2 message2(CharSequence message) {
-    super.K(message);
+    super.id(message);
     return this;
   }
   
   public MemeModel2 data2(Meme meme) {
-    O();
+    onMutation();
     this.meme = meme;
     return this;
   }
   
   @Override
-  public void R(float percentVisibleHeight, float percentVisibleWidth, int totalHeightVisible, int totalWidthVisible, MemeHolder object) {
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalHeightVisible, int totalWidthVisible, MemeHolder object) {
     if (this.visibilityChangedListener != null)
-      this.visibilityChangedListener.a(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
-    super.R(percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible, object);
+      this.visibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible, object);
   }
   
   @Override
@@ -165,8 +165,8 @@ public class MemeModel2 extends MemeModel implements x<MemeHolder>, MemeModelBui
   }
   
   @Override
-  public void w(com.airbnb.epoxy.n controller) {
-    super.w(controller);
-    x(controller);
+  public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 }

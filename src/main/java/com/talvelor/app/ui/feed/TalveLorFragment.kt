@@ -22,9 +22,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.DiffResult
 import com.airbnb.epoxy.EpoxyVisibilityTracker
 import com.airbnb.epoxy.OnModelBuildFinishedListener
-import com.airbnb.epoxy.a0
-import com.airbnb.epoxy.e0
-import com.airbnb.epoxy.y
+import com.airbnb.epoxy.GlidePreloadRequestHolder
+import com.airbnb.epoxy.IdUtils
+import com.airbnb.epoxy.addGlidePreloader
+import com.airbnb.epoxy.preload.EpoxyModelPreloader
+import com.airbnb.epoxy.preload.ViewData
+import com.airbnb.epoxy.preload.ViewMetadata
 import com.appodeal.ads.Appodeal
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -42,11 +45,12 @@ import com.talvelor.app.data.auth.RemoteConfigManager
 import com.talvelor.app.ui.TalveLorActivity
 import com.talvelor.app.ui.social.SocialDialogController
 import com.talvelor.app.view.applyMemeOptionsFeed
-import com.talvelor.app.view.dpToPx
+import com.talvelor.app.view.DensityUtils.dpToPx
 import com.talvelor.app.view.getStyleBoolean
 import com.talvelor.app.view.setInvisible
 import com.talvelor.app.view.setVisible
 import dagger.android.support.DaggerFragment
+import timber.log.Timber
 import javax.inject.Inject
 
 class TalveLorFragment : DaggerFragment() {
@@ -137,7 +141,7 @@ class TalveLorFragment : DaggerFragment() {
             top = binding.memesPager.paddingTop + resources.getDimension(R.dimen.card_elevation).toInt()
         )
 
-        val adsInterval = remoteConfigManager.adsInterval
+        val adsInterval = remoteConfigManager.getAdsInterval()
 
         val feedCallbacks = object : FeedCallbacks {
 
@@ -157,7 +161,7 @@ class TalveLorFragment : DaggerFragment() {
                 onSuccess: () -> Unit,
                 onFail: (cause: Throwable, error: String?) -> Unit
             ) {
-                memeFileManager.loadMeme(
+                memeFileManager.saveMeme(
                     this@TalveLorFragment,
                     meme,
                     ScreenSource.FEED,
@@ -177,16 +181,16 @@ class TalveLorFragment : DaggerFragment() {
                 }
             }
 
-            override fun shareMeme(meme: Meme) = viewModel.shareMeme(meme)
+            override fun shareMeme(meme: Meme) = viewModel.unloysMeme(meme)
 
             override fun saveMeme(meme: Meme) {
                 (activity as TalveLorActivity).updateFeedState()
-                viewModel.likeMeme(meme)
+                viewModel.loysMeme(meme)
             }
 
-            override fun likeMeme(meme: Meme) = viewModel.undislikeMeme(meme)
+            override fun likeMeme(meme: Meme) = viewModel.undisloysMeme(meme)
 
-            override fun onMemeDismissed(meme: Meme) = viewModel.dislikeMeme(meme)
+            override fun onMemeDismissed(meme: Meme) = viewModel.disloysMeme(meme)
 
             override fun watchAd(meme: Meme, onDone: () -> Unit) =
                 memeFileManager.watchAd(this@TalveLorFragment, meme, ScreenSource.FEED, onDone)
@@ -203,7 +207,7 @@ class TalveLorFragment : DaggerFragment() {
         // Tied to the view lifecycle, so updates stop once the view is destroyed. The loading view
         // and the pager are toggled opposite ways while the first load runs.
         viewModel.state.observe(viewLifecycleOwner) { state ->
-            k.a.a.a("nextDoseLoading = ${state.nextDoseLoading}, items = ${state.items}")
+            Timber.d("nextDoseLoading = ${state.nextDoseLoading}, items = ${state.items}")
             feedController.setData(state)
             binding.loadingView.setVisible(state.isInitialLoading)
             binding.memesPager.setInvisible(state.isInitialLoading)
@@ -328,7 +332,7 @@ class TalveLorFragment : DaggerFragment() {
         binding.memesPager.setAdapter(feedController.adapter)
 
         // Read once at setup, so later changes to the last viewed id do not move the list.
-        val firstMemeId = e0.a(viewModel.lastViewedMemeId)
+        val firstMemeId = IdUtils.hashString64Bit(viewModel.lastViewedMemeId)
 
         feedController.addModelBuildListener(object : OnModelBuildFinishedListener {
 
@@ -357,7 +361,7 @@ class TalveLorFragment : DaggerFragment() {
                             .firstOrNull { list[it] is MemeModel2 } ?: 0
                 }
 
-                k.a.a.a("firstNotViewedMemeIndex $firstNotViewedMemeIndex")
+                Timber.d("firstNotViewedMemeIndex $firstNotViewedMemeIndex")
 
                 binding.memesPager.scrollToPosition(firstNotViewedMemeIndex)
             }
@@ -368,27 +372,26 @@ class TalveLorFragment : DaggerFragment() {
                 .applyMemeOptionsFeed(model.meme)
                 .load(model.meme.imageSrc)
 
-        y.a(
-            binding.memesPager,
+        binding.memesPager.addGlidePreloader(
             feedController,
             Glide.with(this),
             5,
             object : Function2<Context, RuntimeException, Unit> {
 
                 override fun invoke(context: Context, error: RuntimeException) {
-                    k.a.a.e(error, "preloadError")
+                    Timber.e(error, "preloadError")
                 }
             },
-            com.airbnb.epoxy.preload.a.c.a(
+            EpoxyModelPreloader.with(
                 emptyList<Int>(),
                 MemeModel2::class.java,
-                object : Function1<View, com.airbnb.epoxy.preload.i?> {
+                object : Function1<View, ViewMetadata?> {
 
-                    override fun invoke(view: View) = com.airbnb.epoxy.preload.i.a.a(view)
+                    override fun invoke(view: View) = ViewMetadata.getDefault(view)
                 },
                 { _: com.airbnb.epoxy.EpoxyModel<*> -> null },
-                { model: MemeModel2, preloadView: a0, viewData: com.airbnb.epoxy.preload.h<com.airbnb.epoxy.preload.i?> ->
-                    preloadView.e(viewData) { requestManager: RequestManager ->
+                { model: MemeModel2, preloadView: GlidePreloadRequestHolder, viewData: ViewData<ViewMetadata?> ->
+                    preloadView.startRequest(viewData) { requestManager: RequestManager ->
                         preloadBitmap(requestManager, model)
                     }
                 }
@@ -398,7 +401,7 @@ class TalveLorFragment : DaggerFragment() {
 
 
         viewModel.connectivityMonitor.observe(viewLifecycleOwner) { isConnected ->
-            k.a.a.a("connectivity changed $isConnected")
+            Timber.d("connectivity changed $isConnected")
             if (isConnected) {
                 // On reconnect the current state is pushed again and paging is rechecked, in case
                 // loading stalled while offline.

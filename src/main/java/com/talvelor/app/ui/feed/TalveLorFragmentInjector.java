@@ -1,6 +1,6 @@
 package com.talvelor.app.ui.feed;
 
-import androidx.lifecycle.h0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.talvelor.app.abtest.AbTestManager;
 import com.talvelor.app.analytics.AnalyticsLogger;
@@ -37,7 +37,7 @@ public final class TalveLorFragmentInjector
     _Inj.socialDialogController = socialDialogController;
   }
   
-  public static void injectViewModelFactory(final TalveLorFragment _Inj, final h0.b viewModelFactory) {
+  public static void injectViewModelFactory(final TalveLorFragment _Inj, final ViewModelProvider.Factory viewModelFactory) {
     _Inj.viewModelFactory = viewModelFactory;
   }
 }

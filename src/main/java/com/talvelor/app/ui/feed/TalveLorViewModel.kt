@@ -19,9 +19,9 @@ import com.talvelor.app.util.ConsumableValue
 import kotlinx.coroutines.launch
 
 class TalveLorViewModel(
-    private val preferences: AppPreferences,
+    val preferences: AppPreferences,
     private val memesRepository: MemesRepository,
-    private val analytics: AnalyticsLogger,
+    val analytics: AnalyticsLogger,
     private val connectivityLiveData: ConnectivityLiveData,
     private val regionManager: RegionManager
 ) : ViewModel() {
@@ -29,10 +29,10 @@ class TalveLorViewModel(
      * Created with a FeedState and only replaced by copies, so the !! reads never hit null.
      */
     private val stateData = MutableLiveData(FeedState())
-    private val state: LiveData<FeedState> = stateData
+    val state: LiveData<FeedState> = stateData
 
     private val selectedMemeData = MutableLiveData<Meme?>()
-    private val selectedMeme: LiveData<Meme?> = selectedMemeData
+    val selectedMeme: LiveData<Meme?> = selectedMemeData
 
     /**
      * Pages of 40, fetched when within 20 items of the loaded edge; no placeholders, so size
@@ -49,7 +49,7 @@ class TalveLorViewModel(
         .build()
         private set
     private val loadingEventData = MutableLiveData<ConsumableValue<Boolean>>()
-    private val loadingEvent: LiveData<ConsumableValue<Boolean>> = loadingEventData
+    val loadingEvent: LiveData<ConsumableValue<Boolean>> = loadingEventData
 
     /**
      * Each region emission replaces items with a copy of the repository's current list and fetches
@@ -72,19 +72,19 @@ class TalveLorViewModel(
 
         // observeForever has no owner, so onCleared must remove this observer or it keeps the
         // ViewModel alive.
-        regionManager.region.observeForever(connectivityObserver)
+        regionManager.regionLiveData.observeForever(connectivityObserver)
     }
 
     override fun onCleared() {
         super.onCleared()
 
-        regionManager.region.removeObserver(connectivityObserver)
+        regionManager.regionLiveData.removeObserver(connectivityObserver)
     }
 
     /**
      * Skipped when no list, or an empty one, is loaded.
      */
-    private fun prefetchAround(position: Int) {
+    fun prefetchAround(position: Int) {
         val pagedList = memes.value
         if (pagedList != null && pagedList.size > 0) {
             pagedList.loadAround(position)
@@ -184,7 +184,7 @@ class TalveLorViewModel(
 
     fun loadNextDose() {
         // LOADING is set before the launch, so repeat calls return until the fetch ends.
-        if (state.value.isNextDoseLoading()) {
+        if (state.value.isNextDoseLoading) {
             return
         }
         stateData.value = stateData.value!!.copy(
@@ -209,34 +209,16 @@ class TalveLorViewModel(
         }
     }
 
-    fun getState(): LiveData<FeedState> {
-        return state
-    }
-
-    fun getLoadingEvent(): LiveData<ConsumableValue<Boolean>> {
-        return loadingEvent
-    }
-
-    fun getSelectedMeme(): LiveData<Meme?> {
-        return selectedMeme
-    }
-
-    fun getPreferences(): AppPreferences {
-        return preferences
-    }
-
-    fun getAnalytics(): AnalyticsLogger {
-        return analytics
-    }
-
-    fun getConnectivityMonitor(): ConnectivityLiveData {
+    val connectivityMonitor: ConnectivityLiveData
+        get() {
         return connectivityLiveData
     }
 
     /**
      * Written by MemeModel under the same key when a meme is shown; null before any has been.
      */
-    fun getLastViewedMemeId(): CharSequence? {
-        return preferences.memesGalleryPreferences.getString("LAST_VIEWED_MEME_ID_PREFERENCE_KEY", null)
+    val lastViewedMemeId: CharSequence?
+        get() {
+        return preferences.memesGalleryPreferencesFile.getString("LAST_VIEWED_MEME_ID_PREFERENCE_KEY", null)
     }
 }

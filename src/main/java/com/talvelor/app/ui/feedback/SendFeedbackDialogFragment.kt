@@ -31,7 +31,7 @@ class SendFeedbackDialogFragment : BaseDialogFragment() {
     private lateinit var binding: DialogSendFeedbackBinding
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val isDayMode = prefs.themeSettings().isDayMode()
+        val isDayMode = prefs.uiTheme.styleRes
         return createDialog(isDayMode).apply {
             isCancelable = true
             setCanceledOnTouchOutside(true)
@@ -86,10 +86,10 @@ class SendFeedbackDialogFragment : BaseDialogFragment() {
             if (state.isLoading) View.VISIBLE else View.INVISIBLE
         binding.errorContainer.isVisible = state.isSendError
         // INVISIBLE rather than GONE keeps the button's layout space while the progress shows.
-        binding.sendBtn.visibility =
+        binding.sendButton.visibility =
             if (!state.isLoading) View.VISIBLE else View.INVISIBLE
         // Sending is allowed only when the state holds no validation errors.
-        binding.sendBtn.isEnabled = state.errors.isEmpty()
+        binding.sendButton.isEnabled = state.errors.isEmpty()
     }
 
     /**
@@ -97,11 +97,11 @@ class SendFeedbackDialogFragment : BaseDialogFragment() {
      */
     private fun createFormFlow(): Flow<FeedbackEvent> =
         merge(
-            binding.emailInputLayout.editText!!.textChanges()
+            binding.emailLayout.editText!!.textChanges()
                 .map { FeedbackEvent.EmailChanged(it?.toString()) },
-            binding.descEditText.textChanges()
+            binding.descriptionEdit.textChanges()
                 .map { FeedbackEvent.FeedbackChanged(it?.toString()) },
-            binding.sendBtn.clicks().map { FeedbackEvent.Submit }
+            binding.sendButton.clicks().map { FeedbackEvent.Submit }
         )
 
     private fun showSendResult(result: SendFeedbackResult) {

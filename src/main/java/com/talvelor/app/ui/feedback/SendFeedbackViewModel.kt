@@ -1,5 +1,6 @@
 package com.talvelor.app.ui.feedback
 
+import androidx.core.util.PatternsCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talvelor.app.abtest.AbTestManager
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
+import timber.log.Timber
 
 class SendFeedbackViewModel(
   private val memesRepository: MemesRepository,
@@ -46,7 +48,7 @@ class SendFeedbackViewModel(
       .toPartialStateChangesFlow()
       .sendSingleEvent()
       .scan(initialState) { state, action -> action.reduce(state) }
-      .catch { k.a.a.a("[SendFeedbackVM] Throwable: $it") }
+      .catch { Timber.d("[SendFeedbackVM] Throwable: $it") }
       .stateIn(viewModelScope, SharingStarted.Eagerly, initialState)
 
   suspend fun dispatch(event: FeedbackEvent) {
@@ -61,9 +63,9 @@ class SendFeedbackViewModel(
           is FeedbackAction.Outcome -> {
             when (action) {
               is Outcome.SendFeedbackSuccess ->
-                SendFeedbackResult.Success(action.feedback)
+                SendFeedbackResult.SendFeedbackSuccess(action.feedback)
               is Outcome.SendFeedbackFailure ->
-                SendFeedbackResult.Failure(action.feedback, action.throwable)
+                SendFeedbackResult.SendFeedbackFailure(action.feedback, action.throwable)
               Outcome.Reset -> return@onEach
             }
           }
@@ -104,10 +106,10 @@ class SendFeedbackViewModel(
       validForms
         .map { form ->
           Feedback(
-            userId = analytics.getOrCreateUserId(),
+            analyticsId = analytics.getOrCreateUserId(),
             email = form.email,
-            feedback = form.feedback,
-            extraInfo = "AbTestSeed: ${abTestManager.getSeed()}\n" +
+            text = form.feedback,
+            additionalInfo = "AbTestSeed: ${abTestManager.seed}\n" +
               "ABTests:${abTestManager.dumpPreferences()}"
           )
         }.flatMapFirst { feedback ->
@@ -133,7 +135,7 @@ class SendFeedbackViewModel(
     fun validateEmail(email: String?): Set<FeedbackError> {
       return mutableSetOf<FeedbackError>().apply {
         // A null email is invalid; matches() requires the whole string to fit the pattern.
-        if (email == null || !d.g.k.d_2.g.matcher(email).matches()) {
+        if (email == null || !PatternsCompat.EMAIL_ADDRESS.matcher(email).matches()) {
           add(FeedbackError.INVALID_EMAIL_ADDRESS)
         }
       }

@@ -4,24 +4,24 @@ import com.talvelor.app.abtest.AbTestManager;
 import com.talvelor.app.analytics.AnalyticsLogger;
 import com.talvelor.app.data.auth.MemesRepository;
 
-public final class SocialDialogViewModelFactory implements f.a.c<SendFeedbackViewModel>
+public final class SocialDialogViewModelFactory implements dagger.internal.Factory<SendFeedbackViewModel>
 {
-  private final h.a.a<MemesRepository> dataRepositoryProvider;
+  private final javax.inject.Provider<MemesRepository> dataRepositoryProvider;
   
-  private final h.a.a<AnalyticsLogger> analyticsProvider;
+  private final javax.inject.Provider<AnalyticsLogger> analyticsProvider;
   
   /**
    * Named preferencesProvider but typed AbTestManager; it supplies the third constructor argument.
    */
-  private final h.a.a<AbTestManager> preferencesProvider;
+  private final javax.inject.Provider<AbTestManager> preferencesProvider;
   
-  public SocialDialogViewModelFactory(final h.a.a<MemesRepository> dataRepositoryProvider, final h.a.a<AnalyticsLogger> analyticsProvider, final h.a.a<AbTestManager> preferencesProvider) {
+  public SocialDialogViewModelFactory(final javax.inject.Provider<MemesRepository> dataRepositoryProvider, final javax.inject.Provider<AnalyticsLogger> analyticsProvider, final javax.inject.Provider<AbTestManager> preferencesProvider) {
     this.dataRepositoryProvider = dataRepositoryProvider;
     this.analyticsProvider = analyticsProvider;
     this.preferencesProvider = preferencesProvider;
   }
   
-  public static SocialDialogViewModelFactory create(final h.a.a<MemesRepository> dataRepositoryProvider, final h.a.a<AnalyticsLogger> analyticsProvider, final h.a.a<AbTestManager> preferencesProvider) {
+  public static SocialDialogViewModelFactory create(final javax.inject.Provider<MemesRepository> dataRepositoryProvider, final javax.inject.Provider<AnalyticsLogger> analyticsProvider, final javax.inject.Provider<AbTestManager> preferencesProvider) {
     return new SocialDialogViewModelFactory(dataRepositoryProvider, analyticsProvider, preferencesProvider);
   }
   

@@ -9,7 +9,7 @@ class GalleryFeedController(
 ) : PagedListEpoxyController< Meme>() {
 
     override fun buildItemModel(currentPosition: Int, item: Meme?): EpoxyModel<*> {
-        return GalleryFeedModel_().apply {
+        return GalleryFeedModel().apply {
             // Null placeholder items would throw here, so the paged list must have none; idHash
             // keeps ids stable across rebuilds.
             id(item!!.idHash)

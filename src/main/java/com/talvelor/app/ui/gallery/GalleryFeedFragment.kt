@@ -36,6 +36,7 @@ import com.talvelor.app.view.setHtmlText
 import com.talvelor.app.view.setVisible
 import dagger.android.support.DaggerFragment
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Two-column staggered meme grid that shares its list and selection with the full-screen gallery
@@ -130,7 +131,7 @@ class GalleryFeedFragment : DaggerFragment() {
                 // A second tap while navigating finds another destination current; navigating
                 // again from there would fail, so it is only logged.
                 if (navController.currentDestination?.id == R.id.galleryFeed) {
-                    viewModel.selectMeme(meme)
+                    viewModel.setSelectedMeme(meme)
                     // Transition names carry the meme id; onMapSharedElements reads names by index
                     // in this order: stateView, card, image.
                     val extras = FragmentNavigatorExtras(
@@ -145,7 +146,7 @@ class GalleryFeedFragment : DaggerFragment() {
                         extras
                     )
                 } else {
-                    k.a.a.c("Double transition to GalleryFullScreen is detected")
+                    Timber.w("Double transition to GalleryFullScreen is detected")
                 }
             }
         })
@@ -229,7 +230,7 @@ class GalleryFeedFragment : DaggerFragment() {
     }
 
     private fun loadFirstPage() {
-        viewModel.memeLoader.setActive(true)
+        viewModel.prefetchAround(0)
     }
 
     private fun setupExitTransition() {

@@ -1,6 +1,6 @@
 package com.talvelor.app.ui.gallery;
 
-import androidx.lifecycle.h0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.talvelor.app.analytics.AnalyticsLogger;
 
@@ -13,7 +13,7 @@ public final class GalleryFeedFragmentMembers {
         instance.analytics = appPreferences;
     }
 
-    public static void setViewModelFactory(GalleryFeedFragment instance, h0.b viewModelFactory) {
+    public static void setViewModelFactory(GalleryFeedFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

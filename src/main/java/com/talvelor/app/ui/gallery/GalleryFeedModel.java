@@ -1,15 +1,14 @@
 package com.talvelor.app.ui.gallery;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.q0;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
-import com.airbnb.epoxy.u;
-import com.airbnb.epoxy.u0;
-import com.airbnb.epoxy.x;
-import com.airbnb.epoxy.z0;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelClickListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.kek_feed.app.R;
 import com.talvelor.app.data.Meme;
 
@@ -17,62 +16,54 @@ import com.talvelor.app.data.Meme;
  * Epoxy model for one gallery feed row. It wraps the inherited bind, unbind and visibility calls
  * with optional listeners.
  */
-public class GalleryFeedModel extends MemeImageModel implements x<GalleryItemHolder> {
-  private o0<GalleryFeedModel, GalleryItemHolder> boundListener;
-  private s0<GalleryFeedModel, GalleryItemHolder> unboundListener;
-  private t0<GalleryFeedModel, GalleryItemHolder> visibilityStateChangedListener;
-  private u0<GalleryFeedModel, GalleryItemHolder> visibilityChangedListener;
+public class GalleryFeedModel extends MemeImageModel implements GeneratedModel<GalleryItemHolder> {
+  private OnModelBoundListener<GalleryFeedModel, GalleryItemHolder> boundListener;
+  private OnModelUnboundListener<GalleryFeedModel, GalleryItemHolder> unboundListener;
+  private OnModelVisibilityChangedListener<GalleryFeedModel, GalleryItemHolder> visibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<GalleryFeedModel, GalleryItemHolder> visibilityChangedListener;
 
   @Override
-  public void R(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
       int totalVisibleWidth, GalleryItemHolder object) {
     // The listener runs before the inherited R, and it sees the same holder and measurements.
     if (visibilityStateChangedListener != null) {
-      visibilityStateChangedListener.a(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
+      visibilityStateChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
     }
-    super.R(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
   }
 
   @Override
-  public void S(int visibilityState, GalleryItemHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, GalleryItemHolder object) {
     if (visibilityChangedListener != null) {
-      visibilityChangedListener.a(this, object, visibilityState);
+      visibilityChangedListener.onVisibilityStateChanged(this, object, visibilityState);
     }
-    super.S(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   @Override
-  public void V(GalleryItemHolder object) {
+  public void unbind(GalleryItemHolder object) {
     // Here the order is reversed: the inherited V runs first and the unbound listener runs after
     // it.
-    super.V(object);
+    super.unbind(object);
     if (unboundListener != null) {
-      unboundListener.a(this, object);
+      unboundListener.onModelUnbound(this, object);
     }
   }
 
-  @Override
-  public s J(long id) {
-    // This forwards to id(), which calls super.J. If id() called J instead, it would loop back
-    // here without end.
-    id(id);
-    return this;
-  }
-
-  public GalleryFeedModel setMeme(Meme meme) {
-    O();
+  public GalleryFeedModel meme(Meme meme) {
+    onMutation();
     this.meme = meme;
     return this;
   }
 
-  public GalleryFeedModel setOnClickListener(q0<GalleryFeedModel, GalleryItemHolder> clickListener) {
-    O();
+  public GalleryFeedModel onClickListener(OnModelClickListener<GalleryFeedModel, GalleryItemHolder> clickListener) {
+    onMutation();
     // A null listener clears the inherited click listener. Any other listener is wrapped in a new
-    // z0 on every call.
+    // WrappedEpoxyModelClickListener on every call.
     if (clickListener == null) {
       super.setClickListener(null);
     } else {
-      super.setClickListener(new z0<>(clickListener));
+      super.setClickListener(new WrappedEpoxyModelClickListener<>(clickListener));
     }
     return this;
   }
@@ -131,36 +122,36 @@ public class GalleryFeedModel extends MemeImageModel implements x<GalleryItemHol
   }
 
   @Override
-  public void m(GalleryItemHolder holder, int position) {
+  public void handlePostBind(GalleryItemHolder holder, int position) {
     if (boundListener != null) {
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    W("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void t(u modelView, GalleryItemHolder object, int position) {
-    W("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder modelView, GalleryItemHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   public GalleryFeedModel id(long id) {
-    super.J(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  protected int C() {
+  protected int getDefaultLayout() {
     return R.layout.item_gallery_feed;
   }
 
   @Override
-  public void w(n epoxyController) {
-    super.w(epoxyController);
-    x(epoxyController);
+  public void addTo(EpoxyController epoxyController) {
+    super.addTo(epoxyController);
+    addWithDebugValidation(epoxyController);
   }
 
   @Override
-  protected GalleryItemHolder a0() {
+  protected GalleryItemHolder createNewHolder(android.view.ViewParent parent) {
     return new GalleryItemHolder();
   }
 }

@@ -1,6 +1,6 @@
 package com.talvelor.app.ui.gallery
 
-import com.talvelor.app.view.EpoxyModel
+import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.paging.PagedListEpoxyController
 import com.talvelor.app.data.Meme
 
@@ -9,7 +9,7 @@ class GalleryFullScreenController(private val callback: MemeActionCallback) :
     override fun buildItemModel(position: Int, meme: Meme?): EpoxyModel<*> {
         // Keyed by idHash, the same id the gallery uses to find the selected item; meme must be
         // non-null.
-        return GalleryFullScreenModel_()
+        return GalleryFullScreenModel()
             .id(meme!!.idHash)
             .meme(meme)
             .callback(callback)

@@ -54,6 +54,7 @@ import dagger.android.support.DaggerFragment
 import java.lang.ref.WeakReference
 
 import javax.inject.Inject
+import timber.log.Timber
 
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
@@ -136,8 +137,8 @@ class GalleryFullScreenFragment : DaggerFragment() {
     }
 
     private fun deleteMeme(showToast: Boolean) {
-        viewModel.currentGalleryMeme.value?.run {
-            viewModel.unlikeMeme(this, true)
+        viewModel.selectedMeme.value?.run {
+            viewModel.unloysMeme(this, true)
             if (showToast) {
                 Toast.makeText(context, R.string.meme_removed, Toast.LENGTH_SHORT).show()
             }
@@ -147,17 +148,17 @@ class GalleryFullScreenFragment : DaggerFragment() {
     private fun FragmentGalleryFullscreenBinding.setupClickListeners() {
         closeBtn.setOnClickListener { navigateBack() }
         removeBtn.setOnClickListener {
-            if (viewModel.preferences.getShowBrainCheckDialog()) {
-                RemoveMemeConfirmationDialog()
+            if (viewModel.preferences.shouldShowRemoveMemeDialog) {
+                RemoveMemeDialog()
                     .apply { setTargetFragment(this@GalleryFullScreenFragment, REMOVE_MEME_REQUEST_CODE) }
-                    .u(parentFragmentManager, "REMOVE_MEME_CONFIRMATION_DIALOG")
+                    .show(parentFragmentManager, "REMOVE_MEME_CONFIRMATION_DIALOG")
 
             } else {
                 deleteMeme(true)
             }
         }
         val saveClick = View.OnClickListener {
-            viewModel.currentGalleryMeme.value ?.let { currentMeme ->
+            viewModel.selectedMeme.value ?.let { currentMeme ->
                 saveBtn.isClickable = false
                 saveFailedBtn.isClickable = false
                 showSaveProgress(true)
@@ -167,11 +168,11 @@ class GalleryFullScreenFragment : DaggerFragment() {
                     {
                     // A result for a meme the user has already swiped away from is ignored, so it
                     // can't change the buttons of the page now visible.
-                    if (currentMeme == viewModel.currentGalleryMeme.value) {
+                    if (currentMeme == viewModel.selectedMeme.value) {
                         showSavedState(true)
                     }},
                     { error: Throwable?, message: String? ->
-                    if (currentMeme == viewModel.currentGalleryMeme.value) {
+                    if (currentMeme == viewModel.selectedMeme.value) {
                         saveBtn.isClickable = true
                         saveFailedBtn.isClickable = true
                         showSaveFailedState(true)
@@ -189,13 +190,13 @@ class GalleryFullScreenFragment : DaggerFragment() {
         saveBtn.setOnClickListener(saveClick)
         saveFailedBtn.setOnClickListener(saveClick)
         shareBtn.setOnClickListener {
-            viewModel.currentGalleryMeme.value ?.let { currentMeme ->
+            viewModel.selectedMeme.value ?.let { currentMeme ->
                 setShareLoading(true)
                 memeFileManager.shareMeme(this@GalleryFullScreenFragment,
                     currentMeme,
                     AnalyticsLogger.ScreenSource.GALLERY,
                     {
-                    if (currentMeme == viewModel.currentGalleryMeme.value) {
+                    if (currentMeme == viewModel.selectedMeme.value) {
                         setShareLoading(false)
                     }
                 })
@@ -208,7 +209,7 @@ class GalleryFullScreenFragment : DaggerFragment() {
             MemeActionCallback {
             override fun onMemeClicked(memeId: Long) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    viewModel.currentGalleryMeme.value ?.let {
+                    viewModel.selectedMeme.value ?.let {
                         if (memeId == it.idHash) {
                             startPostponedEnterTransition()
                         }
@@ -230,7 +231,7 @@ class GalleryFullScreenFragment : DaggerFragment() {
             override fun onPageSelected(i: Int) {
                 super.onPageSelected(i)
                 val currentPosition: Int = memesPager.currentItem
-                k.a.a.a("onPageSelected currentPosition $currentPosition")
+                Timber.d("onPageSelected currentPosition $currentPosition")
                 onMemeSelected(i, swiped)
             }
         })
@@ -270,7 +271,7 @@ class GalleryFullScreenFragment : DaggerFragment() {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun FragmentGalleryFullscreenBinding.setupSwipeDismiss() {
-        container.setInterceptType(TalveLorConstraintLayout.InterceptType.VERTICAL)
+        container.interceptType = TalveLorConstraintLayout.InterceptType.VERTICAL
         container.setOnTouchListener { v: View, ev: MotionEvent ->
             when (ev.action) {
                 MotionEvent.ACTION_MOVE -> {
@@ -417,7 +418,7 @@ class GalleryFullScreenFragment : DaggerFragment() {
     }
 
     private fun navigateBack() {
-        findNavController().q()
+        findNavController().popBackStack()
     }
 
     private class ModelListObserver(
@@ -448,20 +449,20 @@ class GalleryFullScreenFragment : DaggerFragment() {
                     observer.firstLoad.element = false
                     val adapter = fragment.galleryFullScreenController.adapter
                     // With no selected meme, the lookup uses id 0.
-                    val safelyGotoItem = getModelPositionById(adapter, fragment.viewModel.currentGalleryMeme.value?.idHash ?: 0L)
-                    k.a.a.a("cachedItems first changed currentPosition $safelyGotoItem")
+                    val safelyGotoItem = adapter.getModelPositionById(fragment.viewModel.selectedMeme.value?.idHash ?: 0L)
+                    Timber.d("cachedItems first changed currentPosition $safelyGotoItem")
                     // Jumps without animating through the pages in between. This still fires
                     // onPageSelected.
                     fragment.binding.memesPager.setCurrentItem(safelyGotoItem, false)
                 } else {
-                    k.a.a.a("cachedItems changed currentPosition ${fragment.binding.memesPager.currentItem}")
+                    Timber.d("cachedItems changed currentPosition ${fragment.binding.memesPager.currentItem}")
                     // On later builds the page index stays put, but the model behind it may have
                     // changed. After 10 ms the selection is rerun for the current index, logged as
                     // a swipe.
                     fragment.binding.memesPager.postDelayed({
-                        k.a.a.a("cachedItems delayed changed currentPosition ${fragment.binding.memesPager.currentItem}")
+                        Timber.d("cachedItems delayed changed currentPosition ${fragment.binding.memesPager.currentItem}")
                         fragment.onMemeSelected(fragment.binding.memesPager.currentItem, true)
-                        fragment.binding.memesPager.h()
+                        fragment.binding.memesPager.requestTransform()
                     }, 10L)
                 }
             }
@@ -469,7 +470,7 @@ class GalleryFullScreenFragment : DaggerFragment() {
     }
 
     private fun onMemeSelected(currentPosition: Int, swiped: Boolean) {
-        k.a.a.a("onMemeSelected currentPosition $currentPosition")
+        Timber.d("onMemeSelected currentPosition $currentPosition")
         val editableModels = galleryFullScreenController.adapter.getModelAtPosition(currentPosition)
         if (editableModels is GalleryFullScreenModel) {
             val meme = editableModels.meme
@@ -516,7 +517,7 @@ class GalleryFullScreenFragment : DaggerFragment() {
                 // Ticking "don't show again" turns the preference off, so later removals skip the
                 // dialog.
                 if (data != null && data.getBooleanExtra("KEY_DONT_SHOW_AGAIN", false)) {
-                    viewModel.preferences.setShowBrainCheckDialog(false)
+                    viewModel.preferences.shouldShowRemoveMemeDialog = false
                     analytics.logSafeGalleryRemoveClick(false, AnalyticsLogger.ScreenSource.GALLERY)
                 }
                 deleteMeme(false)
@@ -560,7 +561,7 @@ class GalleryFullScreenFragment : DaggerFragment() {
         viewModel.memes.observe(viewLifecycleOwner, ModelListObserver(this, firstLoad))
         // Each change of meme refreshes the save buttons and clears any share spinner left from
         // the previous meme.
-        viewModel.currentGalleryMeme.observe(viewLifecycleOwner, { meme ->
+        viewModel.selectedMeme.observe(viewLifecycleOwner, { meme ->
             binding.updateSaveButtons(meme)
             binding.setShareLoading(false)
         })

@@ -1,6 +1,6 @@
 package com.talvelor.app.ui.gallery;
 
-import androidx.lifecycle.h0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.talvelor.app.analytics.AnalyticsLogger;
 
@@ -15,7 +15,7 @@ public final class GalleryFullScreenFragmentMembers {
   }
 
   public static void setViewModelFactory(GalleryFullScreenFragment instance,
-      h0.b viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 }

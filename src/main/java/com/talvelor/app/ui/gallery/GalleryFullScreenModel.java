@@ -1,13 +1,12 @@
 package com.talvelor.app.ui.gallery;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
-import com.airbnb.epoxy.u;
-import com.airbnb.epoxy.u0;
-import com.airbnb.epoxy.x;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
 import com.kek_feed.app.R;
 import com.talvelor.app.data.Meme;
 
@@ -15,56 +14,49 @@ import com.talvelor.app.data.Meme;
  * Full-screen counterpart of GalleryFeedModel. It binds a MemeViewHolder and carries a
  * MemeActionCallback instead of a click listener.
  */
-public class GalleryFullScreenModel extends MemeLoadingModel implements x<MemeViewHolder> {
-  private o0<GalleryFullScreenModel, MemeViewHolder> boundListener;
-  private s0<GalleryFullScreenModel, MemeViewHolder> unboundListener;
-  private t0<GalleryFullScreenModel, MemeViewHolder> visibilityStateChangedListener;
-  private u0<GalleryFullScreenModel, MemeViewHolder> visibilityChangedListener;
+public class GalleryFullScreenModel extends MemeLoadingModel implements GeneratedModel<MemeViewHolder> {
+  private OnModelBoundListener<GalleryFullScreenModel, MemeViewHolder> boundListener;
+  private OnModelUnboundListener<GalleryFullScreenModel, MemeViewHolder> unboundListener;
+  private OnModelVisibilityChangedListener<GalleryFullScreenModel, MemeViewHolder> visibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<GalleryFullScreenModel, MemeViewHolder> visibilityChangedListener;
 
   @Override
-  public void R(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
       int totalVisibleWidth, MemeViewHolder object) {
     // The listener fires ahead of the inherited R with the same arguments.
     if (visibilityStateChangedListener != null) {
-      visibilityStateChangedListener.a(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
+      visibilityStateChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
     }
-    super.R(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
   }
 
   @Override
-  public void S(int visibilityState, MemeViewHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, MemeViewHolder object) {
     if (visibilityChangedListener != null) {
-      visibilityChangedListener.a(this, object, visibilityState);
+      visibilityChangedListener.onVisibilityStateChanged(this, object, visibilityState);
     }
-    super.S(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   @Override
-  public void V(MemeViewHolder object) {
+  public void unbind(MemeViewHolder object) {
     // The inherited V runs before the unbound listener, unlike R and S.
-    super.V(object);
+    super.unbind(object);
     if (unboundListener != null) {
-      unboundListener.a(this, object);
+      unboundListener.onModelUnbound(this, object);
     }
   }
 
-  @Override
-  public s J(long id) {
-    // This delegates to id(), which must keep calling super.J, because J here calls id() again.
-    id(id);
-    return this;
-  }
-
-  public GalleryFullScreenModel setMeme(Meme meme) {
-    O();
+  public GalleryFullScreenModel meme(Meme meme) {
+    onMutation();
     this.meme = meme;
     return this;
   }
 
-  public GalleryFullScreenModel setCallback(MemeActionCallback callback) {
+  public GalleryFullScreenModel callback(MemeActionCallback callback) {
     // The callback is stored as given. Null is accepted, and it makes this model unequal to one
     // that has a callback.
-    O();
+    onMutation();
     this.callback = callback;
     return this;
   }
@@ -122,36 +114,36 @@ public class GalleryFullScreenModel extends MemeLoadingModel implements x<MemeVi
   }
 
   @Override
-  public void m(MemeViewHolder holder, int position) {
+  public void handlePostBind(MemeViewHolder holder, int position) {
     if (boundListener != null) {
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    W("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void t(u modelView, MemeViewHolder object, int position) {
-    W("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder modelView, MemeViewHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   public GalleryFullScreenModel id(long id) {
-    super.J(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  protected int C() {
+  protected int getDefaultLayout() {
     return R.layout.item_gallery_fullscreen;
   }
 
   @Override
-  public void w(n epoxyController) {
-    super.w(epoxyController);
-    x(epoxyController);
+  public void addTo(EpoxyController epoxyController) {
+    super.addTo(epoxyController);
+    addWithDebugValidation(epoxyController);
   }
 
   @Override
-  protected MemeViewHolder a0() {
+  protected MemeViewHolder createNewHolder(android.view.ViewParent parent) {
     return new MemeViewHolder();
   }
 }

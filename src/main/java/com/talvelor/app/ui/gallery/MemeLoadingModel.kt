@@ -33,7 +33,7 @@ abstract class MemeLoadingModel : EpoxyModelWithHolder<MemeViewHolder>() {
 
     private fun loadImage(holder: MemeViewHolder) {
         // Every load, including a retry, starts from the loading state.
-        holder.memeView.setLoading(true)
+        holder.memeView.loading = true
         holder.showLoading()
 
         Glide.with(holder.view).asBitmap().applyMemeOptionsGalleryFullscreen(meme)
@@ -48,7 +48,7 @@ abstract class MemeLoadingModel : EpoxyModelWithHolder<MemeViewHolder>() {
                     isFirstResource: Boolean
                 ): Boolean {
                     holder.showLoaded()
-                    holder.memeView.setLoading(false)
+                    holder.memeView.loading = false
                     // This fires on both success and failure, so the callback hears of every
                     // settled load. It is passed the Epoxy model id, not meme.id.
                     callback.onMemeClicked(id())
@@ -78,7 +78,7 @@ abstract class MemeLoadingModel : EpoxyModelWithHolder<MemeViewHolder>() {
         ViewCompat.setTransitionName(holder.memeImageViewCard, "memeImageViewCard${meme.id}")
         ViewCompat.setTransitionName(holder.stateView, "stateView${meme.id}")
 
-        holder.memeView.setDoubleTapEnabled(false)
+        holder.memeView.doubleTapEnabled = false
 
         // Retry reuses loadImage, which resets to the loading state before requesting again.
         holder.retryBtn.setOnClickListener {

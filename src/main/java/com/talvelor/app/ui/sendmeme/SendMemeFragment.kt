@@ -111,7 +111,7 @@ class SendMemeFragment : DaggerFragment() {
         uploadMemeAgreementCheckBox.movementMethod = LinkMovementMethod.getInstance()
 
         uploadMemeAgreementCheckBox.setOnCheckedChangeListener { _, checked ->
-            prefs.setSendMemeTosAccepted(checked)
+            prefs.isSendMemeTosAccepted = checked
 
             viewModel.state.value?.let {
                 updateSendButton(it)
@@ -135,7 +135,7 @@ class SendMemeFragment : DaggerFragment() {
 
         // Set after the listener is attached, so a change here re-saves the same preference and
         // re-checks the send button.
-        uploadMemeAgreementCheckBox.isChecked = prefs.isSendMemeTosAccepted()
+        uploadMemeAgreementCheckBox.isChecked = prefs.isSendMemeTosAccepted
         viewModel.state.observe(viewLifecycleOwner) { state ->
             updateUi(state)
         }
@@ -172,7 +172,7 @@ class SendMemeFragment : DaggerFragment() {
                         0,
                         contentScrollView.paddingTop,
                         0,
-                        bottomContainerHeight + DensityUtils.dip(24),
+                        bottomContainerHeight + DensityUtils.dpToPx(24),
                     )
                 }
             }
@@ -208,11 +208,11 @@ class SendMemeFragment : DaggerFragment() {
             // A too-large file leaves no usable image, so it gets the same empty picker as Idle.
             if (state is SendMemeState.Idle || isTooBig) {
                 includeUploadMeme.attachBtn.isVisible = true
-                includeUploadMeme.memeContainer
+                includeUploadMeme.constraintRoot
                     .setBackgroundResource(
                         requireContext().getStyleDrawable(R.attr.kekSendMemeRoundedBorder),
                     )
-                includeUploadMeme.cardRoot.setCardElevation(0f)
+                includeUploadMeme.cardView.setCardElevation(0f)
 
                 // Clears the previous picture so it does not stay on screen once the picker is
                 // empty again.
@@ -221,8 +221,8 @@ class SendMemeFragment : DaggerFragment() {
                 }
             } else {
                 includeUploadMeme.attachBtn.isVisible = false
-                includeUploadMeme.memeContainer.setBackgroundResource(0)
-                includeUploadMeme.cardRoot.setCardElevation(
+                includeUploadMeme.constraintRoot.setBackgroundResource(0)
+                includeUploadMeme.cardView.setCardElevation(
                     resources.getDimension(R.dimen.card_elevation),
                 )
             }

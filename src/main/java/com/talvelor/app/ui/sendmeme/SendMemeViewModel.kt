@@ -156,7 +156,7 @@ class SendMemeViewModel(
             )
             // Only PNG keeps its format; every other type is re-encoded as JPEG. An unknown mime
             // type aborts with no state change.
-            val fmt = when((opts.outMimeType ?: return@launch).toLowerCase(Locale.US).contains("png")) {
+            val fmt = when((opts.outMimeType ?: return@launch).lowercase(Locale.US).contains("png")) {
                 true -> (Bitmap.CompressFormat.PNG to "png")
                 else -> Bitmap.CompressFormat.JPEG to "jpeg"
             }

@@ -6,10 +6,10 @@ import com.talvelor.app.data.auth.MemesRepository;
  * Every get() pulls a MemesRepository from uploaderProvider and builds a new
  * SendMemeWorker.WorkerFactory around it.
  */
-public final class SendMemeWorkerFactory implements f.a.c<SendMemeWorker.WorkerFactory> {
-  private final h.a.a<MemesRepository> uploaderProvider;
+public final class SendMemeWorkerFactory implements dagger.internal.Factory<SendMemeWorker.WorkerFactory> {
+  private final javax.inject.Provider<MemesRepository> uploaderProvider;
 
-  public SendMemeWorkerFactory(h.a.a<MemesRepository> uploaderProvider) {
+  public SendMemeWorkerFactory(javax.inject.Provider<MemesRepository> uploaderProvider) {
     this.uploaderProvider = uploaderProvider;
   }
 
@@ -18,7 +18,7 @@ public final class SendMemeWorkerFactory implements f.a.c<SendMemeWorker.WorkerF
     return newInstance(uploaderProvider.get());
   }
 
-  public static SendMemeWorkerFactory create(h.a.a<MemesRepository> uploaderProvider) {
+  public static SendMemeWorkerFactory create(javax.inject.Provider<MemesRepository> uploaderProvider) {
     return new SendMemeWorkerFactory(uploaderProvider);
   }
 

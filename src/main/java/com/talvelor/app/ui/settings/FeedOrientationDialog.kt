@@ -44,7 +44,7 @@ class FeedOrientationDialog : BaseDialogFragment() {
                     setKey(getString(R.string.feed_vertical_title))
                     setShowDivider(feedOrientation == "vertical")
                     setSelected2(true)
-                    clickListener { v ->
+                    setClickListener { v ->
                         applyOrientation("vertical")
                         this@FeedOrientationDialog.dismissAllowingStateLoss()
                     }
@@ -55,7 +55,7 @@ class FeedOrientationDialog : BaseDialogFragment() {
                     setKey(getString(R.string.feed_horizontal_title))
                     setShowDivider(feedOrientation == "horizontal")
                     setSelected2(false)
-                    clickListener { v ->
+                    setClickListener { v ->
                         applyOrientation("horizontal")
                     }
                 }.addTo(this)

@@ -26,7 +26,7 @@ class RegionDialog : BaseDialogFragment() {
 
             // setupViews runs again on every region change. It only sets the close listener, so
             // running it repeatedly has no further effect.
-            regionManager.region.observe(this@RegionDialog, { setupViews(this) })
+            regionManager.regionLiveData.observe(this@RegionDialog, { setupViews(this) })
         }
     }
 

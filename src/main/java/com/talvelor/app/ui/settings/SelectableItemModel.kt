@@ -14,10 +14,10 @@ import com.talvelor.app.view.setVisible
  */
 abstract class SelectableItemModel : EpoxyModelWithHolder<TitleDividerHolder>() {
 
-    @EpoxyAttribute var text: String? = null
-    @EpoxyAttribute var checked = false
-    @EpoxyAttribute var clickListener: View.OnClickListener? = null
-    @EpoxyAttribute var showDivider = false
+    @EpoxyAttribute @set:JvmName("setText2") var text: String? = null
+    @EpoxyAttribute @get:JvmName("isChecked") var checked = false
+    @EpoxyAttribute @set:JvmName("setClickListener2") var clickListener: View.OnClickListener? = null
+    @EpoxyAttribute @get:JvmName("isShowDivider") @set:JvmName("setShowDivider2") var showDivider = false
 
     override fun bind(holder: TitleDividerHolder) {
         val context = holder.view.context

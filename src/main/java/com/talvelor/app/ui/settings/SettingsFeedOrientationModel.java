@@ -2,63 +2,55 @@ package com.talvelor.app.ui.settings;
 
 import android.view.View;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
-import com.airbnb.epoxy.u;
-import com.airbnb.epoxy.u0;
-import com.airbnb.epoxy.x;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
 import com.kek_feed.app.R;
 
 /**
  * Epoxy model for one feed orientation option. It offers both the builder interface and concrete
  * ...Value setters that return this class.
  */
-public class SettingsFeedOrientationModel extends SelectableItemModel implements x<TitleDividerHolder>, SettingsFeedOrientationModelBuilder {
-  private o0<SettingsFeedOrientationModel, TitleDividerHolder> boundListener;
-  private s0<SettingsFeedOrientationModel, TitleDividerHolder> unboundListener;
-  private t0<SettingsFeedOrientationModel, TitleDividerHolder> visibilityStateChangedListener;
-  private u0<SettingsFeedOrientationModel, TitleDividerHolder> visibilityChangedListener;
+public class SettingsFeedOrientationModel extends SelectableItemModel implements GeneratedModel<TitleDividerHolder>, SettingsFeedOrientationModelBuilder {
+  private OnModelBoundListener<SettingsFeedOrientationModel, TitleDividerHolder> boundListener;
+  private OnModelUnboundListener<SettingsFeedOrientationModel, TitleDividerHolder> unboundListener;
+  private OnModelVisibilityChangedListener<SettingsFeedOrientationModel, TitleDividerHolder> visibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<SettingsFeedOrientationModel, TitleDividerHolder> visibilityChangedListener;
 
   @Override
-  public void R(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
       int totalVisibleWidth, TitleDividerHolder object) {
     // The state listener is notified before the inherited R runs.
     if (visibilityStateChangedListener != null) {
-      visibilityStateChangedListener.a(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
+      visibilityStateChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
     }
-    super.R(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
   }
 
   @Override
-  public void S(int visibilityState, TitleDividerHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, TitleDividerHolder object) {
     if (visibilityChangedListener != null) {
-      visibilityChangedListener.a(this, object, visibilityState);
+      visibilityChangedListener.onVisibilityStateChanged(this, object, visibilityState);
     }
-    super.S(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   @Override
-  public void V(TitleDividerHolder object) {
+  public void unbind(TitleDividerHolder object) {
     // The inherited V completes before the unbound listener is told.
-    super.V(object);
+    super.unbind(object);
     if (unboundListener != null) {
-      unboundListener.a(this, object);
+      unboundListener.onModelUnbound(this, object);
     }
   }
 
   public SettingsFeedOrientationModel setKeyValue(String key) {
-    O();
+    onMutation();
     super.setText2(key);
-    return this;
-  }
-
-  @Override
-  public s J(long id) {
-    // This delegates to id(). id() must call super.J, not J, or the two would recurse forever.
-    id(id);
     return this;
   }
 
@@ -93,24 +85,24 @@ public class SettingsFeedOrientationModel extends SelectableItemModel implements
   }
 
   public SettingsFeedOrientationModel setTitleValue(CharSequence title) {
-    super.K(title);
+    super.id(title);
     return this;
   }
 
   public SettingsFeedOrientationModel setSelectedValue(boolean show) {
-    O();
+    onMutation();
     super.setChecked(show);
     return this;
   }
 
   public SettingsFeedOrientationModel setShowDividerValue(boolean show) {
-    O();
+    onMutation();
     super.setShowDivider2(show);
     return this;
   }
 
   public SettingsFeedOrientationModel setClickListenerValue(View.OnClickListener clickListener) {
-    O();
+    onMutation();
     super.setClickListener2(clickListener);
     return this;
   }
@@ -178,39 +170,39 @@ public class SettingsFeedOrientationModel extends SelectableItemModel implements
   }
 
   @Override
-  public void m(TitleDividerHolder holder, int position) {
+  public void handlePostBind(TitleDividerHolder holder, int position) {
     // The bound listener runs before W is called with the position.
     if (boundListener != null) {
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    W("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void t(u modelView, TitleDividerHolder object, int position) {
-    W("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder modelView, TitleDividerHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   public SettingsFeedOrientationModel id(long id) {
-    super.J(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  protected int C() {
+  protected int getDefaultLayout() {
     // Each settings model returns its own layout, and this row uses
     // item_settings_feed_orientation.
     return R.layout.item_settings_feed_orientation;
   }
 
   @Override
-  public void w(n epoxyController) {
-    super.w(epoxyController);
-    x(epoxyController);
+  public void addTo(EpoxyController epoxyController) {
+    super.addTo(epoxyController);
+    addWithDebugValidation(epoxyController);
   }
 
   @Override
-  protected TitleDividerHolder a0() {
+  protected TitleDividerHolder createNewHolder(android.view.ViewParent parent) {
     return new TitleDividerHolder();
   }
 }

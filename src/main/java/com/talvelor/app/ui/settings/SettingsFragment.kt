@@ -42,7 +42,7 @@ class SettingsFragment : DaggerFragment() {
      * state.
      */
     private fun bindSettings() {
-        binding.recyclerView.withModels {
+        binding.root.withModels {
             SettingsController().buildModels(this)
         }
     }
@@ -114,7 +114,7 @@ class SettingsFragment : DaggerFragment() {
             if (context == null) return
 
             // Null when no region is available. The Instagram row is then left out.
-            val region = regionManager.region.value
+            val region = regionManager.regionLiveData.value
 
             SectionHeaderModel().apply {
                 id("MainSection")
@@ -125,7 +125,7 @@ class SettingsFragment : DaggerFragment() {
                 setTitle("ClearCache")
                 setKey(getString(R.string.settings_clear_title))
                 setDescription(getString(R.string.settings_clear_desc))
-                clickListener(ClearCacheClickListener())
+                setClickListener(ClearCacheClickListener())
             }.addTo(controller)
 
             SettingsMainModel().apply {
@@ -135,8 +135,8 @@ class SettingsFragment : DaggerFragment() {
                 setShowSwitch(true)
                 // The switch state comes from preferences on each rebuild. A toggle shows up
                 // through the showRemoveMemeDialogLive observer, not by changing the row directly.
-                setSwitchChecked(preferences.shouldShowRemoveMemeDialog())
-                clickListener(SafeGalleryToggleListener())
+                setSwitchChecked(preferences.shouldShowRemoveMemeDialog)
+                setClickListener(SafeGalleryToggleListener())
             }.addTo(controller)
 
             SettingsMainModel().apply {
@@ -147,14 +147,14 @@ class SettingsFragment : DaggerFragment() {
                     "horizontal" -> getString(R.string.feed_horizontal_title)
                     else -> getString(R.string.feed_vertical_title)
                 })
-                clickListener(FeedOrientationClickListener())
+                setClickListener(FeedOrientationClickListener())
             }.addTo(controller)
 
             SettingsMainModel().apply {
                 setTitle("Theme")
                 setKey(getString(R.string.settings_theme_title))
                 setDescription(getString(preferences.uiTheme.titleRes))
-                clickListener(ThemeClickListener())
+                setClickListener(ThemeClickListener())
             }.addTo(controller)
 
             SectionHeaderModel().apply {
@@ -168,7 +168,7 @@ class SettingsFragment : DaggerFragment() {
                 region.instagram?.let { instagram ->
                     IconRowModel().apply {
                         id("Instagram")
-                        icon(getStyleDrawable(requireContext(), R.attr.kekSettingsInstagramIcon))
+                        icon(requireContext().getStyleDrawable(R.attr.kekSettingsInstagramIcon))
                         titleRes(R.string.settings_instagram_title)
                         descriptionRes(R.string.settings_instagram_desc)
                         clickListener(InstagramClickListener(instagram, controller))
@@ -178,7 +178,7 @@ class SettingsFragment : DaggerFragment() {
 
             IconRowModel().apply {
                 id("Share")
-                icon(getStyleDrawable(requireContext(), R.attr.kekSettingsShareIcon))
+                icon(requireContext().getStyleDrawable(R.attr.kekSettingsShareIcon))
                 titleRes(R.string.settings_share_title)
                 descriptionRes(R.string.settings_share_desc)
                 clickListener(ShareClickListener())
@@ -186,7 +186,7 @@ class SettingsFragment : DaggerFragment() {
 
             IconRowModel().apply {
                 id("Feedback")
-                icon(getStyleDrawable(requireContext(), R.attr.kekSettingsEmailIcon))
+                icon(requireContext().getStyleDrawable(R.attr.kekSettingsEmailIcon))
                 titleRes(R.string.settings_send_feedback_title)
                 showDivider(false)
                 clickListener(FeedbackClickListener())
@@ -262,8 +262,8 @@ class SettingsFragment : DaggerFragment() {
                 with (preferences) {
                     // Flips the stored flag. The event then logs the new value, read back after
                     // the write.
-                    setShowRemoveMemeDialog(!shouldShowRemoveMemeDialog())
-                    analytics.logSafeGalleryRemoveClick(shouldShowRemoveMemeDialog(), AnalyticsLogger.ScreenSource.SETTINGS)
+                    shouldShowRemoveMemeDialog = !shouldShowRemoveMemeDialog
+                    analytics.logSafeGalleryRemoveClick(shouldShowRemoveMemeDialog, AnalyticsLogger.ScreenSource.SETTINGS)
                 }
             }
         }

@@ -2,64 +2,55 @@ package com.talvelor.app.ui.settings;
 
 import android.view.View;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.o0;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.s0;
-import com.airbnb.epoxy.t0;
-import com.airbnb.epoxy.u;
-import com.airbnb.epoxy.u0;
-import com.airbnb.epoxy.x;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.GeneratedModel;
 import com.kek_feed.app.R;
 
 /**
  * Epoxy model for a main settings row with an optional switch. It exposes both builder methods and
  * concrete ...Value setters.
  */
-public class SettingsMainModel extends SwitchItemModel implements x<SwitchItemHolder>, SettingsMainModelBuilder {
-  private o0<SettingsMainModel, SwitchItemHolder> boundListener;
-  private s0<SettingsMainModel, SwitchItemHolder> unboundListener;
-  private t0<SettingsMainModel, SwitchItemHolder> visibilityStateChangedListener;
-  private u0<SettingsMainModel, SwitchItemHolder> visibilityChangedListener;
+public class SettingsMainModel extends SwitchItemModel implements GeneratedModel<SwitchItemHolder>, SettingsMainModelBuilder {
+  private OnModelBoundListener<SettingsMainModel, SwitchItemHolder> boundListener;
+  private OnModelUnboundListener<SettingsMainModel, SwitchItemHolder> unboundListener;
+  private OnModelVisibilityChangedListener<SettingsMainModel, SwitchItemHolder> visibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<SettingsMainModel, SwitchItemHolder> visibilityChangedListener;
 
   @Override
-  public void R(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
+  public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
       int totalVisibleWidth, SwitchItemHolder object) {
     // The listener sees the visibility values before the inherited R handles them.
     if (visibilityStateChangedListener != null) {
-      visibilityStateChangedListener.a(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
+      visibilityStateChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
     }
-    super.R(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
+    super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
   }
 
   @Override
-  public void S(int visibilityState, SwitchItemHolder object) {
+  public void onVisibilityStateChanged(int visibilityState, SwitchItemHolder object) {
     if (visibilityChangedListener != null) {
-      visibilityChangedListener.a(this, object, visibilityState);
+      visibilityChangedListener.onVisibilityStateChanged(this, object, visibilityState);
     }
-    super.S(visibilityState, object);
+    super.onVisibilityStateChanged(visibilityState, object);
   }
 
   @Override
-  public void V(SwitchItemHolder object) {
+  public void unbind(SwitchItemHolder object) {
     // The inherited V runs first and the listener runs second.
-    super.V(object);
+    super.unbind(object);
     if (unboundListener != null) {
-      unboundListener.a(this, object);
+      unboundListener.onModelUnbound(this, object);
     }
   }
 
   public SettingsMainModel setKeyValue(String key) {
-    O();
+    onMutation();
     super.setTitle(key);
-    return this;
-  }
-
-  @Override
-  public s J(long id) {
-    // This forwards to id(), which in turn calls super.J. Routing id() through J would recurse
-    // without end.
-    id(id);
     return this;
   }
 
@@ -100,30 +91,30 @@ public class SettingsMainModel extends SwitchItemModel implements x<SwitchItemHo
   }
 
   public SettingsMainModel setTitleValue(CharSequence title) {
-    super.K(title);
+    super.id(title);
     return this;
   }
 
   public SettingsMainModel setDescriptionValue(String description) {
-    O();
+    onMutation();
     super.setDescription2(description);
     return this;
   }
 
   public SettingsMainModel setShowSwitchValue(boolean showSwitch) {
-    O();
+    onMutation();
     super.setSwitchVisible(showSwitch);
     return this;
   }
 
   public SettingsMainModel setSwitchCheckedValue(boolean switchChecked) {
-    O();
+    onMutation();
     super.setChecked2(switchChecked);
     return this;
   }
 
   public SettingsMainModel setClickListenerValue(View.OnClickListener clickListener) {
-    O();
+    onMutation();
     super.setClickListener3(clickListener);
     return this;
   }
@@ -200,37 +191,37 @@ public class SettingsMainModel extends SwitchItemModel implements x<SwitchItemHo
   }
 
   @Override
-  public void m(SwitchItemHolder holder, int position) {
+  public void handlePostBind(SwitchItemHolder holder, int position) {
     if (boundListener != null) {
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
     // The bound listener is notified before W is called with the position.
-    W("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void t(u modelView, SwitchItemHolder object, int position) {
-    W("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder modelView, SwitchItemHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   public SettingsMainModel id(long id) {
-    super.J(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  protected int C() {
+  protected int getDefaultLayout() {
     return R.layout.item_settings_main;
   }
 
   @Override
-  public void w(n epoxyController) {
-    super.w(epoxyController);
-    x(epoxyController);
+  public void addTo(EpoxyController epoxyController) {
+    super.addTo(epoxyController);
+    addWithDebugValidation(epoxyController);
   }
 
   @Override
-  protected SwitchItemHolder a0() {
+  protected SwitchItemHolder createNewHolder(android.view.ViewParent parent) {
     return new SwitchItemHolder();
   }
 }

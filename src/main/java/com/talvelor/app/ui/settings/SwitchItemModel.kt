@@ -11,10 +11,10 @@ import com.talvelor.app.view.setVisible
 abstract class SwitchItemModel : EpoxyModelWithHolder<SwitchItemHolder>() {
 
     @EpoxyAttribute var title: String? = null
-    @EpoxyAttribute var description: String? = null
+    @EpoxyAttribute @set:JvmName("setDescription2") var description: String? = null
     @EpoxyAttribute var switchVisible = false
-    @EpoxyAttribute var checked = false
-    @EpoxyAttribute var clickListener: View.OnClickListener? = null
+    @EpoxyAttribute @get:JvmName("isChecked") @set:JvmName("setChecked2") var checked = false
+    @EpoxyAttribute @set:JvmName("setClickListener3") var clickListener: View.OnClickListener? = null
     /**
      * The divider shows unless a caller turns it off.
      */

@@ -25,8 +25,8 @@ class ThemeSelectionDialog : BaseDialogFragment() {
      * picked.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val activeTheme = prefs.theme
-        val dialog = createDialog(activeTheme.dialogTheme)
+        val activeTheme = prefs.uiTheme
+        val dialog = createDialog(activeTheme.styleRes)
         dialog.setContentView(R.layout.dialog_select_theme)
         isCancelable = true
         dialog.setCanceledOnTouchOutside(true)
@@ -51,7 +51,7 @@ class ThemeSelectionDialog : BaseDialogFragment() {
                         it.setKey(getString(theme.titleRes))
                     }
                     .also { model ->
-                        model.setShowDivider(prefs.theme == theme)
+                        model.setShowDivider(prefs.uiTheme == theme)
                     }
                     .also { model ->
                         model.setSelected2(index != AppTheme.values().lastIndex)
@@ -62,11 +62,11 @@ class ThemeSelectionDialog : BaseDialogFragment() {
 
                             // The dialog closes on any tap, but re-picking the current theme does
                             // nothing else and logs no analytics event.
-                            if (prefs.theme == theme) return@OnClickListener
+                            if (prefs.uiTheme == theme) return@OnClickListener
 
                             // Stored before switching night mode, because setDefaultNightMode
                             // recreates activities, which must read the new theme.
-                            prefs.theme = theme
+                            prefs.uiTheme = theme
 
                             when {
                                 // A night mode change already makes AppCompat recreate the
@@ -80,7 +80,7 @@ class ThemeSelectionDialog : BaseDialogFragment() {
                                 }
                             }
 
-                            analytics.logThemeChanged(theme.analyticsName)
+                            analytics.logThemeChanged(theme.name)
                         }
                         model.setClickListener(listener)
 

@@ -71,7 +71,7 @@ class SocialDialogFragment : BaseDialogFragment() {
                 // nothing can handle the URL.
                 prefs.setDialogShown(data.id)
                 analytics.logSocialDialogJoin(data.id)
-                h()
+                dismiss()
                 // A missing handler for the channel URL is swallowed.
                 try {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(data.channelUrl)))
@@ -82,7 +82,7 @@ class SocialDialogFragment : BaseDialogFragment() {
             findViewById<TextView>(R.id.btn_skip).setOnClickListener {
                 prefs.setDialogShown(data.id)
                 analytics.logSocialDialogSkip(data.id)
-                h()
+                dismiss()
             }
         }
     }

@@ -14,15 +14,18 @@ import com.talvelor.app.ui.feed.ViewState
 abstract class AdModel : EpoxyModelWithHolder<AdViewHolder>() {
 
     @EpoxyAttribute
+    @set:JvmName("setMrecViewAttribute")
     lateinit var mrecView: Lazy<FrameLayout>
 
     @EpoxyAttribute
+    @set:JvmName("setAdDataAttribute")
     lateinit var adData: Meme
 
     /**
      * Changes to callbacks alone do not trigger a rebind.
      */
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
+    @set:JvmName("setCallbacksAttribute")
     lateinit var callbacks: FeedCallbacks
 
     override fun bind(holder: AdViewHolder) {

@@ -17,7 +17,7 @@ import com.talvelor.app.data.Meme;
  * Epoxy model for the horizontal feed's MREC ad row. Every setter records a mutation first, and
  * equals/hashCode decide when an existing row is rebound.
  */
-public class AppodealMrecModel extends AppodealMrecBaseModel
+public class AppodealMrecModel extends AdModel
       implements GeneratedModel<AdViewHolder>, AppodealMrecModelBuilder {
   private OnModelBoundListener<AppodealMrecModel, AdViewHolder> onBoundListener_Epoxy_GeneratedModel;
   private OnModelVisibilityStateChangedListener<AppodealMrecModel, AdViewHolder> onUnboundListener_Epoxy_GeneratedModel;
@@ -67,7 +67,7 @@ public class AppodealMrecModel extends AppodealMrecBaseModel
   }
 
   @Override
-  public AppodealMrecModelBuilder setMrecView(kotlin.f_2<? extends FrameLayout> mrecView) {
+  public AppodealMrecModelBuilder setMrecView(kotlin.Lazy<? extends FrameLayout> mrecView) {
     updateMrecView(mrecView);
     return this;
   }
@@ -76,7 +76,7 @@ public class AppodealMrecModel extends AppodealMrecBaseModel
    * onMutation() runs before the write so that changing a model already added to a controller is
    * reported rather than silently altering a row.
    */
-  public AppodealMrecModel updateMrecView(kotlin.f_2<? extends FrameLayout> mrecView) {
+  public AppodealMrecModel updateMrecView(kotlin.Lazy<? extends FrameLayout> mrecView) {
     onMutation();
     this.mrecView = mrecView;
     return this;
@@ -159,7 +159,7 @@ public class AppodealMrecModel extends AppodealMrecBaseModel
   }
 
   @Override
-  protected AdViewHolder createNewHolder() {
+  protected AdViewHolder createNewHolder(android.view.ViewParent parent) {
     return new AdViewHolder();
   }
 

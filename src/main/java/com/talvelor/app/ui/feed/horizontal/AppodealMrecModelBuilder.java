@@ -18,5 +18,5 @@ public interface AppodealMrecModelBuilder {
 
     AppodealMrecModelBuilder setAdData(Meme value);
 
-    AppodealMrecModelBuilder setMrecView(kotlin.f_2<? extends FrameLayout> mrecView);
+    AppodealMrecModelBuilder setMrecView(kotlin.Lazy<? extends FrameLayout> mrecView);
 }

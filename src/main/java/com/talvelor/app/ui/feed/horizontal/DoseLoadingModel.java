@@ -160,7 +160,7 @@ public class DoseLoadingModel extends FeedLoadingModel
   }
 
   @Override
-  protected LoadingErrorViewHolder createNewHolder() {
+  protected LoadingErrorViewHolder createNewHolder(android.view.ViewParent parent) {
     return new LoadingErrorViewHolder();
   }
 

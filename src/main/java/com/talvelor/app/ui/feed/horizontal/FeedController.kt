@@ -20,10 +20,10 @@ class FeedController(private val adsInterval: Int,
     override fun buildModels(state: FeedState) {
         state.items.forEachIndexed { index, item ->
             val pos = index + 1
-            MemeModel2_().apply {
+            MemeModel2().apply {
                 id(item.id)
-                memeData(item)
-                callbacks(this@FeedController.callbacks)
+                setMemeData(item)
+                setCallbacks(this@FeedController.callbacks)
             }.addTo(this)
             // adsInterval must not be zero, or the modulo throws ArithmeticException. With
             // adsInterval 5, ads follow items at index 4, 9, 14…; index 0 is excluded so an
@@ -33,32 +33,32 @@ class FeedController(private val adsInterval: Int,
                 // id across rebuilds.
                 val adsId = "AD_MEME_ID_${item.id}"
                 // Reuse the ad placeholder created for this slot in an earlier build
-                val adsData = adsList.firstOrNull() { it.id == adsId } ?: Meme.FACTORY.create(
+                val adsData = adsList.firstOrNull() { it.id == adsId } ?: Meme.create(
                     id = adsId,
-                    position = (18000..25000).random()
+                    likes = (18000..25000).random()
                 ).also {
                     adsList.add(it)
                 }
-                AdModel_()
-                    .id(adsId)
-                    .adData(adsData)
-                    .mrecView(mrecView)
-                    .callbacks(callbacks)
+                AppodealMrecModel()
+                    .setStringId(adsId)
+                    .updateAdData(adsData)
+                    .updateMrecView(mrecView)
+                    .updateCallbacks(callbacks)
                     .addTo(this)
             }
         }
         // A single loader row with a fixed id is appended after all items whenever loading is not
         // IDLE.
         if (state.nextDoseLoading != LoadState.IDLE) {
-            DoseLoadingModel_()
-                .id("NEXT_DOSE_LOADING_MEME_ID")
-                .doseData(
-                    Meme.FACTORY.create(
+            DoseLoadingModel()
+                .setStringId("NEXT_DOSE_LOADING_MEME_ID")
+                .updateDoseData(
+                    Meme.create(
                         id = "NEXT_DOSE_LOADING_MEME_ID"
                     )
                 )
-                .state(state.nextDoseLoading)
-                .callbacks(callbacks)
+                .updateState(state.nextDoseLoading)
+                .updateCallbacks(callbacks)
                 .addTo(this)
         }
     }

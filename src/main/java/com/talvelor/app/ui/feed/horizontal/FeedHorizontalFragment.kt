@@ -27,9 +27,11 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.DiffResult
 import com.airbnb.epoxy.OnModelBuildFinishedListener
-import com.airbnb.epoxy.e0
-import com.airbnb.epoxy.w
-import com.airbnb.epoxy.y
+import com.airbnb.epoxy.EpoxyVisibilityTracker
+import com.airbnb.epoxy.IdUtils
+import com.airbnb.epoxy.addGlidePreloader
+import com.airbnb.epoxy.preload.EpoxyModelPreloader
+import com.airbnb.epoxy.preload.ViewMetadata
 import com.appodeal.ads.Appodeal
 import com.bumptech.glide.Glide
 import com.google.android.material.snackbar.Snackbar
@@ -53,10 +55,12 @@ import com.talvelor.app.view.release
 import com.talvelor.app.view.setEnabledChilds
 import com.talvelor.app.view.setInvisible
 import com.talvelor.app.view.setVisible
+import dagger.android.support.DaggerFragment
 import javax.inject.Inject
+import timber.log.Timber
 import kotlin.LazyThreadSafetyMode.NONE
 
-class FeedHorizontalFragment : dagger.android.f.d_2() {
+class FeedHorizontalFragment : DaggerFragment() {
 
     private lateinit var binding: FragmentTalvelorHorizontalBinding
 
@@ -106,7 +110,7 @@ class FeedHorizontalFragment : dagger.android.f.d_2() {
         // Created here, so save and share clicks depend on onViewCreated having run.
         memeFileManager = MemeFileManager(viewModel.analytics, viewModel.preferences)
 
-        val admobFrequency = remoteConfigManager.adsInterval
+        val admobFrequency = remoteConfigManager.getAdsInterval()
 
         feedController = FeedController(admobFrequency, adLayout, object: FeedCallbacks {
 
@@ -123,7 +127,7 @@ class FeedHorizontalFragment : dagger.android.f.d_2() {
             override fun onMemeChanged(meme: Meme) {
                 playLikeAnimation()
                 (activity as TalveLorActivity).updateFeedState()
-                viewModel.likeMeme(meme)
+                viewModel.loysMeme(meme)
                 bindLikes(meme, true)
             }
 
@@ -131,14 +135,14 @@ class FeedHorizontalFragment : dagger.android.f.d_2() {
                 renderState(item)
             }
 
-            override fun getLifecycle(): Lifecycle {
+            override val lifecycle: Lifecycle get() {
                 return fragmentLifecycle
             }
 
         })
 
         viewModel.state.observe(viewLifecycleOwner) { state ->
-            k.a.a.a("nextDoseLoading = ${state.nextDoseLoading}, items = ${state.items}")
+            Timber.d("nextDoseLoading = ${state.nextDoseLoading}, items = ${state.items}")
 
             // The controller gets the new state before the loading overlay and pager visibility
             // are switched.
@@ -146,7 +150,7 @@ class FeedHorizontalFragment : dagger.android.f.d_2() {
 
             binding.loadingView.setVisible(state.isInitialLoading)
             binding.memesPager.setInvisible(state.isInitialLoading)
-            binding.buttonsPanel.buttonsPanel.setInvisible(state.isInitialLoading)
+            binding.buttonsPanel.rootFrame.setInvisible(state.isInitialLoading)
 
             // A load-state change re-renders the panel only while it shows a StateChangeEvent.
             // ERROR maps to ViewState.ERROR and every other load state maps to LOADING. It is
@@ -169,8 +173,8 @@ class FeedHorizontalFragment : dagger.android.f.d_2() {
 
         binding.memesPager.layoutManager = layoutManager
         PagerSnapHelper().attachToRecyclerView(binding.memesPager)
-        val recycledViewPool = w()
-        recycledViewPool.l(binding.memesPager)
+        val recycledViewPool = EpoxyVisibilityTracker()
+        recycledViewPool.attach(binding.memesPager)
 
         binding.memesPager.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
@@ -196,7 +200,7 @@ class FeedHorizontalFragment : dagger.android.f.d_2() {
 
         binding.memesPager.adapter = feedController.adapter
         // Computed once, before the first model build, from the id saved in the view model.
-        val lastViewedModelId = e0.a(viewModel.lastViewedMemeId)
+        val lastViewedModelId = IdUtils.hashString64Bit(viewModel.lastViewedMemeId)
         feedController.addModelBuildListener(object: OnModelBuildFinishedListener {
 
             override fun onModelBuildFinished(result: DiffResult) {
@@ -205,7 +209,7 @@ class FeedHorizontalFragment : dagger.android.f.d_2() {
                 feedController.removeModelBuildListener(this)
                 val epoxyAdapter = feedController.adapter
                 val models = epoxyAdapter.copyOfModels
-                val loading = viewModel.loadingEvent.value?.peekContent() == true
+                val loading = viewModel.loadingEvent.value?.value == true
                 // Without the flag the pager returns to the last viewed meme, with it to the next meme after it
                 val lastViewedMemeIndex = models.indexOfFirst { it.id() == lastViewedModelId }
                 val firstNotViewedMemeIndex = when {
@@ -213,23 +217,23 @@ class FeedHorizontalFragment : dagger.android.f.d_2() {
                     !loading -> lastViewedMemeIndex
                     else -> (lastViewedMemeIndex + 1 until models.size).firstOrNull { models[it] is MemeModel } ?: 0
                 }
-                k.a.a.a("firstNotViewedMemeIndex $firstNotViewedMemeIndex")
+                Timber.d("firstNotViewedMemeIndex $firstNotViewedMemeIndex")
                 binding.memesPager.scrollToPosition(firstNotViewedMemeIndex)
             }
         })
 
         // Preloads images for the next 5 items, and only for MemeModel entries, using the same
         // request options as the on-screen image.
-        y.a(binding.memesPager, feedController, Glide.with(this), 5,
+        binding.memesPager.addGlidePreloader(feedController, Glide.with(this), 5,
             { _, e ->
-                k.a.a.e(e, "preloadError")
-            }, com.airbnb.epoxy.preload.a.c.a(
+                Timber.e(e, "preloadError")
+            }, EpoxyModelPreloader.with(
                 emptyList(),
                 MemeModel::class.java,
-                { com.airbnb.epoxy.preload.i_2.a_5.a(it) },
+                { ViewMetadata.getDefault(it) },
                 { _ -> null },
                 { model, target, viewData ->
-                    target.e(viewData) { glideRequests ->
+                    target.startRequest(viewData) { glideRequests ->
                         glideRequests
                             .asBitmap()
                             .applyMemeOptionsFeedHorizontal(model.meme)
@@ -240,7 +244,7 @@ class FeedHorizontalFragment : dagger.android.f.d_2() {
         // On reconnect, rebinds the current state and retries paging; losing the connection
         // changes nothing here.
         viewModel.connectivityMonitor.observe(viewLifecycleOwner) { connected ->
-            k.a.a.a("connectivity changed $connected")
+            Timber.d("connectivity changed $connected")
             if (connected) {
                 feedController.setData(viewModel.state.value)
                 loadMoreIfNeeded()
@@ -376,7 +380,7 @@ class FeedHorizontalFragment : dagger.android.f.d_2() {
     private fun bindLikes(meme: Meme, animate: Boolean = false) {
         val likesView = binding.buttonsPanel.likesTextView
         val spannableBuilder = SpannableStringBuilder()
-            .append(com.talvelor.app.ui.feed.MemeHolder.numberFormat.format(meme.likesAdjusted()))
+            .append(com.talvelor.app.ui.feed.MemeHolder.format.format(meme.getScore()))
         val colorSpan = ForegroundColorSpan(likesTextColor)
         // Both starts equal the length after the number. The size and colour spans therefore cover
         // only the line break and the plural label. Example: "1,234" gives spans from 5 to the
@@ -385,7 +389,7 @@ class FeedHorizontalFragment : dagger.android.f.d_2() {
         val likeTextStart = spannableBuilder.length
         spannableBuilder.append("\n")
         // The plural form follows the same likesAdjusted count as the number above it.
-        spannableBuilder.append(resources.getQuantityString(R.plurals.likes, meme.likesAdjusted()))
+        spannableBuilder.append(resources.getQuantityString(R.plurals.likes, meme.getScore()))
         spannableBuilder.setSpan(
             AbsoluteSizeSpan(10, true),
             likeTextStart,
@@ -486,22 +490,22 @@ class FeedHorizontalFragment : dagger.android.f.d_2() {
             // Button clicks do nothing until the first event has been rendered.
             val event = lastEvent ?: return@setOnClickListener
             (activity as TalveLorActivity).updateFeedState()
-            viewModel.likeMeme(event.meme)
+            viewModel.loysMeme(event.meme)
             bindLikes(event.meme, true)
         }
         binding.buttonsPanel.unlikeBtn.setOnClickListener {
             val event = lastEvent ?: return@setOnClickListener
-            viewModel.unlikeMeme(event.meme)
+            viewModel.unloysMeme(event.meme)
             bindLikes(event.meme)
         }
         binding.buttonsPanel.dislikeBtn.setOnClickListener {
             val event = lastEvent ?: return@setOnClickListener
-            viewModel.dislikeMeme(event.meme)
+            viewModel.disloysMeme(event.meme)
             bindLikes(event.meme)
         }
         binding.buttonsPanel.undislikeBtn.setOnClickListener {
             val event = lastEvent ?: return@setOnClickListener
-            viewModel.undislikeMeme(event.meme)
+            viewModel.undisloysMeme(event.meme)
             bindLikes(event.meme)
         }
 
@@ -594,11 +598,11 @@ class FeedHorizontalFragment : dagger.android.f.d_2() {
                     if (message != null) {
                         val snackbar = Snackbar
                             .make(binding.root, message, Snackbar.LENGTH_SHORT)
-                        snackbar.C().setBackgroundResource(R.color.vividTangerine)
+                        snackbar.view.setBackgroundResource(R.color.vividTangerine)
                         val snackbarTextId = R.id.snackbar_text
-                        val snackBarTextView = snackbar.C().findViewById<TextView>(snackbarTextId)
+                        val snackBarTextView = snackbar.view.findViewById<TextView>(snackbarTextId)
                         snackBarTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.outerSpace))
-                        snackbar.O()
+                        snackbar.show()
                     }
                 }
             }

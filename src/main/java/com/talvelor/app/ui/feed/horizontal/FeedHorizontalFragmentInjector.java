@@ -1,6 +1,6 @@
 package com.talvelor.app.ui.feed.horizontal;
 
-import androidx.lifecycle.h0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.talvelor.app.abtest.AbTestManager;
 import com.talvelor.app.analytics.AnalyticsLogger;
@@ -21,7 +21,7 @@ public final class FeedHorizontalFragmentInjector {
     }
 
     public static void injectConfigStore(FeedHorizontalFragment feedHorizontalFragment, AnalyticsLogger analyticsLogger) {
-        feedHorizontalFragment.analyticsLogger = analyticsLogger;
+        feedHorizontalFragment.analytics = analyticsLogger;
     }
 
     public static void injectFeedRepository(FeedHorizontalFragment feedHorizontalFragment, RemoteConfigManager remoteConfigManager) {
@@ -35,7 +35,7 @@ public final class FeedHorizontalFragmentInjector {
     /**
      * Sets the factory the fragment uses to obtain its view models.
      */
-    public static void injectViewModelFactory(FeedHorizontalFragment feedHorizontalFragment, h0.b factory) {
+    public static void injectViewModelFactory(FeedHorizontalFragment feedHorizontalFragment, ViewModelProvider.Factory factory) {
         feedHorizontalFragment.viewModelFactory = factory;
     }
 }

@@ -9,26 +9,29 @@ import com.talvelor.app.ui.feed.LoadState
 import com.talvelor.app.ui.feed.ViewState
 
 /**
- * Only loadingState is hashed, so a change to it triggers a rebind; changing doseData or callbacks
+ * Only state is hashed, so a change to it triggers a rebind; changing doseData or callbacks
  * alone does not.
  */
 @EpoxyModelClass
 abstract class FeedLoadingModel : EpoxyModelWithHolder<LoadingErrorViewHolder>() {
 
     @EpoxyAttribute
-    lateinit var loadingState: LoadState
+    @set:JvmName("setStateAttribute")
+    lateinit var state: LoadState
 
     @EpoxyAttribute(hash = false)
+    @set:JvmName("setDoseDataAttribute")
     lateinit var doseData: Meme
 
     @EpoxyAttribute(hash = false)
+    @set:JvmName("setCallbacksAttribute")
     lateinit var callbacks: FeedCallbacks
 
     override fun bind(holder: LoadingErrorViewHolder) {
         // The spinner and the error text are mutually exclusive; every state except ERROR shows
         // the spinner.
-        holder.loadingView.visibility = if (loadingState == LoadState.ERROR) View.GONE else View.VISIBLE
-        holder.errorTextView.visibility = if (loadingState == LoadState.ERROR) View.VISIBLE else View.GONE
+        holder.loadingView.visibility = if (state == LoadState.ERROR) View.GONE else View.VISIBLE
+        holder.errorTextView.visibility = if (state == LoadState.ERROR) View.VISIBLE else View.GONE
     }
 
     override fun onVisibilityStateChanged(visibilityState: Int, holder: LoadingErrorViewHolder) {
@@ -36,7 +39,7 @@ abstract class FeedLoadingModel : EpoxyModelWithHolder<LoadingErrorViewHolder>()
         // Epoxy visibility states 2 and 4 report the state to the callbacks
         if (visibilityState == 2 || visibilityState == 4) {
             // Every non-ERROR state is reported as LOADING.
-            val viewState = if (loadingState == LoadState.ERROR) ViewState.ERROR else ViewState.LOADING
+            val viewState = if (state == LoadState.ERROR) ViewState.ERROR else ViewState.LOADING
             callbacks.onFeedEvent(FeedEvent.StateChangeEvent(doseData, viewState))
         }
     }

@@ -18,8 +18,8 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.kek_feed.app.R
 import com.talvelor.app.data.Meme
-import com.talvelor.app.analytics.FinishEvent
-import com.talvelor.app.analytics.FinishState
+import com.talvelor.app.analytics.AnalyticsLogger.FinishEvent
+import com.talvelor.app.analytics.AnalyticsLogger.FinishState
 import com.talvelor.app.ui.feed.ViewState
 import com.talvelor.app.ui.view.MemeView
 import com.talvelor.app.util.ImageLoadListener
@@ -204,7 +204,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
         state = ViewState.CONTENT
         stateView.visibility = View.GONE
         memeView.visibility = View.VISIBLE
-        memeView.setLoading(false)
+        memeView.loading = false
         if (tracking)
             // When tracking, meme and callbacks must be set or the !! throws.
             callbacks!!.onFeedEvent(FeedEvent.ViewedEvent(meme!!, state!!, WeakReference(this)));
@@ -216,7 +216,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
         state = ViewState.ERROR
         loadingView.visibility = View.INVISIBLE
         errorTextView.visibility = View.VISIBLE
-        memeView.setLoading(true)
+        memeView.loading = true
         if (tracking)
             callbacks!!.onFeedEvent(FeedEvent.ViewedEvent(meme!!, state!!, WeakReference(this)));
     }
@@ -227,7 +227,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
         loadingView.visibility = View.VISIBLE
         memeView.visibility = View.INVISIBLE
         errorTextView.visibility = View.INVISIBLE
-        memeView.setLoading(true)
+        memeView.loading = true
         if (tracking)
             callbacks!!.onFeedEvent(FeedEvent.ViewedEvent(meme!!, state!!, WeakReference(this)));
         loadStartMillis = System.currentTimeMillis()
@@ -244,7 +244,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
         )
         // A double tap forwards the bound meme and is ignored when none is bound.
         memeView.eventListener = object : MemeView.TapCallback {
-            override fun onDoubleTap() {
+            override fun onDoubleTap2() {
                 meme?.let {
                     callbacks!!.onMemeChanged(it)
                 }

@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.talvelor.app.data.Meme
 import java.lang.ref.WeakReference
+import timber.log.Timber
 
 /**
  * meme and callbacks are not hashed, so replacing either without changing the id does not rebind
@@ -17,11 +18,12 @@ abstract class MemeModel : EpoxyModelWithHolder<MemeHolder>() {
     lateinit var meme: Meme
 
     @EpoxyAttribute(hash = false)
+    @set:JvmName("setCallbacksAttribute")
     lateinit var callbacks: FeedCallbacks
 
     override fun bind(holder: MemeHolder) {
-        holder.setMeme(meme)
-        holder.setCallbacks(callbacks)
+        holder.meme = meme
+        holder.callbacks = callbacks
         // Adding an observer replays the current lifecycle state at once, so meme and callbacks
         // must already be set.
         callbacks.lifecycle.addObserver(holder)
@@ -29,7 +31,7 @@ abstract class MemeModel : EpoxyModelWithHolder<MemeHolder>() {
     }
 
     override fun onFailedToRecycleView(holder: MemeHolder): Boolean {
-        k.a.a.f("onFailedToRecycleView")
+        Timber.e("onFailedToRecycleView")
         // Returning true makes RecyclerView recycle the holder anyway.
         return true
     }
@@ -43,9 +45,9 @@ abstract class MemeModel : EpoxyModelWithHolder<MemeHolder>() {
             2, 4 -> {
                 holder.onShown()
                 // Throws if the holder has no state yet.
-                val viewState = holder.getState()!!
+                val viewState = holder.state!!
                 callbacks.onFeedEvent(FeedEvent.ViewedEvent(meme, viewState, WeakReference(holder)))
-                callbacks.preferenceStore.getMemesGalleryPreferences().edit()
+                callbacks.preferenceStore.memesGalleryPreferencesFile.edit()
                     .putString("LAST_VIEWED_MEME_ID_PREFERENCE_KEY", meme.id)
                     .apply()
             }

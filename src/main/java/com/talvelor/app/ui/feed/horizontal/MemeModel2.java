@@ -140,7 +140,7 @@ public class MemeModel2 extends MemeModel
   }
 
   @Override
-  protected MemeHolder createNewHolder() {
+  protected MemeHolder createNewHolder(android.view.ViewParent parent) {
     return new MemeHolder();
   }
 

@@ -13,14 +13,14 @@ import com.kek_feed.app.R;
 /**
  * The whole layout is one EpoxyRecyclerView, so there are no child lookups and no missing-id path.
  */
-public final class SettingsBinding {
+public final class FragmentSettingsBinding {
   @NonNull
   private final EpoxyRecyclerView rootView;
 
   @NonNull
   public final EpoxyRecyclerView recyclerView;
 
-  private SettingsBinding(@NonNull EpoxyRecyclerView rootView,
+  private FragmentSettingsBinding(@NonNull EpoxyRecyclerView rootView,
       @NonNull EpoxyRecyclerView recyclerView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
@@ -32,7 +32,7 @@ public final class SettingsBinding {
   }
 
   @NonNull
-  public static SettingsBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentSettingsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_settings, parent, false);
     if (attachToParent) {
@@ -42,7 +42,7 @@ public final class SettingsBinding {
   }
 
   @NonNull
-  public static SettingsBinding bind(@NonNull View rootView) {
+  public static FragmentSettingsBinding bind(@NonNull View rootView) {
     // A null argument fails here, with the parameter name in the message, despite the annotation.
     if (rootView == null) {
       throw new NullPointerException("rootView");
@@ -52,6 +52,6 @@ public final class SettingsBinding {
     // type.
     EpoxyRecyclerView recyclerView = (EpoxyRecyclerView) rootView;
 
-    return new SettingsBinding((EpoxyRecyclerView) rootView, recyclerView);
+    return new FragmentSettingsBinding((EpoxyRecyclerView) rootView, recyclerView);
   }
 }

@@ -16,7 +16,7 @@ import com.kek_feed.app.R;
  * Binding for fragment_talvelor: a FrameLayout root holding a progress bar and an
  * EpoxyRecyclerView, both required.
  */
-public final class TalvelorFragmentBinding {
+public final class FragmentTalvelorBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -26,7 +26,7 @@ public final class TalvelorFragmentBinding {
   @NonNull
   public final EpoxyRecyclerView memesPager;
 
-  private TalvelorFragmentBinding(@NonNull FrameLayout rootView, @NonNull ProgressBar loadingView,
+  private FragmentTalvelorBinding(@NonNull FrameLayout rootView, @NonNull ProgressBar loadingView,
       @NonNull EpoxyRecyclerView memesPager) {
     this.rootView = rootView;
     this.loadingView = loadingView;
@@ -43,7 +43,7 @@ public final class TalvelorFragmentBinding {
    * hand. Passing attachToParent true with a null parent throws at addView.
    */
   @NonNull
-  public static TalvelorFragmentBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentTalvelorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_talvelor, parent, false);
     if (attachToParent) {
@@ -53,7 +53,7 @@ public final class TalvelorFragmentBinding {
   }
 
   @NonNull
-  public static TalvelorFragmentBinding bind(@NonNull View rootView) {
+  public static FragmentTalvelorBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.loadingView;
@@ -69,7 +69,7 @@ public final class TalvelorFragmentBinding {
       }
 
       // The layout root must be a FrameLayout or this cast throws ClassCastException.
-      return new TalvelorFragmentBinding((FrameLayout) rootView, loadingView, memesPager);
+      return new FragmentTalvelorBinding((FrameLayout) rootView, loadingView, memesPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,7 +21,7 @@ import com.talvelor.app.ui.view.TalveLorConstraintLayout;
  * need no repeated findViewById lookups. The root view is exposed both through getRoot() and as
  * container.
  */
-public final class GalleryFullscreenBinding {
+public final class FragmentGalleryFullscreenBinding {
   @NonNull
   private final TalveLorConstraintLayout rootView;
 
@@ -65,7 +65,7 @@ public final class GalleryFullscreenBinding {
   @NonNull
   public final TalveLorConstraintLayout container;
 
-  private GalleryFullscreenBinding(@NonNull TalveLorConstraintLayout rootView,
+  private FragmentGalleryFullscreenBinding(@NonNull TalveLorConstraintLayout rootView,
       @NonNull ConstraintLayout buttonsPanel, @NonNull ImageButton closeBtn,
       @NonNull ViewPager2 memesPager, @NonNull ImageView removeBtn, @NonNull ImageView saveBtn,
       @NonNull ImageView saveFailedBtn, @NonNull ProgressBar saveProgress,
@@ -98,7 +98,7 @@ public final class GalleryFullscreenBinding {
    * non-null or addView throws NullPointerException.
    */
   @NonNull
-  public static GalleryFullscreenBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentGalleryFullscreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_gallery_fullscreen, parent, false);
     if (attachToParent) {
@@ -108,7 +108,7 @@ public final class GalleryFullscreenBinding {
   }
 
   @NonNull
-  public static GalleryFullscreenBinding bind(@NonNull View rootView) {
+  public static FragmentGalleryFullscreenBinding bind(@NonNull View rootView) {
     // id is set before each lookup so that after a break it still names the view that was not
     // found.
     int id;
@@ -185,7 +185,7 @@ public final class GalleryFullscreenBinding {
       // reached only after every child lookup succeeded.
       TalveLorConstraintLayout container = (TalveLorConstraintLayout) rootView;
 
-      return new GalleryFullscreenBinding((TalveLorConstraintLayout) rootView, buttonsPanel,
+      return new FragmentGalleryFullscreenBinding((TalveLorConstraintLayout) rootView, buttonsPanel,
           closeBtn, memesPager, removeBtn, saveBtn, saveFailedBtn, saveProgress, savedBtn,
           shareBtn, shareProgress, shareText, container);
     }

@@ -17,7 +17,7 @@ import com.kek_feed.app.R;
  * Binding for fragment_talvelor_horizontal. The buttons panel is exposed as its own nested binding
  * rather than as a bare view.
  */
-public final class TalvelorHorizontalBinding {
+public final class FragmentTalvelorHorizontalBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -33,7 +33,7 @@ public final class TalvelorHorizontalBinding {
   @NonNull
   public final EpoxyRecyclerView memesPager;
 
-  private TalvelorHorizontalBinding(@NonNull ConstraintLayout rootView,
+  private FragmentTalvelorHorizontalBinding(@NonNull ConstraintLayout rootView,
       @NonNull ButtonsPanelBinding buttonsPanel, @NonNull ImageView likeAnimationView,
       @NonNull ProgressBar loadingView, @NonNull EpoxyRecyclerView memesPager) {
     this.rootView = rootView;
@@ -49,7 +49,7 @@ public final class TalvelorHorizontalBinding {
   }
 
   @NonNull
-  public static TalvelorHorizontalBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentTalvelorHorizontalBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_talvelor_horizontal, parent, false);
     if (attachToParent) {
@@ -59,7 +59,7 @@ public final class TalvelorHorizontalBinding {
   }
 
   @NonNull
-  public static TalvelorHorizontalBinding bind(@NonNull View rootView) {
+  public static FragmentTalvelorHorizontalBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.buttonsPanel;
@@ -92,7 +92,7 @@ public final class TalvelorHorizontalBinding {
       }
 
       // The layout root must be a ConstraintLayout or this cast throws ClassCastException.
-      return new TalvelorHorizontalBinding((ConstraintLayout) rootView, binding_buttonsPanel,
+      return new FragmentTalvelorHorizontalBinding((ConstraintLayout) rootView, binding_buttonsPanel,
           likeAnimationView, loadingView, memesPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
