@@ -1,5 +1,6 @@
 package com.talvelor.app.data
 
+import android.app.Application
 import android.os.Parcel
 import org.json.JSONException
 import org.json.JSONObject
@@ -8,8 +9,10 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class SocialDialogDataTest {
     private val json = JSONObject("""
         {"id": "tg1", "min_active_days": 2, "min_likes": 3, "min_dislikes": 4, "min_shares": 5,

@@ -1,7 +1,9 @@
 package com.talvelor.app.ui
 
 import com.kek_feed.app.R
+import com.talvelor.app.AppTestRule
 import com.talvelor.app.KekApp
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -14,6 +16,8 @@ import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
 class TalveLorActivityTest {
+    @get:Rule
+    val appRule = AppTestRule()
 
     @Test
     fun startsFromItsManifestWithTheFeedTabSelected() {

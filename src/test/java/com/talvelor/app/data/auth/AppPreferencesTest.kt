@@ -1,5 +1,6 @@
 package com.talvelor.app.data.auth
 
+import android.app.Application
 import android.content.Context
 import com.talvelor.app.abtest.AbTestManager
 import com.talvelor.app.data.AppTheme
@@ -7,9 +8,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AppPreferencesTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val kekPreferences = context.getSharedPreferences("kek_preferences", 0)

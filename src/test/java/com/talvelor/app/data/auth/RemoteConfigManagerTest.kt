@@ -1,5 +1,6 @@
 package com.talvelor.app.data.auth
 
+import android.app.Application
 import android.content.Context
 import android.os.Looper
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -13,11 +14,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class RemoteConfigManagerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
