@@ -1,17 +1,32 @@
 package com.talvelor.app
 
+import android.content.Intent
 import androidx.work.impl.WorkManagerImpl
 import com.bumptech.glide.Glide
+import com.talvelor.app.ui.TalveLorActivity
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 /**
- * Robolectric starts a new KekApp for every test in one process, while WorkManager and Glide keep
- * the first app's instances in static fields. This forgets them after each test, as a new process
- * would, so that the next KekApp.onCreate can initialise WorkManager again.
+ * Robolectric starts a new KekApp for every test in one process, while WorkManager, Glide and
+ * AppCompat keep the first app's instances in static fields. This launches the test's activities
+ * and ends them after the test while their looper still runs, as the system would, and forgets
+ * those instances, as a new process would, so that the next KekApp.onCreate starts afresh.
  */
 class AppTestRule : TestWatcher() {
+    private val launched = mutableListOf<ActivityController<TalveLorActivity>>()
+
+    fun launch(intent: Intent? = null): ActivityController<TalveLorActivity> =
+        Robolectric.buildActivity(TalveLorActivity::class.java, intent).setup().also { launched += it }
+
     override fun finished(description: Description) {
+        for (controller in launched) {
+            if (!controller.get().isDestroyed) {
+                controller.pause().stop().destroy()
+            }
+        }
         Glide.tearDown()
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)

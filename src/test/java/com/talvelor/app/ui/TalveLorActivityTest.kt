@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -35,14 +34,14 @@ class TalveLorActivityTest {
         assertNotNull(app.preferencesManager)
         assertNotNull(app.remoteConfigManager)
 
-        val activity = Robolectric.buildActivity(TalveLorActivity::class.java).setup().get()
+        val activity = appRule.launch().get()
 
         assertEquals(R.id.feed, activity.findViewById<BottomNavigationView>(R.id.tabs).selectedItemId)
     }
 
     @Test
     fun switchingTabsKeepsTheFeedFragment() {
-        val activity = Robolectric.buildActivity(TalveLorActivity::class.java).setup().get()
+        val activity = appRule.launch().get()
         val tabs = activity.findViewById<BottomNavigationView>(R.id.tabs)
         val host = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
         val feed = host.findFragmentByTag(R.id.feed.toString())!!
@@ -62,7 +61,7 @@ class TalveLorActivityTest {
         analytics.events.clear()
         val push = Intent(RuntimeEnvironment.getApplication(), TalveLorActivity::class.java)
             .putExtra("google.message_id", "message-1")
-        val controller = Robolectric.buildActivity(TalveLorActivity::class.java, push).setup()
+        val controller = appRule.launch(push)
 
         // Each restart below comes more than the session interval after the last one.
         fun restartLater() {
