@@ -8,6 +8,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import javax.inject.Provider
 
 /**
@@ -25,8 +26,9 @@ class AppGraph {
 }
 
 /**
- * Runs the block off the main thread and keeps the main looper going until it ends, since Firebase
- * tasks, LiveData and Dispatchers.Main all answer on the main thread.
+ * Runs the block off the main thread and keeps the main looper going, its clock moving with real
+ * time, until it ends, since Firebase tasks, LiveData and Dispatchers.Main all answer on the main
+ * thread.
  */
 @OptIn(ExperimentalCoroutinesApi::class, kotlinx.coroutines.DelicateCoroutinesApi::class)
 fun <T> awaitOnMain(block: suspend () -> T): T {
@@ -35,7 +37,7 @@ fun <T> awaitOnMain(block: suspend () -> T): T {
     val deadline = System.currentTimeMillis() + 20_000
     while (!result.isCompleted) {
         check(System.currentTimeMillis() < deadline) { "Timed out" }
-        looper.idle()
+        looper.idleFor(Duration.ofMillis(5))
         Thread.sleep(5)
     }
     return result.getCompleted()
@@ -49,7 +51,7 @@ fun idleUntil(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 20_000
     while (!condition()) {
         check(System.currentTimeMillis() < deadline) { "Timed out" }
-        looper.idle()
+        looper.idleFor(Duration.ofMillis(5))
         Thread.sleep(5)
     }
 }
