@@ -10,8 +10,8 @@ class Meme(
         val imageSrc: String,
         val text: String?,
         val likes: Int,
-        var width: Int,
-        var height: Int
+        val width: Int,
+        val height: Int
 ) {
 
     @Transient

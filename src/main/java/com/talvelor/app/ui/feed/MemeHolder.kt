@@ -443,8 +443,6 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
               // Once loaded, load starts from other requests no longer need to reset this holder.
               detachLoadListener()
               onContentLoaded()
-              meme.width = resource.width
-              meme.height = resource.height
               callbacks!!.analytics.logMemeLoaded(
                   meme.id,
                   loadTime,
