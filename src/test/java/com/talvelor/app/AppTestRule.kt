@@ -3,6 +3,9 @@ package com.talvelor.app
 import android.content.Intent
 import androidx.work.impl.WorkManagerImpl
 import com.bumptech.glide.Glide
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.talvelor.app.ui.TalveLorActivity
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
@@ -10,8 +13,8 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Robolectric starts a new KekApp for every test in one process, while WorkManager, Glide and
- * AppCompat keep the first app's instances in static fields. This launches the test's activities
+ * Robolectric starts a new KekApp for every test in one process, while WorkManager, Glide,
+ * AppCompat and the Firebase stand-ins keep the first app's instances in static fields. This launches the test's activities
  * and ends them after the test while their looper still runs, as the system would, and forgets
  * those instances, as a new process would, so that the next KekApp.onCreate starts afresh.
  */
@@ -28,6 +31,9 @@ class AppTestRule : TestWatcher() {
             }
         }
         Glide.tearDown()
+        for (standIn in listOf(FirebaseAnalytics::class.java, FirebaseInstanceId::class.java, FirebaseRemoteConfig::class.java)) {
+            standIn.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }

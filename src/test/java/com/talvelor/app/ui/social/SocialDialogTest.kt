@@ -1,0 +1,135 @@
+package com.talvelor.app.ui.social
+
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.kek_feed.app.R
+import com.talvelor.app.AppTestRule
+import com.talvelor.app.FeedScreen
+import com.talvelor.app.KekApp
+import com.talvelor.app.ServerRule
+import com.talvelor.app.analytics.AnalyticsLogger
+import com.talvelor.app.data.Meme
+import com.talvelor.app.idleUntil
+import com.talvelor.app.ui.feed.TalveLorFragment
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SocialDialogTest {
+    @get:Rule val appRule = AppTestRule()
+    @get:Rule val serverRule = ServerRule()
+    @get:Rule val folder = TemporaryFolder()
+
+    private val app get() = RuntimeEnvironment.getApplication() as KekApp
+    private val preferences get() = FeedScreen.preferences()
+
+    @After
+    fun clearSetting() {
+        System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY)
+    }
+
+    /** Gives Remote Config one Telegram dialog for the region, as two launches would. */
+    private fun telegramDialog(minLikes: Int) {
+        val invite = JSONObject(mapOf("id" to "tg", "min_active_days" to 0, "min_likes" to minLikes,
+            "min_dislikes" to 0, "min_shares" to 0, "min_downloads" to 0, "min_meme_score" to 0,
+            "target" to "telegram", "primary_text" to "Join us", "secondary_text" to "Fresh memes",
+            "channel_url" to "https://t.example/kek"))
+        val config = JSONObject().put("social_dialogs_ru", JSONObject().put("invites", JSONArray().put(invite)).toString())
+        System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, folder.newFile().apply { writeText(config.toString()) }.path)
+        app.remoteConfigManager.fetchConfig(app)
+        idleUntil { FirebaseRemoteConfig.getInstance().info.fetchTimeMillis > 0 }
+        app.remoteConfigManager.fetchConfig(app)
+    }
+
+    private fun openFeed(memesViewed: Int): TalveLorFragment {
+        FeedScreen.orientation("vertical")
+        val screen = FeedScreen(appRule.launch().get())
+        idleUntil { screen.feed is TalveLorFragment && screen.loadedMeme() != null }
+        val feed = screen.feed as TalveLorFragment
+        // Memes watched long enough count toward the session's views.
+        repeat(memesViewed) {
+            feed.analytics.logMemeView(Meme.create("viewed-$it"), 0, 1000, 1000, 1000,
+                AnalyticsLogger.FinishEvent.EVENT_SCROLL, AnalyticsLogger.FinishState.STATE_CONTENT, 0)
+        }
+        return feed
+    }
+
+    private fun socialDialog(feed: TalveLorFragment) =
+        feed.parentFragmentManager.findFragmentByTag("dialog_social_tg") as DialogFragment?
+
+    @Test
+    fun theSocialDialogShowsOnceItsThresholdsAreMetAndJoinOpensTheChannel() {
+        telegramDialog(minLikes = 1)
+        val feed = openFeed(memesViewed = 5)
+        assertNull(socialDialog(feed))
+
+        preferences.edit().putInt("meme_likes_count", 1).commit()
+        idleUntil { socialDialog(feed)?.dialog?.isShowing == true }
+        val dialog = socialDialog(feed)!!.dialog!!
+        assertEquals("Join us", dialog.findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
+
+        dialog.findViewById<View>(R.id.btn_join).performClick()
+        idleUntil { socialDialog(feed) == null }
+        assertTrue(preferences.getBoolean("dialog_shown_tg", false))
+        val opened = shadowOf(feed.requireActivity()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://t.example/kek", opened.dataString)
+
+        // Once shown it is not offered again.
+        preferences.edit().putInt("meme_likes_count", 2).commit()
+        idleUntil { true }
+        assertNull(socialDialog(feed))
+    }
+
+    @Test
+    fun theSocialDialogWaitsForEnoughViewsAndLikes() {
+        telegramDialog(minLikes = 3)
+        val feed = openFeed(memesViewed = 4)
+
+        // Enough likes but one view short.
+        preferences.edit().putInt("meme_likes_count", 3).commit()
+        idleUntil { true }
+        assertNull(socialDialog(feed))
+
+        // Enough views but one like short.
+        preferences.edit().putInt("meme_likes_count", 2).commit()
+        feed.analytics.logMemeView(Meme.create("viewed-more"), 0, 1000, 1000, 1000,
+            AnalyticsLogger.FinishEvent.EVENT_SCROLL, AnalyticsLogger.FinishState.STATE_CONTENT, 0)
+        idleUntil { true }
+        assertNull(socialDialog(feed))
+        preferences.edit().putInt("meme_likes_count", 3).commit()
+        idleUntil { socialDialog(feed) != null }
+        // Skip closes it and marks it shown too.
+        socialDialog(feed)!!.dialog!!.findViewById<View>(R.id.btn_skip).performClick()
+        idleUntil { socialDialog(feed) == null }
+        assertTrue(preferences.getBoolean("dialog_shown_tg", false))
+    }
+
+    @Test
+    fun theRateDialogAsksAfterEnoughUseAndNeverAgainOnceAnswered() {
+        val feed = openFeed(memesViewed = 10)
+        preferences.edit().putInt("meme_downloads_count", 2).commit()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val rate = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(preferences.getLong("rate_dialog_last_shown_timestamp", 0) > 0)
+
+        rate.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idleUntil { !rate.isShowing }
+        assertTrue(preferences.getBoolean("rate_dialog_never_show", false))
+    }
+}
