@@ -1,6 +1,7 @@
 package com.talvelor.app.ui.feed
 
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.kek_feed.app.R
 import com.talvelor.app.AppTestRule
 import com.talvelor.app.FeedScreen
@@ -32,8 +33,12 @@ class FeedDosesTest {
         errorRow.findViewById<View>(R.id.retryBtn).performClick()
         idleUntil { screen.rows.count { it == "MemeModel2" } == 8 }
 
-        // Nearing the end of the dose loads the next one.
-        screen.pager.scrollToPosition(7)
+        // The next dose loads once five or fewer memes are left unseen, and not before.
+        screen.pager.scrollToPosition(1)
+        idleUntil { true }
+        assertEquals(1, (screen.pager.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
+        assertEquals(8, screen.rows.size)
+        screen.pager.scrollToPosition(2)
         idleUntil { screen.rows.count { it == "MemeModel2" } == 16 }
     }
 }
