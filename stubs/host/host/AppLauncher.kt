@@ -30,6 +30,8 @@ class AppLauncher {
     @Test
     fun launch() {
         val app = RuntimeEnvironment.getApplication()
+        // A device names the app's process after its package, where WorkManager runs work.
+        app.applicationInfo.processName = app.packageName
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(intent.component!!.className) as Class<Activity>

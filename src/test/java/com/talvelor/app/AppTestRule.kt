@@ -1,6 +1,7 @@
 package com.talvelor.app
 
 import android.content.Intent
+import android.os.Bundle
 import androidx.work.impl.WorkManagerImpl
 import com.bumptech.glide.Glide
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -10,6 +11,7 @@ import com.talvelor.app.ui.TalveLorActivity
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 
 /**
@@ -21,8 +23,14 @@ import org.robolectric.android.controller.ActivityController
 class AppTestRule : TestWatcher() {
     private val launched = mutableListOf<ActivityController<TalveLorActivity>>()
 
-    fun launch(intent: Intent? = null): ActivityController<TalveLorActivity> =
-        Robolectric.buildActivity(TalveLorActivity::class.java, intent).setup().also { launched += it }
+    /** Launches the activity, from the state a previous one saved if one is given. */
+    fun launch(intent: Intent? = null, savedState: Bundle? = null): ActivityController<TalveLorActivity> {
+        // The system names an app's process after its package unless the manifest says otherwise,
+        // and WorkManager runs work only in that process; Robolectric leaves the name empty.
+        RuntimeEnvironment.getApplication().applicationInfo.apply { processName = packageName }
+        val controller = Robolectric.buildActivity(TalveLorActivity::class.java, intent)
+        return (if (savedState == null) controller.setup() else controller.setup(savedState)).also { launched += it }
+    }
 
     override fun finished(description: Description) {
         for (controller in launched) {
