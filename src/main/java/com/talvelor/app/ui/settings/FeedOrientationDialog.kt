@@ -42,8 +42,8 @@ class FeedOrientationDialog : BaseDialogFragment() {
                 SettingsFeedOrientationModel().apply {
                     setTitle("Vertical")
                     setKey(getString(R.string.feed_vertical_title))
-                    setShowDivider(feedOrientation == "vertical")
-                    setSelected2(true)
+                    setSelected2(feedOrientation == "vertical")
+                    setShowDivider(true)
                     setClickListener { v ->
                         applyOrientation("vertical")
                         this@FeedOrientationDialog.dismissAllowingStateLoss()
@@ -53,8 +53,8 @@ class FeedOrientationDialog : BaseDialogFragment() {
                 SettingsFeedOrientationModel().apply {
                     setTitle("Horizontal")
                     setKey(getString(R.string.feed_horizontal_title))
-                    setShowDivider(feedOrientation == "horizontal")
-                    setSelected2(false)
+                    setSelected2(feedOrientation == "horizontal")
+                    setShowDivider(false)
                     setClickListener { v ->
                         applyOrientation("horizontal")
                     }

@@ -51,10 +51,10 @@ class ThemeSelectionDialog : BaseDialogFragment() {
                         it.setKey(getString(theme.titleRes))
                     }
                     .also { model ->
-                        model.setShowDivider(prefs.uiTheme == theme)
+                        model.setSelected2(prefs.uiTheme == theme)
                     }
                     .also { model ->
-                        model.setSelected2(index != AppTheme.values().lastIndex)
+                        model.setShowDivider(index != AppTheme.values().lastIndex)
                     }
                     .also { model ->
                         val listener = View.OnClickListener {
