@@ -2,6 +2,7 @@ package com.talvelor.app
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.content.FileProvider
 import androidx.work.impl.WorkManagerImpl
 import com.bumptech.glide.Glide
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -16,9 +17,10 @@ import org.robolectric.android.controller.ActivityController
 
 /**
  * Robolectric starts a new KekApp for every test in one process, while WorkManager, Glide,
- * AppCompat and the Firebase stand-ins keep the first app's instances in static fields. This launches the test's activities
- * and ends them after the test while their looper still runs, as the system would, and forgets
- * those instances, as a new process would, so that the next KekApp.onCreate starts afresh.
+ * AppCompat, FileProvider and the Firebase stand-ins keep the first app's instances in static
+ * fields. This launches the test's activities and ends them after the test while their looper
+ * still runs, as the system would, and forgets those instances, as a new process would, so that
+ * the next KekApp.onCreate starts afresh.
  */
 class AppTestRule : TestWatcher() {
     private val launched = mutableListOf<ActivityController<TalveLorActivity>>()
@@ -42,6 +44,8 @@ class AppTestRule : TestWatcher() {
         for (standIn in listOf(FirebaseAnalytics::class.java, FirebaseInstanceId::class.java, FirebaseRemoteConfig::class.java)) {
             standIn.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
+        // FileProvider keeps each authority's roots, under this app's data folder.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
