@@ -1,14 +1,18 @@
 package com.talvelor.app
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyControllerAdapter
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.kek_feed.app.R
 import com.talvelor.app.ui.TalveLorActivity
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * What a user sees of the feed tab of a running TalveLorActivity.
@@ -17,8 +21,7 @@ class FeedScreen(private val activity: TalveLorActivity) {
 
     /** The fragment the feed tab shows: the vertical or the horizontal feed. */
     val feed: Fragment?
-        get() = activity.supportFragmentManager.findFragmentById(R.id.container)?.childFragmentManager
-            ?.findFragmentByTag(R.id.feed.toString())?.childFragmentManager
+        get() = activity.tab(R.id.feed)?.childFragmentManager
             ?.findFragmentById(R.id.feedContainer)?.childFragmentManager?.primaryNavigationFragment
 
     val pager: RecyclerView
@@ -45,3 +48,22 @@ class FeedScreen(private val activity: TalveLorActivity) {
 }
 
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+/** The fragment a bottom tab shows, once the tab has been opened. */
+fun TalveLorActivity.tab(id: Int): Fragment? =
+    supportFragmentManager.findFragmentById(R.id.container)?.childFragmentManager?.findFragmentByTag(id.toString())
+
+/** Opens a bottom tab, as a tap on it does. */
+fun TalveLorActivity.openTab(id: Int) {
+    findViewById<BottomNavigationView>(R.id.tabs).selectedItemId = id
+}
+
+/** The next activity the app starts, once it has started one. */
+fun Activity.nextStarted(): Intent {
+    var started: Intent? = null
+    idleUntil {
+        started = shadowOf(this).nextStartedActivity
+        started != null
+    }
+    return started!!
+}

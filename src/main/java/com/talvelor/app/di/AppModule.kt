@@ -82,8 +82,8 @@ object AppModule {
     @Provides
     @Singleton
     fun provideTalveLorService(regionManager: RegionManager, abManager: AbTestManager): TalveLorService {
-        // OkHttp runs application interceptors in the order added. KOC's interceptor sees the
-        // request before the host rewrite, and HeaderInterceptor sees it after.
+        // OkHttp runs application interceptors in the order added. The port rewrite of Interceptors
+        // sees the request before the host rewrite, and HeaderInterceptor sees it after.
         val okHttpClient = OkHttpClient.Builder()
                 .apply { Interceptors.configure(this) }
                 .apply { regionManager.addRegionInterceptor(this) }

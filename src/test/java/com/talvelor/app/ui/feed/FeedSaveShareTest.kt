@@ -13,6 +13,7 @@ import com.talvelor.app.FeedScreen
 import com.talvelor.app.ServerRule
 import com.talvelor.app.analytics.AnalyticsLogger
 import com.talvelor.app.idleUntil
+import com.talvelor.app.nextStarted
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -59,7 +60,7 @@ class FeedSaveShareTest {
         val (screen, row) = openFeed()
 
         row.findViewById<View>(R.id.shareBtn).performClick()
-        val chooser = idleUntilStarted(screen)
+        val chooser = screen.feed!!.requireActivity().nextStarted()
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -75,14 +76,5 @@ class FeedSaveShareTest {
         val shared = FirebaseAnalytics.getInstance(app).events.last { it.name == AnalyticsLogger.EVENT_MEME_SHARED }
         assertEquals("org.telegram.messenger", shared.params.getString("destination"))
         assertEquals("feed", shared.params.getString("source"))
-    }
-
-    private fun idleUntilStarted(screen: FeedScreen): Intent {
-        var started: Intent? = null
-        idleUntil {
-            started = shadowOf(screen.feed!!.requireActivity()).nextStartedActivity
-            started != null
-        }
-        return started!!
     }
 }

@@ -3,11 +3,12 @@ package com.talvelor.app.ui.feedback
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.kek_feed.app.R
 import com.talvelor.app.AppTestRule
 import com.talvelor.app.ServerRule
 import com.talvelor.app.idleUntil
+import com.talvelor.app.openTab
+import com.talvelor.app.tab
 import com.talvelor.app.ui.TalveLorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,17 +27,16 @@ class SendFeedbackTest {
     private lateinit var activity: TalveLorActivity
     private lateinit var form: View
 
-    private fun dialog() = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
-        .findFragmentByTag("send_feedback_dialog") as SendFeedbackDialogFragment?
+    private fun dialog() = activity.tab(R.id.settings)?.parentFragmentManager
+        ?.findFragmentByTag("send_feedback_dialog") as SendFeedbackDialogFragment?
 
     /** Opens the feedback dialog from the settings' last row. */
     private fun openFeedback() {
         activity = appRule.launch().get()
-        activity.findViewById<BottomNavigationView>(R.id.tabs).selectedItemId = R.id.settings
+        activity.openTab(R.id.settings)
         lateinit var list: RecyclerView
         idleUntil {
-            list = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
-                .findFragmentByTag(R.id.settings.toString())?.view as RecyclerView? ?: return@idleUntil false
+            list = activity.tab(R.id.settings)?.view as RecyclerView? ?: return@idleUntil false
             list.scrollToPosition(8)
             list.findViewHolderForAdapterPosition(8) != null
         }

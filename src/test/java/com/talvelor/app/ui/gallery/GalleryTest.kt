@@ -6,17 +6,19 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
-import androidx.viewpager2.widget.ViewPager2
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.epoxy.EpoxyControllerAdapter
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.kek_feed.app.R
 import com.talvelor.app.AppTestRule
 import com.talvelor.app.FeedScreen
 import com.talvelor.app.ServerRule
 import com.talvelor.app.idleUntil
+import com.talvelor.app.nextStarted
+import com.talvelor.app.openTab
+import com.talvelor.app.tab
 import com.talvelor.app.ui.TalveLorActivity
 import com.talvelor.app.ui.feed.TalveLorFragment
 import com.talvelor.app.ui.feed.TalveLorViewModel
@@ -41,16 +43,11 @@ class GalleryTest {
     private lateinit var activity: TalveLorActivity
 
     private val gallery: Fragment?
-        get() = activity.supportFragmentManager.findFragmentById(R.id.container)?.childFragmentManager
-            ?.findFragmentByTag(R.id.gallery.toString())?.childFragmentManager
+        get() = activity.tab(R.id.gallery)?.childFragmentManager
             ?.findFragmentById(R.id.galleryContainer)?.childFragmentManager?.primaryNavigationFragment
 
     private fun grid() = gallery!!.requireView().findViewById<RecyclerView>(R.id.galleryRecyclerView)
     private fun gridIds() = (grid().adapter as EpoxyControllerAdapter).copyOfModels.map { (it as GalleryFeedModel).meme.id }
-
-    private fun openTab(tab: Int) {
-        activity.findViewById<BottomNavigationView>(R.id.tabs).selectedItemId = tab
-    }
 
     /** Likes the feed's memes at the positions, in order. */
     private fun likeInFeed(positions: IntRange) {
@@ -71,7 +68,7 @@ class GalleryTest {
         FeedScreen.orientation("vertical")
         activity = appRule.launch().get()
         likeInFeed(0 until count)
-        openTab(R.id.gallery)
+        activity.openTab(R.id.gallery)
         idleUntil { gallery is GalleryFeedFragment && gridIds().size == count }
     }
 
@@ -100,9 +97,9 @@ class GalleryTest {
         idleUntil { empty.visibility == View.VISIBLE }
         assertTrue(empty.text.startsWith("No memes here yet."))
 
-        openTab(R.id.feed)
+        activity.openTab(R.id.feed)
         likeInFeed(0..2)
-        openTab(R.id.gallery)
+        activity.openTab(R.id.gallery)
         idleUntil { gridIds().size == 3 }
         assertEquals(listOf("m2", "m1", "m0"), gridIds())
         assertEquals(View.GONE, empty.visibility)
@@ -135,9 +132,7 @@ class GalleryTest {
             .contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
 
         fullScreen.requireView().findViewById<View>(R.id.shareBtn).performClick()
-        var chooser: Intent? = null
-        idleUntil { chooser = shadowOf(activity).nextStartedActivity; chooser != null }
-        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        assertEquals(Intent.ACTION_CHOOSER, activity.nextStarted().action)
     }
 
     @Test

@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.snackbar.Snackbar
 import com.kek_feed.app.R
 import com.talvelor.app.AppTestRule
 import com.talvelor.app.ServerRule
 import com.talvelor.app.idleUntil
+import com.talvelor.app.openTab
+import com.talvelor.app.tab
 import com.talvelor.app.ui.TalveLorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,14 +39,13 @@ class SendMemeTest {
     private lateinit var controller: ActivityController<TalveLorActivity>
     private val activity get() = controller.get()
 
-    private fun sendMeme() = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
-        .findFragmentByTag(R.id.sendMeme.toString()) as SendMemeFragment?
+    private fun sendMeme() = activity.tab(R.id.sendMeme) as SendMemeFragment?
 
     private fun <T : View> view(id: Int): T = sendMeme()!!.requireView().findViewById(id)
 
     private fun openSendMeme() {
         controller = appRule.launch()
-        activity.findViewById<BottomNavigationView>(R.id.tabs).selectedItemId = R.id.sendMeme
+        activity.openTab(R.id.sendMeme)
         idleUntil { sendMeme()?.view != null }
     }
 

@@ -9,13 +9,15 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.kek_feed.app.R
 import com.talvelor.app.AppTestRule
 import com.talvelor.app.FeedScreen
 import com.talvelor.app.ServerRule
 import com.talvelor.app.idleUntil
+import com.talvelor.app.nextStarted
+import com.talvelor.app.openTab
+import com.talvelor.app.tab
 import com.talvelor.app.text
 import com.talvelor.app.ui.TalveLorActivity
 import com.talvelor.app.ui.feed.horizontal.FeedHorizontalFragment
@@ -27,7 +29,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -46,8 +47,7 @@ class SettingsTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
-    private fun settings() = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
-        .findFragmentByTag(R.id.settings.toString()) as SettingsFragment?
+    private fun settings() = activity.tab(R.id.settings) as SettingsFragment?
 
     private fun list() = settings()!!.requireView() as EpoxyRecyclerView
 
@@ -55,7 +55,7 @@ class SettingsTest {
         FeedScreen.orientation("vertical")
         FeedScreen.preferences().edit().putString("ui_theme", "LIGHT").commit()
         controller = appRule.launch()
-        activity.findViewById<BottomNavigationView>(R.id.tabs).selectedItemId = R.id.settings
+        activity.openTab(R.id.settings)
         idleUntil { settings()?.view != null && list().adapter!!.itemCount > 0 }
     }
 
@@ -80,11 +80,10 @@ class SettingsTest {
     }
 
     private fun startedChooser(): Intent {
-        var started: Intent? = null
-        idleUntil { started = shadowOf(activity).nextStartedActivity; started != null }
-        assertEquals(Intent.ACTION_CHOOSER, started!!.action)
+        val started = activity.nextStarted()
+        assertEquals(Intent.ACTION_CHOOSER, started.action)
         @Suppress("DEPRECATION")
-        return started!!.getParcelableExtra(Intent.EXTRA_INTENT)!!
+        return started.getParcelableExtra(Intent.EXTRA_INTENT)!!
     }
 
     @Test
@@ -132,7 +131,7 @@ class SettingsTest {
         dialog.findViewById<RecyclerView>(R.id.orientationsList).getChildAt(1).performClick()
         idleUntil { !dialog.isShowing && row(3)!!.text(R.id.desc) == "Horizontal" }
         assertEquals("horizontal", FeedScreen.preferences().getString("feed_orientation", null))
-        activity.findViewById<BottomNavigationView>(R.id.tabs).selectedItemId = R.id.feed
+        activity.openTab(R.id.feed)
         idleUntil { FeedScreen(activity).feed is FeedHorizontalFragment }
     }
 
