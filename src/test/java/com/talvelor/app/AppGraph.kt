@@ -55,3 +55,11 @@ fun idleUntil(condition: () -> Boolean) {
         Thread.sleep(5)
     }
 }
+
+/**
+ * Keeps the main looper going for a set time, for checks that something did not happen.
+ */
+fun idleFor(millis: Long) {
+    val end = System.currentTimeMillis() + millis
+    idleUntil { System.currentTimeMillis() >= end }
+}

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyControllerAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -33,6 +35,26 @@ class FeedScreen(private val activity: TalveLorActivity) {
 
     /** The view of the row at the position, once it is laid out. */
     fun row(position: Int): View? = pager.findViewHolderForAdapterPosition(position)?.itemView
+
+    private val layoutManager get() = pager.layoutManager as LinearLayoutManager
+
+    /** The row at the top of the feed, or at its start in the horizontal feed. */
+    fun current(): View = row(layoutManager.findFirstVisibleItemPosition())!!
+
+    /**
+     * Watches memes one after another as a user does: each for the time given once its image
+     * shows, then a swipe, a smooth scroll that brings the next row to the top, or to the start in
+     * the horizontal feed.
+     */
+    fun watchAndSwipe(count: Int, millis: Long = 1100) = repeat(count) {
+        val next = layoutManager.findFirstVisibleItemPosition() + 1
+        idleUntil { current().findViewById<ImageView>(R.id.imageView).drawable != null }
+        idleFor(millis)
+        val helper = OrientationHelper.createOrientationHelper(layoutManager, layoutManager.orientation)
+        val distance = helper.getDecoratedEnd(current()) - helper.startAfterPadding
+        if (layoutManager.orientation == RecyclerView.VERTICAL) pager.smoothScrollBy(0, distance) else pager.smoothScrollBy(distance, 0)
+        idleUntil { pager.scrollState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findFirstVisibleItemPosition() == next }
+    }
 
     /** The first meme row on screen, once its image is shown. */
     fun loadedMeme(): View? =

@@ -480,6 +480,8 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
   }
 
   fun onShown() {
+    // Focus and then the full view both show the meme; the second keeps the stretch running.
+    if (visible) return
     visible = true
     markResumeTime(0)
   }
@@ -498,6 +500,14 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
   fun onTrackingStart() {
     tracking = true
     markTrackTime(0)
+  }
+
+  fun onVisible() = onTrackingStart()
+
+  fun onUnfocused() {
+    // A meme swiped away loses focus before it is hidden, so its focused stretch ends here.
+    if (visible) onHidden()
+    onScrollEvent()
   }
 
   fun unbind() {

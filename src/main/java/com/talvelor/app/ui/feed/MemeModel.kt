@@ -35,7 +35,7 @@ abstract class MemeModel : EpoxyModelWithHolder<MemeHolder>() {
         // States 2 and 4 share one branch, so the last-viewed id may be written more than once per
         // appearance; other states are ignored.
         when (visibilityState) {
-            0 -> holder.onTrackingStart()
+            0 -> holder.onVisible()
             1 -> holder.onHidden()
             2, 4 -> {
                 holder.onShown()
@@ -46,7 +46,7 @@ abstract class MemeModel : EpoxyModelWithHolder<MemeHolder>() {
                 // asynchronously.
                 editor.putString("LAST_VIEWED_MEME_ID_PREFERENCE_KEY", meme.id).apply()
             }
-            3 -> holder.onScrollEvent()
+            3 -> holder.onUnfocused()
         }
     }
 

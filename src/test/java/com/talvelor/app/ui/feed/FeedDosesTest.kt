@@ -6,6 +6,7 @@ import com.kek_feed.app.R
 import com.talvelor.app.AppTestRule
 import com.talvelor.app.FeedScreen
 import com.talvelor.app.ServerRule
+import com.talvelor.app.idleFor
 import com.talvelor.app.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -35,7 +36,7 @@ class FeedDosesTest {
 
         // The next dose loads once five or fewer memes are left unseen, and not before.
         screen.pager.scrollToPosition(1)
-        idleUntil { true }
+        idleFor(1000)
         assertEquals(1, (screen.pager.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
         assertEquals(8, screen.rows.size)
         screen.pager.scrollToPosition(2)

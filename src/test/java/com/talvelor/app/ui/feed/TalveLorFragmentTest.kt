@@ -1,6 +1,7 @@
 package com.talvelor.app.ui.feed
 
 import android.view.View
+import android.widget.TextView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.kek_feed.app.R
 import com.talvelor.app.AppTestRule
@@ -27,6 +28,33 @@ class TalveLorFragmentTest {
         val screen = FeedScreen(appRule.launch().get())
         idleUntil { screen.feed is TalveLorFragment && screen.loadedMeme() != null }
         return screen
+    }
+
+    /**
+     * With the experience bar on, watches two memes for over a second and then one for less,
+     * swiping each away, and gives what the bar showed after the two and after the third.
+     */
+    private fun experienceAfterSwipes(orientation: String): List<String> {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ab_test_preferences", 0).edit().putInt("exp1", 1).commit()
+        FeedScreen.orientation(orientation)
+        val activity = appRule.launch().get()
+        val screen = FeedScreen(activity)
+        idleUntil { screen.loadedMeme() != null }
+        val bar = activity.findViewById<TextView>(R.id.experienceView)
+        screen.watchAndSwipe(2)
+        val afterTwo = bar.text.toString()
+        screen.watchAndSwipe(1, millis = 100)
+        return listOf(afterTwo, bar.text.toString())
+    }
+
+    @Test
+    fun memesWatchedForASecondAndSwipedAwayCountOnTheExperienceBar() {
+        assertEquals(listOf("2", "2"), experienceAfterSwipes("vertical"))
+    }
+
+    @Test
+    fun inTheHorizontalFeedMemesWatchedForASecondAndSwipedAwayCountToo() {
+        assertEquals(listOf("2", "2"), experienceAfterSwipes("horizontal"))
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.kek_feed.app.R
 import com.talvelor.app.AppTestRule
 import com.talvelor.app.FeedScreen
 import com.talvelor.app.ServerRule
+import com.talvelor.app.idleFor
 import com.talvelor.app.idleUntil
 import com.talvelor.app.nextStarted
 import com.talvelor.app.openTab
@@ -157,7 +158,7 @@ class GalleryTest {
         remove.performClick()
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_cancel).performClick()
-        idleUntil { true }
+        idleFor(500)
         assertEquals(listOf("m0"), storedIds())
 
         remove.performClick()

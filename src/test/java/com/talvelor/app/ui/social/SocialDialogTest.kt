@@ -1,6 +1,8 @@
 package com.talvelor.app.ui.social
 
 import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -10,8 +12,7 @@ import com.talvelor.app.AppTestRule
 import com.talvelor.app.FeedScreen
 import com.talvelor.app.KekApp
 import com.talvelor.app.ServerRule
-import com.talvelor.app.analytics.AnalyticsLogger
-import com.talvelor.app.data.Meme
+import com.talvelor.app.idleFor
 import com.talvelor.app.idleUntil
 import com.talvelor.app.ui.feed.TalveLorFragment
 import org.json.JSONArray
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class SocialDialogTest {
@@ -56,18 +58,15 @@ class SocialDialogTest {
         app.remoteConfigManager.fetchConfig(app)
     }
 
-    private fun openFeed(memesViewed: Int): TalveLorFragment {
+    private fun openFeed(): FeedScreen {
         FeedScreen.orientation("vertical")
         val screen = FeedScreen(appRule.launch().get())
         idleUntil { screen.feed is TalveLorFragment && screen.loadedMeme() != null }
-        val feed = screen.feed as TalveLorFragment
-        // Memes watched long enough count toward the session's views.
-        repeat(memesViewed) {
-            feed.analytics.logMemeView(Meme.create("viewed-$it"), 0, 1000, 1000, 1000,
-                AnalyticsLogger.FinishEvent.EVENT_SCROLL, AnalyticsLogger.FinishState.STATE_CONTENT, 0)
-        }
-        return feed
+        return screen
     }
+
+    /** Taps the button on the meme at the top of the feed. */
+    private fun FeedScreen.tap(button: Int) = current().findViewById<View>(button).performClick()
 
     private fun socialDialog(feed: TalveLorFragment) =
         feed.parentFragmentManager.findFragmentByTag("dialog_social_tg") as DialogFragment?
@@ -75,10 +74,17 @@ class SocialDialogTest {
     @Test
     fun theSocialDialogShowsOnceItsThresholdsAreMetAndJoinOpensTheChannel() {
         telegramDialog(minLikes = 1)
-        val feed = openFeed(memesViewed = 5)
+        val screen = openFeed()
+        val feed = screen.feed as TalveLorFragment
+
+        // Enough likes but one view short.
+        screen.watchAndSwipe(4)
+        screen.tap(R.id.likeBtn)
+        idleUntil { preferences.getInt("meme_likes_count", 0) == 1 }
+        idleFor(500)
         assertNull(socialDialog(feed))
 
-        preferences.edit().putInt("meme_likes_count", 1).commit()
+        screen.watchAndSwipe(1)
         idleUntil { socialDialog(feed)?.dialog?.isShowing == true }
         val dialog = socialDialog(feed)!!.dialog!!
         assertEquals("Join us", dialog.findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
@@ -91,28 +97,25 @@ class SocialDialogTest {
         assertEquals("https://t.example/kek", opened.dataString)
 
         // Once shown it is not offered again.
-        preferences.edit().putInt("meme_likes_count", 2).commit()
-        idleUntil { true }
+        screen.tap(R.id.likeBtn)
+        idleUntil { preferences.getInt("meme_likes_count", 0) == 2 }
+        idleFor(500)
         assertNull(socialDialog(feed))
     }
 
     @Test
-    fun theSocialDialogWaitsForEnoughViewsAndLikes() {
-        telegramDialog(minLikes = 3)
-        val feed = openFeed(memesViewed = 4)
-
-        // Enough likes but one view short.
-        preferences.edit().putInt("meme_likes_count", 3).commit()
-        idleUntil { true }
-        assertNull(socialDialog(feed))
+    fun theSocialDialogWaitsForEnoughLikes() {
+        telegramDialog(minLikes = 2)
+        val screen = openFeed()
+        val feed = screen.feed as TalveLorFragment
 
         // Enough views but one like short.
-        preferences.edit().putInt("meme_likes_count", 2).commit()
-        feed.analytics.logMemeView(Meme.create("viewed-more"), 0, 1000, 1000, 1000,
-            AnalyticsLogger.FinishEvent.EVENT_SCROLL, AnalyticsLogger.FinishState.STATE_CONTENT, 0)
-        idleUntil { true }
+        screen.tap(R.id.likeBtn)
+        screen.watchAndSwipe(5)
+        idleFor(500)
         assertNull(socialDialog(feed))
-        preferences.edit().putInt("meme_likes_count", 3).commit()
+
+        screen.tap(R.id.likeBtn)
         idleUntil { socialDialog(feed) != null }
         // Skip closes it and marks it shown too.
         socialDialog(feed)!!.dialog!!.findViewById<View>(R.id.btn_skip).performClick()
@@ -122,8 +125,22 @@ class SocialDialogTest {
 
     @Test
     fun theRateDialogAsksAfterEnoughUseAndNeverAgainOnceAnswered() {
-        val feed = openFeed(memesViewed = 10)
-        preferences.edit().putInt("meme_downloads_count", 2).commit()
+        val screen = openFeed()
+        // The pictures that the two saves write.
+        for (id in 1..2) {
+            shadowOf(app.contentResolver).registerOutputStreamSupplier(
+                Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/$id")) { ByteArrayOutputStream() }
+        }
+        repeat(2) {
+            screen.tap(R.id.saveBtn)
+            screen.watchAndSwipe(1)
+        }
+        idleUntil { preferences.getInt("meme_downloads_count", 0) == 2 }
+        screen.watchAndSwipe(7)
+        idleFor(500)
+        assertNull(ShadowDialog.getLatestDialog())
+
+        screen.watchAndSwipe(1)
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val rate = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(preferences.getLong("rate_dialog_last_shown_timestamp", 0) > 0)

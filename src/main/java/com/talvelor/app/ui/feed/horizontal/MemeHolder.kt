@@ -174,6 +174,8 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
     }
 
     fun onScroll() {
+        // A meme swiped away loses focus before it is hidden, so its visible stretch ends here.
+        if (tracking) onHidden()
         active = false
         reportEvent(FinishEvent.EVENT_SCROLL)
     }
@@ -305,6 +307,8 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
     }
 
     fun onShown() {
+        // Focus and then the full view both show the meme; the second keeps the stretch running.
+        if (tracking) return
         tracking = true
         markVisibleTime(0)
     }
