@@ -25,14 +25,14 @@ abstract class IconItemModel : EpoxyModelWithHolder<IconItemHolder>() {
         // Clicks go to the whole row.
         holder.view.setOnClickListener(clickListener)
 
-        holder.icon.setVisible(descriptionRes != 0)
+        holder.icon.setVisible(iconRes != 0)
         holder.icon.setImageResource(iconRes)
 
-        holder.title.setVisible(descriptionRes != 0)
-        holder.title.text = if (descriptionRes != 0) context.getString(descriptionRes) else null
+        holder.title.setVisible(titleRes != 0)
+        holder.title.text = if (titleRes != 0) context.getString(titleRes) else null
 
-        holder.description.setVisible(titleRes != 0)
-        holder.description.text = if (titleRes != 0) context.getString(titleRes) else null
+        holder.description.setVisible(descriptionRes != 0)
+        holder.description.text = if (descriptionRes != 0) context.getString(descriptionRes) else null
         holder.divider.setVisible(dividerVisible)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.content.res.Configuration
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
@@ -94,6 +95,13 @@ class SettingsTest {
             (list().adapter as EpoxyControllerAdapter).copyOfModels.map { it.javaClass.simpleName })
         assertEquals("Vertical", row(3)!!.text(R.id.desc))
         assertEquals("Light", row(4)!!.text(R.id.desc))
+        // The icon rows show their icon, their title and, where they have one, their description.
+        fun shown(row: View, id: Int) = row.findViewById<View>(id).visibility == View.VISIBLE
+        assertEquals(listOf("Our page on Instagram / Instagram", "Share the app / Tell friends", "Send feedback / "),
+            (6..8).map { row(it)!! }.map {
+                assertTrue(shown(it, R.id.icon) && it.findViewById<ImageView>(R.id.icon).drawable != null)
+                (if (shown(it, R.id.title)) it.text(R.id.title) else "") + " / " + if (shown(it, R.id.desc)) it.text(R.id.desc) else ""
+            })
     }
 
     @Test
