@@ -179,7 +179,7 @@ public final class MemeServer {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
             if (method.equals("GET") && path.startsWith("/images/")) {
-                serveImage(exchange, path.substring("/images/".length()));
+                serveImage(exchange, path.substring(path.lastIndexOf('/') + 1));
             } else if (method.equals("POST") && path.equals("/login")) {
                 login(exchange);
             } else {
@@ -256,7 +256,7 @@ public final class MemeServer {
 
     private JsonObject meme(String id, Picture picture, String host) {
         JsonObject content = new JsonObject();
-        content.addProperty("picture", host + "/images/" + picture.file);
+        content.addProperty("picture", host + "/images/" + id + "/" + picture.file);
         content.addProperty("text", picture.text);
         JsonObject stats = new JsonObject();
         stats.addProperty("likes", likes(id));

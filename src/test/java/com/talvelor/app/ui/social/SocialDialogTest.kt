@@ -30,12 +30,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SocialDialogTest {
     @get:Rule val appRule = AppTestRule()
-    @get:Rule val serverRule = ServerRule()
+    /** Five pictures, so that a recycled row meets a meme made from the same picture. */
+    @get:Rule val serverRule = ServerRule(fivePictures())
     @get:Rule val folder = TemporaryFolder()
+
+    private fun fivePictures() = File("target/five-pictures").apply {
+        File("stubs/server/data").listFiles()!!.sorted().take(5).forEach { it.copyTo(File(this, it.name), true) }
+    }
 
     private val app get() = RuntimeEnvironment.getApplication() as KekApp
     private val preferences get() = FeedScreen.preferences()
