@@ -85,7 +85,7 @@ class ConnectivityLiveData(private val context: Context) : LiveData<Boolean>() {
         }
 
         override fun onLost(network: Network?) {
-            liveData.postValue(false)
+            liveData.updateConnectionState()
         }
     }
 }

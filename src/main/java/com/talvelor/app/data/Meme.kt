@@ -78,13 +78,7 @@ class Meme(
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + imageSrc.hashCode()
-        result = 31 * result + (text?.hashCode() ?: 0)
-        result = 31 * result + likes
-        result = 31 * result + width
-        result = 31 * result + height
-        return result
+        return id.hashCode()
     }
 
     // likes adjusted by the user's own vote

@@ -100,13 +100,13 @@ class AssetsProvider : ContentProvider() {
     }
 
     /**
-     * The extension is everything after the first dot, so "a.tar.gz" looks up "tar.gz". A missing
+     * The extension is everything after the last dot, so "a.tar.gz" looks up "gz". A missing
      * or unknown extension falls back to "image/jpeg".
      */
     override fun getType(uri: Uri): String? {
         val lastPathSegment: String? = uri.lastPathSegment
         var fileExtension: String? = ""
-        val indexDot = lastPathSegment?.indexOf('.') ?: -1
+        val indexDot = lastPathSegment?.lastIndexOf('.') ?: -1
         if (indexDot >= 0) {
             fileExtension = lastPathSegment!!.substring(indexDot + 1)
             val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)

@@ -51,8 +51,7 @@ fun Context.getColorHexFromAttr(@AttrRes colorAttr: Int): String {
     val colorRes = typedValue.getResourceId(index, 0)
     typedValue.recycle()
     // Drops the alpha byte
-    return "#" + Integer.toHexString(ContextCompat.getColor(this, colorRes))
-        .substring(2).uppercase(Locale.ROOT)
+    return "#" + String.format(Locale.ROOT, "%06X", ContextCompat.getColor(this, colorRes) and 0xFFFFFF)
 }
 
 fun toast(context: Context, message: String) {

@@ -62,4 +62,14 @@ class MemeTest {
         meme.undoDislike()
         assertEquals(10, meme.getScore())
     }
+
+    @Test
+    fun memesWithTheSameIdAreOneKeyWhateverTheirData() {
+        val first = Meme.create("m4", imageSrc = "a.jpg", likes = 1)
+        val again = Meme.create("m4", imageSrc = "b.jpg", text = "new", likes = 7, width = 10, height = 20)
+
+        assertEquals(first, again)
+        assertEquals(1, setOf(first, again).size)
+        assertEquals("kept", mapOf(first to "kept")[again])
+    }
 }

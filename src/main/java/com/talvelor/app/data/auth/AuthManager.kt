@@ -36,6 +36,8 @@ class AuthManager(
         val job = loginJob ?: synchronized(this) {
             // Checked again under the lock so two callers that both saw null start only one login.
             loginJob ?: GlobalScope.async { login() }.also { job ->
+                // Stored first, so a login that has already ended is cleared by the handler below.
+                loginJob = job
                 job.invokeOnCompletion {
                     synchronized(this@AuthManager) {
                         // Clearing the job on completion lets the next call after a failed login
@@ -43,7 +45,6 @@ class AuthManager(
                         loginJob = null
                     }
                 }
-                loginJob = job
             }
         }
 

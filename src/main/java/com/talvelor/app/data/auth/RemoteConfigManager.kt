@@ -71,12 +71,11 @@ class RemoteConfigManager(
 
     fun fetchConfig(context: Context) {
         // The fetch below never activates, so its values take effect only on a later call.
-        firebaseRemoteConfig.activate()
-        parseSocialDialogs()
+        firebaseRemoteConfig.activate().addOnCompleteListener { parseSocialDialogs() }
 
         val startFetchTime = System.currentTimeMillis()
         val lastFetchTime = firebaseRemoteConfig.info.fetchTimeMillis
-        if (lastFetchTime + MINIMUM_FETCH_INTERVAL < startFetchTime) {
+        if (lastFetchTime + MINIMUM_FETCH_INTERVAL * 1000 < startFetchTime) {
             // Captured before the fetch, so the event reports connectivity at the start.
             val isNetworkAvailable = NetworkUtils.isConnected(context)
             firebaseRemoteConfig.fetch(MINIMUM_FETCH_INTERVAL)

@@ -51,6 +51,7 @@ class RemoteConfigManagerTest {
         manager.fetchConfig(context)
         shadowOf(Looper.getMainLooper()).idle()
         manager.fetchConfig(context)
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf("tg"), manager.socialDialogs.map { it.id })
     }
