@@ -495,6 +495,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
   fun onHidden() {
     visible = false
     if (state == ViewState.CONTENT) elapsedTime += contentElapsed
+    contentResumeTime = 0
   }
 
   fun onTrackingStart() {

@@ -50,8 +50,8 @@ abstract class MemeModel : EpoxyModelWithHolder<MemeHolder>() {
         }
     }
 
-    override fun onViewDetachedFromWindow(holder: MemeHolder) {
-        // Pairs with addObserver in bind so a detached holder stops getting lifecycle events.
+    override fun unbind(holder: MemeHolder) {
+        // Pairs with addObserver in bind so a recycled holder stops getting lifecycle events.
         callbacks.lifecycle.removeObserver(holder)
         holder.unbind()
     }

@@ -98,6 +98,9 @@ class TalveLorViewModel(
         if (meme.isLiked) {
             meme.undoLike()
         }
+        if (meme.isDisliked) {
+            return
+        }
         meme.dislike()
         if (meme.isAdMeme) {
             return

@@ -2,6 +2,7 @@ package com.talvelor.app.ui.feed
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.kek_feed.app.R
 import com.talvelor.app.AppTestRule
@@ -11,6 +12,7 @@ import com.talvelor.app.idleUntil
 import com.talvelor.app.text
 import com.talvelor.app.ui.feed.horizontal.FeedHorizontalFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -96,5 +98,19 @@ class TalveLorFragmentTest {
         row.findViewById<View>(R.id.undislikeBtn).performClick()
         idleUntil { server.dislikes("m0") == 0 }
         assertEquals(0, preferences.getInt("meme_dislikes_count", 0))
+    }
+
+    @Test
+    fun aRowScrolledOffAndBackStillShowsItsMeme() {
+        val screen = openFeed()
+        val row = screen.row(0)!!
+
+        screen.watchAndSwipe(2, millis = 100)
+        screen.pager.smoothScrollToPosition(0)
+        idleUntil { screen.pager.scrollState == RecyclerView.SCROLL_STATE_IDLE && screen.row(0) != null }
+
+        assertSame(row, screen.row(0))
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.imageView).visibility)
+        assertEquals("0\nlikes", row.text(R.id.likesTextView))
     }
 }

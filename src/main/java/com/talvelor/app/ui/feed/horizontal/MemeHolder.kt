@@ -185,6 +185,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
         if (state == ViewState.CONTENT) {
             totalVisibleMillis += computeVisibleMillis()
         }
+        visibleStartMillis = 0
     }
 
     fun onResumed() {

@@ -163,8 +163,8 @@ public class MemeModel2 extends MemeModel
     if ((onVisibilityChangedListener_Epoxy_GeneratedModel == null) != (that.onVisibilityChangedListener_Epoxy_GeneratedModel == null)) {
       return false;
     }
-    // meme uses full equals, so a differing meme forces a rebind.
-    if (meme != null ? !meme.equals(that.meme) : that.meme != null) return false;
+    // meme, like callbacks, matters only as null or non-null.
+    if ((meme == null) != (that.meme == null)) return false;
     // callbacks matters only as null or non-null. A different non-null callbacks object does not
     // by itself cause a rebind.
     if ((callbacks == null) != (that.callbacks == null)) return false;
@@ -173,13 +173,13 @@ public class MemeModel2 extends MemeModel
 
   @Override
   public int hashCode() {
-    // Matches equals term for term. callbacks and the listeners contribute only 0 or 1.
+    // Matches equals term for term. meme, callbacks and the listeners contribute only 0 or 1.
     int result = super.hashCode();
     result = 31 * result + (onBoundListener_Epoxy_GeneratedModel != null ? 1 : 0);
     result = 31 * result + (onVisibilityStateChangedListener_Epoxy_GeneratedModel != null ? 1 : 0);
     result = 31 * result + (onUnboundListener_Epoxy_GeneratedModel != null ? 1 : 0);
     result = 31 * result + (onVisibilityChangedListener_Epoxy_GeneratedModel != null ? 1 : 0);
-    result = 31 * result + (meme != null ? meme.hashCode() : 0);
+    result = 31 * result + (meme == null ? 0 : 1);
     result = 31 * result + (callbacks == null ? 0 : 1);
     return result;
   }
