@@ -154,6 +154,7 @@ class SendMemeViewModel(
                 null,
                 opts
             )
+            parcelFileDescriptor.close()
             // Only PNG keeps its format; every other type is re-encoded as JPEG. An unknown mime
             // type aborts with no state change.
             val fmt = when((opts.outMimeType ?: return@launch).lowercase(Locale.US).contains("png")) {
@@ -167,7 +168,7 @@ class SendMemeViewModel(
             }
 
             // PNG ignores the quality argument; JPEG uses maximum quality.
-            bitmap.compress(fmt.first, 100, FileOutputStream(tempFile))
+            FileOutputStream(tempFile).use { bitmap.compress(fmt.first, 100, it) }
             // Images above 10 MiB are rejected
             if (tempFile.length() > 10485760) {
                 // Deleted at once because no state will reference this file.

@@ -36,8 +36,8 @@ abstract class SelectableItemModel : EpoxyModelWithHolder<TitleDividerHolder>() 
             null
         )
 
-        // The current typeface is passed so the family is kept and only the style follows checked.
-        holder.title.setTypeface(holder.title.typeface, when {
+        // The current typeface's family is kept and only the style follows checked.
+        holder.title.setTypeface(Typeface.create(holder.title.typeface, Typeface.NORMAL), when {
             checked -> Typeface.BOLD
             else -> Typeface.NORMAL
         })

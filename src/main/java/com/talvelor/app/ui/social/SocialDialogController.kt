@@ -25,6 +25,9 @@ class SocialDialogController(
      */
     private var fragmentRef: WeakReference<Fragment> = WeakReference(null)
 
+    /** Tags of the dialogs this controller has shown; show() adds the fragment only later. */
+    private val shownTags = HashSet<String>()
+
     /**
      * Call after the fragment's view exists. Observers stop with viewLifecycleOwner. Each call
      * adds another set of observers and replaces the fragment reference.
@@ -127,8 +130,9 @@ class SocialDialogController(
                 analytics.eventCount >= 5) {
                 val tag = "dialog_social_${it.id}"
                 // LiveData may fire repeatedly before the user answers, and isDialogShown changes
-                // only on a button tap. The tag check stops the same dialog from stacking.
-                if (fragmentManager.findFragmentByTag(tag) == null) {
+                // only on a button tap. The tag checks stop the same dialog from stacking, also
+                // while its show() is still pending.
+                if (fragmentManager.findFragmentByTag(tag) == null && shownTags.add(tag)) {
                     SocialDialogFragment.newInstance(it).show(fragmentManager, tag)
                     analytics.logSocialDialogShown(it.id)
                 }

@@ -62,6 +62,7 @@ class SocialDialogTest {
         app.remoteConfigManager.fetchConfig(app)
         idleUntil { FirebaseRemoteConfig.getInstance().info.fetchTimeMillis > 0 }
         app.remoteConfigManager.fetchConfig(app)
+        idleUntil { app.remoteConfigManager.socialDialogs.isNotEmpty() }
     }
 
     private fun openFeed(): FeedScreen {
@@ -127,6 +128,26 @@ class SocialDialogTest {
         socialDialog(feed)!!.dialog!!.findViewById<View>(R.id.btn_skip).performClick()
         idleUntil { socialDialog(feed) == null }
         assertTrue(preferences.getBoolean("dialog_shown_tg", false))
+    }
+
+    @Test
+    fun aDialogThatQualifiesWhenTheScreenIsRebuiltShowsOnce() {
+        FeedScreen.orientation("vertical")
+        val launched = appRule.launch()
+        val screen = FeedScreen(launched.get())
+        idleUntil { screen.feed is TalveLorFragment && screen.loadedMeme() != null }
+        screen.tap(R.id.likeBtn)
+        screen.watchAndSwipe(5)
+
+        // The dialog arrives after its thresholds are met; the rotated screen observes them all at once.
+        telegramDialog(minLikes = 1)
+        launched.recreate()
+        val rebuilt = FeedScreen(launched.get())
+        idleUntil { rebuilt.feed is TalveLorFragment && socialDialog(rebuilt.feed as TalveLorFragment) != null }
+        idleFor(500)
+
+        val manager = (rebuilt.feed as TalveLorFragment).parentFragmentManager
+        assertEquals(1, manager.fragments.count { it.tag == "dialog_social_tg" })
     }
 
     @Test
