@@ -14,6 +14,7 @@ import com.talvelor.app.KekApp
 import com.talvelor.app.ServerRule
 import com.talvelor.app.idleFor
 import com.talvelor.app.idleUntil
+import com.talvelor.app.ui.TalveLorActivity
 import com.talvelor.app.ui.feed.TalveLorFragment
 import org.json.JSONArray
 import org.json.JSONObject
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -65,9 +67,12 @@ class SocialDialogTest {
         idleUntil { app.remoteConfigManager.socialDialogs.isNotEmpty() }
     }
 
+    private lateinit var launched: ActivityController<TalveLorActivity>
+
     private fun openFeed(): FeedScreen {
         FeedScreen.orientation("vertical")
-        val screen = FeedScreen(appRule.launch().get())
+        launched = appRule.launch()
+        val screen = FeedScreen(launched.get())
         idleUntil { screen.feed is TalveLorFragment && screen.loadedMeme() != null }
         return screen
     }
@@ -132,10 +137,7 @@ class SocialDialogTest {
 
     @Test
     fun aDialogThatQualifiesWhenTheScreenIsRebuiltShowsOnce() {
-        FeedScreen.orientation("vertical")
-        val launched = appRule.launch()
-        val screen = FeedScreen(launched.get())
-        idleUntil { screen.feed is TalveLorFragment && screen.loadedMeme() != null }
+        val screen = openFeed()
         screen.tap(R.id.likeBtn)
         screen.watchAndSwipe(5)
 
