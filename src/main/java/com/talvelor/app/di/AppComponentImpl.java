@@ -17,7 +17,7 @@ import com.talvelor.app.data.auth.AuthManager;
 import com.talvelor.app.data.auth.MemesRepository;
 import com.talvelor.app.data.auth.RegionManager;
 import com.talvelor.app.data.auth.RemoteConfigManager;
-import com.talvelor.app.data.db.FeedDao;
+import com.talvelor.app.data.db.GalleryDao;
 import com.talvelor.app.data.db.TalveLorDb;
 import com.talvelor.app.ui.ActivityInjector;
 import com.talvelor.app.ui.TalveLorActivity;
@@ -129,7 +129,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<AuthManager> authenticationProvider;
 
-  private Provider<FeedDao> provideDatabaseProvider;
+  private Provider<GalleryDao> provideDatabaseProvider;
 
   private Provider<MemesRepository> provideTopUpRepositoryProvider;
 
@@ -378,12 +378,12 @@ public final class AppComponentImpl implements AppComponent {
             balanceHistoryRepositoryProvider,
             analyticsProvider));
     // The database provider stays local because only the DAO provider reads it. Both are cached,
-    // so every FeedDao user shares one database built from databaseModuleParam.
+    // so every GalleryDao user shares one database built from databaseModuleParam.
     final Provider<TalveLorDb> provideDatabaseProvider2 =
         DoubleCheck.provider(TalveLorDbFactory
             .create(databaseModuleParam, provideContextProvider));
     this.provideDatabaseProvider =
-        DoubleCheck.provider(TalveLorDaoFactory.create(provideDatabaseProvider2));
+        DoubleCheck.provider(GalleryDaoFactory.create(provideDatabaseProvider2));
     // Built into a local first so that the field and the worker factory below share the same
     // cached repository instance.
     final Provider<MemesRepository> provideTopUpRepositoryProvider2 =

@@ -14,7 +14,7 @@ import com.talvelor.app.data.auth.AuthManager
 import com.talvelor.app.data.auth.MemesRepository
 import com.talvelor.app.data.auth.RegionManager
 import com.talvelor.app.data.auth.RemoteConfigManager
-import com.talvelor.app.data.db.FeedDao
+import com.talvelor.app.data.db.GalleryDao
 import com.talvelor.app.data.db.TalveLorDb
 import com.talvelor.app.util.HeaderInterceptor
 import com.talvelor.app.util.Interceptors
@@ -133,7 +133,7 @@ object AppModule {
                                authManager: AuthManager,
                                preferencesManager: AppPreferences,
                                analytics: AnalyticsLogger,
-                               galleryMemesDao: FeedDao,
+                               galleryMemesDao: GalleryDao,
                                context: Context)
             : MemesRepository {
         return MemesRepository(api, regionManager, authManager, preferencesManager, analytics, galleryMemesDao, context)
@@ -142,8 +142,8 @@ object AppModule {
     @JvmStatic
     @Provides
     @Singleton
-    fun provideGalleryMemesDao(db: TalveLorDb): FeedDao {
-        return db.feedDao()
+    fun provideGalleryMemesDao(db: TalveLorDb): GalleryDao {
+        return db.galleryDao()
     }
 
 }

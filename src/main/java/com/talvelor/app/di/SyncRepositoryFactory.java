@@ -8,7 +8,7 @@ import com.talvelor.app.data.auth.AppPreferences;
 import com.talvelor.app.data.auth.AuthManager;
 import com.talvelor.app.data.auth.MemesRepository;
 import com.talvelor.app.data.auth.RegionManager;
-import com.talvelor.app.data.db.FeedDao;
+import com.talvelor.app.data.db.GalleryDao;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -25,13 +25,13 @@ public final class SyncRepositoryFactory implements Factory<MemesRepository> {
     private final Provider<AuthManager> syncProvider;
     private final Provider<AppPreferences> localDataSourceProvider;
     private final Provider<AnalyticsLogger> trackerProvider;
-    private final Provider<FeedDao> daoProvider;
+    private final Provider<GalleryDao> daoProvider;
     private final Provider<Context> contextProvider;
 
     public SyncRepositoryFactory(Provider<TalveLorService> preferencesProvider,
                                  Provider<RegionManager> dataSourceProvider, Provider<AuthManager> syncProvider,
                                  Provider<AppPreferences> localDataSourceProvider, Provider<AnalyticsLogger> trackerProvider,
-                                 Provider<FeedDao> daoProvider, Provider<Context> contextProvider) {
+                                 Provider<GalleryDao> daoProvider, Provider<Context> contextProvider) {
 
         this.preferencesProvider = preferencesProvider;
         this.dataSourceProvider = dataSourceProvider;
@@ -44,7 +44,7 @@ public final class SyncRepositoryFactory implements Factory<MemesRepository> {
 
     public static SyncRepositoryFactory create(Provider<TalveLorService> preferencesProvider, Provider<RegionManager> dataSourceProvider,
                                                Provider<AuthManager> syncProvider, Provider<AppPreferences> localDataSourceProvider,
-                                               Provider<AnalyticsLogger> trackerProvider, Provider<FeedDao> daoProvider,
+                                               Provider<AnalyticsLogger> trackerProvider, Provider<GalleryDao> daoProvider,
                                                Provider<Context> contextProvider) {
         return new SyncRepositoryFactory(preferencesProvider, dataSourceProvider,
                 syncProvider, localDataSourceProvider, trackerProvider, daoProvider, contextProvider);
@@ -57,7 +57,7 @@ public final class SyncRepositoryFactory implements Factory<MemesRepository> {
      */
     public static MemesRepository provideRepository(TalveLorService webService, RegionManager dataSource,
                                                     AuthManager syncManager, AppPreferences localDataSource,
-                                                    AnalyticsLogger tracker, FeedDao dao, Context context) {
+                                                    AnalyticsLogger tracker, GalleryDao dao, Context context) {
         MemesRepository instance = AppModule.provideMemesRepository(webService, dataSource,
                 syncManager, localDataSource, tracker, dao, context);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");

@@ -7,7 +7,7 @@ import com.talvelor.app.api.TalveLorService
 import com.talvelor.app.data.Feedback
 import com.talvelor.app.data.Meme
 import com.talvelor.app.data.Result
-import com.talvelor.app.data.db.FeedDao
+import com.talvelor.app.data.db.GalleryDao
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -27,7 +27,7 @@ class MemesRepository(
     private val authManager: AuthManager,
     private val preferences: AppPreferences,
     private val analytics: AnalyticsLogger,
-    private val galleryMemesDao: FeedDao,
+    private val galleryMemesDao: GalleryDao,
     private val context: Context
 ) {
     /**

@@ -25,7 +25,7 @@ import kotlin.coroutines.Continuation;
  * DAO for the gallery table. Writes run inside a transaction through CoroutinesRoom, and reads are
  * paged with LimitOffsetDataSource.
  */
-public final class GalleryDao_Impl implements FeedDao {
+public final class GalleryDao_Impl implements GalleryDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<Meme> insertAdapter;

@@ -10,5 +10,5 @@ abstract class TalveLorDb : RoomDatabase() {
      * Version 1 covers the Meme table as declared; changing Meme's columns needs a version bump
      * and a migration.
      */
-    abstract fun feedDao(): FeedDao
+    abstract fun galleryDao(): GalleryDao
 }

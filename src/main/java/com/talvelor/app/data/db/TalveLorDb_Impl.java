@@ -17,7 +17,7 @@ import java.util.Set;
  * then shared.
  */
 public final class TalveLorDb_Impl extends TalveLorDb {
-  private volatile FeedDao cachedGalleryDao;
+  private volatile GalleryDao cachedGalleryDao;
 
   @Override
   protected InvalidationTracker createInvalidationTracker() {
@@ -131,7 +131,7 @@ public final class TalveLorDb_Impl extends TalveLorDb {
   }
 
   @Override
-  public FeedDao feedDao() {
+  public GalleryDao galleryDao() {
     // Double-checked locking. The field is volatile, so a thread that skips the lock never sees a
     // partly built DAO.
     if (cachedGalleryDao != null) {

@@ -8,7 +8,7 @@ import com.talvelor.app.awaitOnMain
 import com.talvelor.app.data.Feedback
 import com.talvelor.app.data.Meme
 import com.talvelor.app.data.Result
-import com.talvelor.app.data.db.FeedDao
+import com.talvelor.app.data.db.GalleryDao
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -44,7 +44,7 @@ class MemesRepositoryTest {
 
     private fun gallery(): List<String> = awaitOnMain {
         @Suppress("UNCHECKED_CAST")
-        val source = graph.get<FeedDao>("provideDatabaseProvider").pagingSource().create() as LimitOffsetDataSource<Meme>
+        val source = graph.get<GalleryDao>("provideDatabaseProvider").pagingSource().create() as LimitOffsetDataSource<Meme>
         source.loadRange(0, 100).map { it.id }
     }
 

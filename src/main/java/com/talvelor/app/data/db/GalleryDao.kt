@@ -9,7 +9,7 @@ import androidx.room.Query
 import com.talvelor.app.data.Meme
 
 @Dao
-interface FeedDao {
+interface GalleryDao {
     /**
      * Highest id first, so rows with larger ids appear at the top of the feed.
      */
