@@ -18,16 +18,16 @@ public final class KekAppInjectors {
         app.androidInjector = androidInjector;
     }
 
-    public static void setViewModelFactory(KekApp app, KekWorkerFactory viewModelFactory) {
-        app.injectingWorkerFactory = viewModelFactory;
+    public static void setInjectingWorkerFactory(KekApp app, KekWorkerFactory injectingWorkerFactory) {
+        app.injectingWorkerFactory = injectingWorkerFactory;
     }
 
 
-    public static void setDefaultVote(KekApp app, AppPreferences manager) {
+    public static void setPreferencesManager(KekApp app, AppPreferences manager) {
         app.preferencesManager = manager;
     }
 
-    public static void setDatabase(KekApp app, RemoteConfigManager manager) {
+    public static void setRemoteConfigManager(KekApp app, RemoteConfigManager manager) {
         app.remoteConfigManager = manager;
     }
 

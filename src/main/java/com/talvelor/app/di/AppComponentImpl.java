@@ -87,55 +87,55 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<TalveLorActivitySubcomponent.Factory> talveLorActivitySubcomponentFactoryProvider;
 
-  private Provider<DialogSubcomponent.Factory> dialogSubcomponentFactoryProvider;
+  private Provider<SocialDialogFragmentSubcomponent.Factory> socialDialogFragmentSubcomponentFactoryProvider;
 
   private Provider<GalleryFeedFragmentSubcomponent.Factory> galleryFeedFragmentSubcomponentFactoryProvider;
 
   private Provider<GalleryFullScreenFragmentSubcomponent.Factory> galleryFullScreenFragmentSubcomponentFactoryProvider;
 
-  private Provider<GalleryDetailSubcomponent.Factory> galleryDetailSubcomponentFactoryProvider;
+  private Provider<RemoveMemeDialogSubcomponent.Factory> removeMemeDialogSubcomponentFactoryProvider;
 
   private Provider<SendMemeFragmentSubcomponent.Factory> sendMemeFragmentSubcomponentFactoryProvider;
 
   private Provider<SettingsFragmentSubcomponent.Factory> settingsFragmentSubcomponentFactoryProvider;
 
-  private Provider<SettingsActivitySubcomponent.Factory> settingsActivitySubcomponentFactoryProvider;
+  private Provider<ClearMemoryDialogSubcomponent.Factory> settingsActivitySubcomponentFactoryProvider;
 
-  private Provider<PreferencesSubcomponent.Factory> preferencesSubcomponentFactoryProvider;
+  private Provider<RegionDialogSubcomponent.Factory> regionDialogSubcomponentFactoryProvider;
 
-  private Provider<SettingsSubcomponent.Factory> settingsSubcomponentFactoryProvider;
+  private Provider<FeedOrientationDialogSubcomponent.Factory> settingsSubcomponentFactoryProvider;
 
-  private Provider<AboutSubcomponent.Factory> aboutSubcomponentFactoryProvider;
+  private Provider<ThemeSelectionDialogSubcomponent.Factory> themeSelectionDialogSubcomponentFactoryProvider;
 
-  private Provider<ChatSubcomponent.Factory> chatSubcomponentFactoryProvider;
+  private Provider<SendFeedbackDialogFragmentSubcomponent.Factory> sendFeedbackDialogFragmentSubcomponentFactoryProvider;
 
   private Provider<KekApp> appProvider;
 
   private Provider<Context> provideContextProvider;
 
-  private Provider<AbTestManager> provideFirebaseAnalyticsProvider;
+  private Provider<AbTestManager> abTestManagerProvider;
 
-  private Provider<AppPreferences> provideBalanceRepositoryProvider;
+  private Provider<AppPreferences> appPreferencesProvider;
 
-  private Provider<RegionManager> dataStoreProvider;
+  private Provider<RegionManager> regionManagerProvider;
 
-  private Provider<FirebaseAnalytics> providesFirebaseAnalyticsProvider;
+  private Provider<FirebaseAnalytics> firebaseAnalyticsProvider;
 
   private Provider<AnalyticsLogger> analyticsProvider;
 
-  private Provider<RemoteConfigManager> balanceManagerProvider;
+  private Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
-  private Provider<TalveLorService> balanceHistoryRepositoryProvider;
+  private Provider<TalveLorService> talveLorServiceProvider;
 
-  private Provider<AuthManager> authenticationProvider;
+  private Provider<AuthManager> authManagerProvider;
 
-  private Provider<GalleryDao> provideDatabaseProvider;
+  private Provider<GalleryDao> galleryDaoProvider;
 
-  private Provider<MemesRepository> provideTopUpRepositoryProvider;
+  private Provider<MemesRepository> memesRepositoryProvider;
 
   private Provider<SendMemeWorker.WorkerFactory> workerFactoryProvider;
 
-  private Provider<ConnectivityLiveData> preferencesProvider;
+  private Provider<ConnectivityLiveData> connectivityLiveDataProvider;
 
   /**
    * Each create call yields a separate component with its own DatabaseModule and its own cached
@@ -184,28 +184,26 @@ public final class AppComponentImpl implements AppComponent {
   private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> fragmentInjectorMap() {
     // Capacity 16 matches the sixteen entries below. Each key must be the type accepted by its
     // factory's create method. The raw Provider casts hide the generic types, so a mismatched pair
-    // still compiles and fails at run time instead. Field names do not follow the keys:
-    // ClearMemoryDialog is served by settingsActivitySubcomponentFactoryProvider, and
-    // ThemeSelectionDialog by aboutSubcomponentFactoryProvider. Go by the key when editing.
+    // still compiles and fails at run time instead.
     return MapBuilder.<Class<?>, Provider<AndroidInjector.Factory<?>>>newMapBuilder(16)
         .put(ChooseBroadcastReceiver.class, (Provider) chooseReceiverFactoryProvider)
         .put(TalveLorFragment.class, (Provider) talveLorFragmentSubcomponentFactoryProvider)
         .put(FeedHorizontalFragment.class, (Provider) feedHorizontalFragmentSubcomponentFactoryProvider)
         .put(FeedContainerFragment.class, (Provider) feedContainerFragmentSubcomponentFactoryProvider)
         .put(TalveLorActivity.class, (Provider) talveLorActivitySubcomponentFactoryProvider)
-        .put(SocialDialogFragment.class, (Provider) dialogSubcomponentFactoryProvider)
+        .put(SocialDialogFragment.class, (Provider) socialDialogFragmentSubcomponentFactoryProvider)
         .put(GalleryFeedFragment.class, (Provider) galleryFeedFragmentSubcomponentFactoryProvider)
         .put(
             GalleryFullScreenFragment.class,
             (Provider) galleryFullScreenFragmentSubcomponentFactoryProvider)
-        .put(RemoveMemeDialog.class, (Provider) galleryDetailSubcomponentFactoryProvider)
+        .put(RemoveMemeDialog.class, (Provider) removeMemeDialogSubcomponentFactoryProvider)
         .put(SendMemeFragment.class, (Provider) sendMemeFragmentSubcomponentFactoryProvider)
         .put(SettingsFragment.class, (Provider) settingsFragmentSubcomponentFactoryProvider)
         .put(ClearMemoryDialog.class, (Provider) settingsActivitySubcomponentFactoryProvider)
-        .put(RegionDialog.class, (Provider) preferencesSubcomponentFactoryProvider)
+        .put(RegionDialog.class, (Provider) regionDialogSubcomponentFactoryProvider)
         .put(FeedOrientationDialog.class, (Provider) settingsSubcomponentFactoryProvider)
-        .put(ThemeSelectionDialog.class, (Provider) aboutSubcomponentFactoryProvider)
-        .put(SendFeedbackDialogFragment.class, (Provider) chatSubcomponentFactoryProvider)
+        .put(ThemeSelectionDialog.class, (Provider) themeSelectionDialogSubcomponentFactoryProvider)
+        .put(SendFeedbackDialogFragment.class, (Provider) sendFeedbackDialogFragmentSubcomponentFactoryProvider)
         .build();
   }
 
@@ -222,9 +220,9 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * Order matters here. Each factory keeps the provider objects it is handed at the moment create
    * is called, so a field must be assigned before any later line passes it on. Moving
-   * analyticsProvider above dataStoreProvider, for example, would hand TrackerFactory a null.
+   * analyticsProvider above regionManagerProvider, for example, would hand AnalyticsLoggerFactory a null.
    * Providers wrapped in DoubleCheck return one shared instance for the life of this component.
-   * The rest are not cached by this class: providesFirebaseAnalyticsProvider,
+   * The rest are not cached by this class: firebaseAnalyticsProvider,
    * workerFactoryProvider and the subcomponent factory providers.
    */
   @SuppressWarnings("unchecked")
@@ -267,10 +265,10 @@ public final class AppComponentImpl implements AppComponent {
         return new TalveLorActivitySubcomponentFactory();
       }
     };
-    this.dialogSubcomponentFactoryProvider = new Provider<DialogSubcomponent.Factory>() {
+    this.socialDialogFragmentSubcomponentFactoryProvider = new Provider<SocialDialogFragmentSubcomponent.Factory>() {
       @Override
-      public DialogSubcomponent.Factory get() {
-        return new ImageDialogSubcomponentFactory();
+      public SocialDialogFragmentSubcomponent.Factory get() {
+        return new SocialDialogFragmentSubcomponentFactory();
       }
     };
     this.galleryFeedFragmentSubcomponentFactoryProvider =
@@ -287,11 +285,11 @@ public final class AppComponentImpl implements AppComponent {
         return new GalleryFullScreenFragmentSubcomponentFactory();
       }
     };
-    this.galleryDetailSubcomponentFactoryProvider =
-        new Provider<GalleryDetailSubcomponent.Factory>() {
+    this.removeMemeDialogSubcomponentFactoryProvider =
+        new Provider<RemoveMemeDialogSubcomponent.Factory>() {
       @Override
-      public GalleryDetailSubcomponent.Factory get() {
-        return new GalleryImageSubcomponentFactory();
+      public RemoveMemeDialogSubcomponent.Factory get() {
+        return new RemoveMemeDialogSubcomponentFactory();
       }
     };
     this.sendMemeFragmentSubcomponentFactoryProvider =
@@ -309,99 +307,96 @@ public final class AppComponentImpl implements AppComponent {
       }
     };
     this.settingsActivitySubcomponentFactoryProvider =
-        new Provider<SettingsActivitySubcomponent.Factory>() {
+        new Provider<ClearMemoryDialogSubcomponent.Factory>() {
       @Override
-      public SettingsActivitySubcomponent.Factory get() {
-        return new SettingsDialogSubcomponentFactory();
+      public ClearMemoryDialogSubcomponent.Factory get() {
+        return new ClearMemoryDialogSubcomponentFactory();
       }
     };
-    this.preferencesSubcomponentFactoryProvider =
-        new Provider<PreferencesSubcomponent.Factory>() {
+    this.regionDialogSubcomponentFactoryProvider =
+        new Provider<RegionDialogSubcomponent.Factory>() {
       @Override
-      public PreferencesSubcomponent.Factory get() {
-        return new PreferencesFragmentSubcomponentFactory();
+      public RegionDialogSubcomponent.Factory get() {
+        return new RegionDialogSubcomponentFactory();
       }
     };
     this.settingsSubcomponentFactoryProvider =
-        new Provider<SettingsSubcomponent.Factory>() {
+        new Provider<FeedOrientationDialogSubcomponent.Factory>() {
       @Override
-      public SettingsSubcomponent.Factory get() {
-        return new SettingsDetailFragmentSubcomponentFactory();
+      public FeedOrientationDialogSubcomponent.Factory get() {
+        return new FeedOrientationDialogSubcomponentFactory();
       }
     };
-    this.aboutSubcomponentFactoryProvider = new Provider<AboutSubcomponent.Factory>() {
+    this.themeSelectionDialogSubcomponentFactoryProvider = new Provider<ThemeSelectionDialogSubcomponent.Factory>() {
       @Override
-      public AboutSubcomponent.Factory get() {
-        return new SettingsActivitySubcomponentFactory();
+      public ThemeSelectionDialogSubcomponent.Factory get() {
+        return new ThemeSelectionDialogSubcomponentFactory();
       }
     };
-    this.chatSubcomponentFactoryProvider = new Provider<ChatSubcomponent.Factory>() {
+    this.sendFeedbackDialogFragmentSubcomponentFactoryProvider = new Provider<SendFeedbackDialogFragmentSubcomponent.Factory>() {
       @Override
-      public ChatSubcomponent.Factory get() {
-        return new ViewModelActivitySubcomponentFactory();
+      public SendFeedbackDialogFragmentSubcomponent.Factory get() {
+        return new SendFeedbackDialogFragmentSubcomponentFactory();
       }
     };
     this.appProvider = InstanceFactory.create(appParam);
     this.provideContextProvider = ContextFactory.create(appProvider);
-    this.provideFirebaseAnalyticsProvider = 
+    this.abTestManagerProvider = 
         DoubleCheck.provider(AbTestManagerFactory.create(provideContextProvider));
-    this.provideBalanceRepositoryProvider = 
-        DoubleCheck.provider(LocalDataSourceFactory.create(provideContextProvider, provideFirebaseAnalyticsProvider));
-    this.dataStoreProvider = 
-        DoubleCheck.provider(DataSourceFactory.create(
-            provideContextProvider, provideBalanceRepositoryProvider));
-    // This provider is not cached. In this class only TrackerFactory reads it, and
+    this.appPreferencesProvider = 
+        DoubleCheck.provider(AppPreferencesFactory.create(provideContextProvider, abTestManagerProvider));
+    this.regionManagerProvider = 
+        DoubleCheck.provider(RegionManagerFactory.create(
+            provideContextProvider, appPreferencesProvider));
+    // This provider is not cached. In this class only AnalyticsLoggerFactory reads it, and
     // analyticsProvider is cached, so in practice it is pulled once per component.
-    this.providesFirebaseAnalyticsProvider =
-        AnalyticsFactory.create(provideContextProvider);
+    this.firebaseAnalyticsProvider =
+        FirebaseAnalyticsFactory.create(provideContextProvider);
     this.analyticsProvider = 
-        DoubleCheck.provider(TrackerFactory.create(
-            provideBalanceRepositoryProvider,
-            provideFirebaseAnalyticsProvider,
-            dataStoreProvider,
-            providesFirebaseAnalyticsProvider));
+        DoubleCheck.provider(AnalyticsLoggerFactory.create(
+            appPreferencesProvider,
+            abTestManagerProvider,
+            regionManagerProvider,
+            firebaseAnalyticsProvider));
     // Cached, so the app, the feed fragments and every SocialDialogController share one
     // RemoteConfigManager.
-    this.balanceManagerProvider = 
-        DoubleCheck.provider(ConfigRepositoryFactory.create(
+    this.remoteConfigManagerProvider = 
+        DoubleCheck.provider(RemoteConfigManagerFactory.create(
             RemoteConfigFactory.create(),
             analyticsProvider,
-            dataStoreProvider));
-    this.balanceHistoryRepositoryProvider = 
-        DoubleCheck.provider(PreferencesFactory.create(
-            dataStoreProvider,
-            provideFirebaseAnalyticsProvider));
-    this.authenticationProvider = 
-        DoubleCheck.provider(SyncManagerFactory.create(
-            provideBalanceRepositoryProvider,
+            regionManagerProvider));
+    this.talveLorServiceProvider = 
+        DoubleCheck.provider(TalveLorServiceFactory.create(
+            regionManagerProvider,
+            abTestManagerProvider));
+    this.authManagerProvider = 
+        DoubleCheck.provider(AuthManagerFactory.create(
+            appPreferencesProvider,
             FirebaseInstanceIdFactory.create(),
-            balanceHistoryRepositoryProvider,
+            talveLorServiceProvider,
             analyticsProvider));
     // The database provider stays local because only the DAO provider reads it. Both are cached,
     // so every GalleryDao user shares one database built from databaseModuleParam.
-    final Provider<TalveLorDb> provideDatabaseProvider2 =
+    final Provider<TalveLorDb> databaseProvider =
         DoubleCheck.provider(TalveLorDbFactory
             .create(databaseModuleParam, provideContextProvider));
-    this.provideDatabaseProvider =
-        DoubleCheck.provider(GalleryDaoFactory.create(provideDatabaseProvider2));
-    // Built into a local first so that the field and the worker factory below share the same
-    // cached repository instance.
-    final Provider<MemesRepository> provideTopUpRepositoryProvider2 =
-            DoubleCheck.provider(SyncRepositoryFactory.create(
-                    balanceHistoryRepositoryProvider,
-                    dataStoreProvider,
-                    authenticationProvider,
-                    provideBalanceRepositoryProvider,
+    this.galleryDaoProvider =
+        DoubleCheck.provider(GalleryDaoFactory.create(databaseProvider));
+    this.memesRepositoryProvider =
+            DoubleCheck.provider(MemesRepositoryFactory.create(
+                    talveLorServiceProvider,
+                    regionManagerProvider,
+                    authManagerProvider,
+                    appPreferencesProvider,
                     analyticsProvider,
-                    provideDatabaseProvider,
+                    galleryDaoProvider,
                     provideContextProvider));
-    this.provideTopUpRepositoryProvider = provideTopUpRepositoryProvider2;
     // This provider is not cached, so each get() asks SendMemeWorkerFactory again. The repository
     // it receives is still the single cached one.
     this.workerFactoryProvider =
-            SendMemeWorkerFactory.create(provideTopUpRepositoryProvider2);
-    this.preferencesProvider =
-            DoubleCheck.provider(AppDataFactory.create(provideContextProvider));
+            SendMemeWorkerFactory.create(memesRepositoryProvider);
+    this.connectivityLiveDataProvider =
+            DoubleCheck.provider(ConnectivityLiveDataFactory.create(provideContextProvider));
   }
 
   /**
@@ -411,9 +406,9 @@ public final class AppComponentImpl implements AppComponent {
    */
   private KekApp injectApplication(KekApp instance) {
     KekAppInjectors.setAndroidInjector(instance, dispatchingActivityInjector());
-    KekAppInjectors.setDatabase(instance, balanceManagerProvider.get());
-    KekAppInjectors.setDefaultVote(instance, provideBalanceRepositoryProvider.get());
-    KekAppInjectors.setViewModelFactory(instance, workerFactory());
+    KekAppInjectors.setRemoteConfigManager(instance, remoteConfigManagerProvider.get());
+    KekAppInjectors.setPreferencesManager(instance, appPreferencesProvider.get());
+    KekAppInjectors.setInjectingWorkerFactory(instance, workerFactory());
     return instance;
   }
 
@@ -448,7 +443,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private ChooseBroadcastReceiver injectChooseBroadcastReceiver(ChooseBroadcastReceiver instance) {
       ChooseBroadcastReceiverInjector.injectAnalytics(instance, analyticsProvider.get());
-      ChooseBroadcastReceiverInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      ChooseBroadcastReceiverInjector.injectPreferences(instance, appPreferencesProvider.get());
       return instance;
     }
   }
@@ -465,12 +460,12 @@ public final class AppComponentImpl implements AppComponent {
   /**
    * The two view model providers are rebuilt for each subcomponent but wrap the component's cached
    * providers. This class does not cache them. The same pair and map recur in the FeedHorizontal,
-   * GalleryFeed, GalleryFullScreen and ViewModelActivity subcomponents, so a new view model must
+   * GalleryFeed, GalleryFullScreen and SendFeedbackDialogFragment subcomponents, so a new view model must
    * be added to each map that should offer it.
    */
   private final class TalveLorFragmentSubcomponentImpl implements TalveLorFragmentSubcomponent {
     private Provider<TalveLorViewModel> talveLorViewModelProvider;
-    private Provider<SendFeedbackViewModel> chatViewModelProvider;
+    private Provider<SendFeedbackViewModel> sendFeedbackViewModelProvider;
 
     private TalveLorFragmentSubcomponentImpl(TalveLorFragment fragment) {
       initialize(fragment);
@@ -479,14 +474,14 @@ public final class AppComponentImpl implements AppComponent {
     private void initialize(final TalveLorFragment fragment) {
       this.talveLorViewModelProvider =
           FeedViewModelFactory.create(
-              provideBalanceRepositoryProvider,
-              provideTopUpRepositoryProvider,
+              appPreferencesProvider,
+              memesRepositoryProvider,
               analyticsProvider,
-              preferencesProvider,
-              dataStoreProvider);
-      this.chatViewModelProvider =
+              connectivityLiveDataProvider,
+              regionManagerProvider);
+      this.sendFeedbackViewModelProvider =
           SocialDialogViewModelFactory.create(
-              provideTopUpRepositoryProvider, analyticsProvider, provideFirebaseAnalyticsProvider);
+              memesRepositoryProvider, analyticsProvider, abTestManagerProvider);
     }
 
     @Override
@@ -498,10 +493,10 @@ public final class AppComponentImpl implements AppComponent {
     private TalveLorFragment injectTalveLorFragment(TalveLorFragment instance) {
       dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       TalveLorFragmentInjector.injectViewModelFactory(instance, viewModelProviderFactory());
-      TalveLorFragmentInjector.injectRepository(instance, balanceManagerProvider.get());
+      TalveLorFragmentInjector.injectRepository(instance, remoteConfigManagerProvider.get());
       TalveLorFragmentInjector.injectSocialDialog(instance, socialDialogController());
-      TalveLorFragmentInjector.injectAbTestManager(instance, provideFirebaseAnalyticsProvider.get());
-      TalveLorFragmentInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      TalveLorFragmentInjector.injectAbTestManager(instance, abTestManagerProvider.get());
+      TalveLorFragmentInjector.injectPreferences(instance, appPreferencesProvider.get());
       TalveLorFragmentInjector.injectAnalytics(instance, analyticsProvider.get());
       return instance;
     }
@@ -510,7 +505,7 @@ public final class AppComponentImpl implements AppComponent {
      * A new controller is built per injection, from the three cached singletons.
      */
     private SocialDialogController socialDialogController() {
-      return new SocialDialogController(provideBalanceRepositoryProvider.get(), balanceManagerProvider.get(), analyticsProvider.get());
+      return new SocialDialogController(appPreferencesProvider.get(), remoteConfigManagerProvider.get(), analyticsProvider.get());
     }
 
     @SuppressWarnings("unchecked")
@@ -519,7 +514,7 @@ public final class AppComponentImpl implements AppComponent {
       // must produce an instance of its key class.
       return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(2)
           .put(TalveLorViewModel.class, (Provider) talveLorViewModelProvider)
-          .put(SendFeedbackViewModel.class, (Provider) chatViewModelProvider)
+          .put(SendFeedbackViewModel.class, (Provider) sendFeedbackViewModelProvider)
           .build();
     }
 
@@ -545,7 +540,7 @@ public final class AppComponentImpl implements AppComponent {
    */
   private final class FeedHorizontalSubcomponentImpl implements FeedHorizontalFragmentSubcomponent {
     private Provider<TalveLorViewModel> talveLorViewModelProvider;
-    private Provider<SendFeedbackViewModel> chatViewModelProvider;
+    private Provider<SendFeedbackViewModel> sendFeedbackViewModelProvider;
 
     private FeedHorizontalSubcomponentImpl(FeedHorizontalFragment fragment) {
       initialize(fragment);
@@ -554,14 +549,14 @@ public final class AppComponentImpl implements AppComponent {
     private void initialize(final FeedHorizontalFragment fragment) {
       this.talveLorViewModelProvider =
           FeedViewModelFactory.create(
-              provideBalanceRepositoryProvider,
-              provideTopUpRepositoryProvider,
+              appPreferencesProvider,
+              memesRepositoryProvider,
               analyticsProvider,
-              preferencesProvider,
-              dataStoreProvider);
-      this.chatViewModelProvider =
+              connectivityLiveDataProvider,
+              regionManagerProvider);
+      this.sendFeedbackViewModelProvider =
           SocialDialogViewModelFactory.create(
-              provideTopUpRepositoryProvider, analyticsProvider, provideFirebaseAnalyticsProvider);
+              memesRepositoryProvider, analyticsProvider, abTestManagerProvider);
     }
 
     @Override
@@ -572,22 +567,22 @@ public final class AppComponentImpl implements AppComponent {
     private FeedHorizontalFragment injectFeedHorizontalFragment(FeedHorizontalFragment instance) {
       dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       FeedHorizontalFragmentInjector.injectViewModelFactory(instance, viewModelProviderFactory());
-      FeedHorizontalFragmentInjector.injectFeedRepository(instance, balanceManagerProvider.get());
+      FeedHorizontalFragmentInjector.injectFeedRepository(instance, remoteConfigManagerProvider.get());
       FeedHorizontalFragmentInjector.injectNavigationController(instance, socialDialogController());
-      FeedHorizontalFragmentInjector.injectTrackingDependency(instance, provideFirebaseAnalyticsProvider.get());
+      FeedHorizontalFragmentInjector.injectTrackingDependency(instance, abTestManagerProvider.get());
       FeedHorizontalFragmentInjector.injectConfigStore(instance, analyticsProvider.get());
       return instance;
     }
 
     private SocialDialogController socialDialogController() {
-      return new SocialDialogController(provideBalanceRepositoryProvider.get(), balanceManagerProvider.get(), analyticsProvider.get());
+      return new SocialDialogController(appPreferencesProvider.get(), remoteConfigManagerProvider.get(), analyticsProvider.get());
     }
 
     @SuppressWarnings("unchecked")
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
       return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(2)
           .put(TalveLorViewModel.class, (Provider) talveLorViewModelProvider)
-          .put(SendFeedbackViewModel.class, (Provider) chatViewModelProvider)
+          .put(SendFeedbackViewModel.class, (Provider) sendFeedbackViewModelProvider)
           .build();
     }
 
@@ -616,7 +611,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private FeedContainerFragment injectFeedContainerFragment(FeedContainerFragment instance) {
       dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      FeedContainerFragmentInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      FeedContainerFragmentInjector.injectPreferences(instance, appPreferencesProvider.get());
       return instance;
     }
   }
@@ -641,33 +636,33 @@ public final class AppComponentImpl implements AppComponent {
 
     private TalveLorActivity injectTalveLorActivity(TalveLorActivity instance) {
       ActivityMembersInjector.injectDispatchingInjector(instance, dispatchingActivityInjector());
-      ActivityMembersInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      ActivityMembersInjector.injectPreferences(instance, appPreferencesProvider.get());
       ActivityInjector.injectAnalytics(instance, analyticsProvider.get());
-      ActivityInjector.injectAbTestManager(instance, provideFirebaseAnalyticsProvider.get());
+      ActivityInjector.injectAbTestManager(instance, abTestManagerProvider.get());
       return instance;
     }
   }
 
-  private final class ImageDialogSubcomponentFactory implements DialogSubcomponent.Factory {
+  private final class SocialDialogFragmentSubcomponentFactory implements SocialDialogFragmentSubcomponent.Factory {
     @Override
-    public DialogSubcomponent create(SocialDialogFragment dialog) {
+    public SocialDialogFragmentSubcomponent create(SocialDialogFragment dialog) {
       Preconditions.checkNotNull(dialog);
-      return new ImageDialogSubcomponentImpl(dialog);
+      return new SocialDialogFragmentSubcomponentImpl(dialog);
     }
   }
 
-  private final class ImageDialogSubcomponentImpl implements DialogSubcomponent {
-    private ImageDialogSubcomponentImpl(SocialDialogFragment dialog) {
+  private final class SocialDialogFragmentSubcomponentImpl implements SocialDialogFragmentSubcomponent {
+    private SocialDialogFragmentSubcomponentImpl(SocialDialogFragment dialog) {
     }
 
     @Override
     public void inject(SocialDialogFragment dialog) {
-      injectKekSocialDialogFragment(dialog);
+      injectSocialDialogFragment(dialog);
     }
 
-    private SocialDialogFragment injectKekSocialDialogFragment(SocialDialogFragment instance) {
+    private SocialDialogFragment injectSocialDialogFragment(SocialDialogFragment instance) {
       dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      FragmentDataInjector.injectPreferences(instance, appPreferencesProvider.get());
       SocialDialogInjector.injectAnalytics(instance, analyticsProvider.get());
       return instance;
     }
@@ -685,7 +680,7 @@ public final class AppComponentImpl implements AppComponent {
   private final class GalleryFeedFragmentSubcomponentImpl
       implements GalleryFeedFragmentSubcomponent {
     private Provider<TalveLorViewModel> talveLorViewModelProvider;
-    private Provider<SendFeedbackViewModel> chatViewModelProvider;
+    private Provider<SendFeedbackViewModel> sendFeedbackViewModelProvider;
 
     private GalleryFeedFragmentSubcomponentImpl(GalleryFeedFragment fragment) {
       initialize(fragment);
@@ -694,14 +689,14 @@ public final class AppComponentImpl implements AppComponent {
     private void initialize(final GalleryFeedFragment fragment) {
       this.talveLorViewModelProvider =
               FeedViewModelFactory.create(
-                      provideBalanceRepositoryProvider,
-                      provideTopUpRepositoryProvider,
+                      appPreferencesProvider,
+                      memesRepositoryProvider,
                       analyticsProvider,
-                      preferencesProvider,
-                      dataStoreProvider);
-      this.chatViewModelProvider =
+                      connectivityLiveDataProvider,
+                      regionManagerProvider);
+      this.sendFeedbackViewModelProvider =
               SocialDialogViewModelFactory.create(
-                      provideTopUpRepositoryProvider, analyticsProvider, provideFirebaseAnalyticsProvider);
+                      memesRepositoryProvider, analyticsProvider, abTestManagerProvider);
     }
 
     @Override
@@ -720,7 +715,7 @@ public final class AppComponentImpl implements AppComponent {
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
       return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(2)
           .put(TalveLorViewModel.class, (Provider) talveLorViewModelProvider)
-          .put(SendFeedbackViewModel.class, (Provider) chatViewModelProvider)
+          .put(SendFeedbackViewModel.class, (Provider) sendFeedbackViewModelProvider)
           .build();
     }
 
@@ -741,7 +736,7 @@ public final class AppComponentImpl implements AppComponent {
   private final class GalleryFullScreenFragmentSubcomponentImpl
       implements GalleryFullScreenFragmentSubcomponent {
     private Provider<TalveLorViewModel> talveLorViewModelProvider;
-    private Provider<SendFeedbackViewModel> chatViewModelProvider;
+    private Provider<SendFeedbackViewModel> sendFeedbackViewModelProvider;
 
     private GalleryFullScreenFragmentSubcomponentImpl(GalleryFullScreenFragment fragment) {
       initialize(fragment);
@@ -750,14 +745,14 @@ public final class AppComponentImpl implements AppComponent {
     private void initialize(final GalleryFullScreenFragment fragment) {
       this.talveLorViewModelProvider =
               FeedViewModelFactory.create(
-                      provideBalanceRepositoryProvider,
-                      provideTopUpRepositoryProvider,
+                      appPreferencesProvider,
+                      memesRepositoryProvider,
                       analyticsProvider,
-                      preferencesProvider,
-                      dataStoreProvider);
-      this.chatViewModelProvider =
+                      connectivityLiveDataProvider,
+                      regionManagerProvider);
+      this.sendFeedbackViewModelProvider =
               SocialDialogViewModelFactory.create(
-                      provideTopUpRepositoryProvider, analyticsProvider, provideFirebaseAnalyticsProvider);
+                      memesRepositoryProvider, analyticsProvider, abTestManagerProvider);
     }
 
     @Override
@@ -777,7 +772,7 @@ public final class AppComponentImpl implements AppComponent {
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
       return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(2)
           .put(TalveLorViewModel.class, (Provider) talveLorViewModelProvider)
-          .put(SendFeedbackViewModel.class, (Provider) chatViewModelProvider)
+          .put(SendFeedbackViewModel.class, (Provider) sendFeedbackViewModelProvider)
           .build();
     }
 
@@ -786,17 +781,17 @@ public final class AppComponentImpl implements AppComponent {
     }
   }
 
-  private final class GalleryImageSubcomponentFactory
-      implements GalleryDetailSubcomponent.Factory {
+  private final class RemoveMemeDialogSubcomponentFactory
+      implements RemoveMemeDialogSubcomponent.Factory {
     @Override
-    public GalleryDetailSubcomponent create(RemoveMemeDialog dialog) {
+    public RemoveMemeDialogSubcomponent create(RemoveMemeDialog dialog) {
       Preconditions.checkNotNull(dialog);
-      return new GalleryImageSubcomponentImpl(dialog);
+      return new RemoveMemeDialogSubcomponentImpl(dialog);
     }
   }
 
-  private final class GalleryImageSubcomponentImpl implements GalleryDetailSubcomponent {
-    private GalleryImageSubcomponentImpl(RemoveMemeDialog dialog) {
+  private final class RemoveMemeDialogSubcomponentImpl implements RemoveMemeDialogSubcomponent {
+    private RemoveMemeDialogSubcomponentImpl(RemoveMemeDialog dialog) {
     }
 
     @Override
@@ -806,22 +801,22 @@ public final class AppComponentImpl implements AppComponent {
 
     private RemoveMemeDialog injectRemoveMemeDialog(RemoveMemeDialog instance) {
       dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      FragmentDataInjector.injectPreferences(instance, appPreferencesProvider.get());
       return instance;
     }
   }
 
-  private final class PreferencesFragmentSubcomponentFactory
-      implements PreferencesSubcomponent.Factory {
+  private final class RegionDialogSubcomponentFactory
+      implements RegionDialogSubcomponent.Factory {
     @Override
-    public PreferencesSubcomponent create(RegionDialog dialog) {
+    public RegionDialogSubcomponent create(RegionDialog dialog) {
       Preconditions.checkNotNull(dialog);
-      return new PreferencesFragmentSubcomponentImpl(dialog);
+      return new RegionDialogSubcomponentImpl(dialog);
     }
   }
 
-  private final class PreferencesFragmentSubcomponentImpl implements PreferencesSubcomponent {
-    private PreferencesFragmentSubcomponentImpl(RegionDialog dialog) {
+  private final class RegionDialogSubcomponentImpl implements RegionDialogSubcomponent {
+    private RegionDialogSubcomponentImpl(RegionDialog dialog) {
     }
 
     @Override
@@ -831,8 +826,8 @@ public final class AppComponentImpl implements AppComponent {
 
     private RegionDialog injectRegionDialog(RegionDialog instance) {
       dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
-      SettingsNotificationsFragmentMembers.setSettingsRepository(instance, dataStoreProvider.get());
+      FragmentDataInjector.injectPreferences(instance, appPreferencesProvider.get());
+      SettingsNotificationsFragmentMembers.setSettingsRepository(instance, regionManagerProvider.get());
       SettingsNotificationsFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
       return instance;
     }
@@ -860,7 +855,7 @@ public final class AppComponentImpl implements AppComponent {
     private SendMemeFragment injectSendMemeFragment(SendMemeFragment instance) {
       dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       SendMemeFragmentMembers.setViewModel(instance, sendMemeViewModelFactory());
-      SendMemeFragmentMembers.setMemeRepository(instance, provideBalanceRepositoryProvider.get());
+      SendMemeFragmentMembers.setMemeRepository(instance, appPreferencesProvider.get());
       SendMemeFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
       return instance;
     }
@@ -895,23 +890,23 @@ public final class AppComponentImpl implements AppComponent {
     private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
       dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       SettingsFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
-      SettingsFragmentMembers.setMemeRepository(instance, provideBalanceRepositoryProvider.get());
-      SettingsFragmentMembers.setSettingsRepository(instance, dataStoreProvider.get());
+      SettingsFragmentMembers.setMemeRepository(instance, appPreferencesProvider.get());
+      SettingsFragmentMembers.setSettingsRepository(instance, regionManagerProvider.get());
       return instance;
     }
   }
 
-  private final class SettingsActivitySubcomponentFactory
-      implements AboutSubcomponent.Factory {
+  private final class ThemeSelectionDialogSubcomponentFactory
+      implements ThemeSelectionDialogSubcomponent.Factory {
     @Override
-    public AboutSubcomponent create(ThemeSelectionDialog dialog) {
+    public ThemeSelectionDialogSubcomponent create(ThemeSelectionDialog dialog) {
       Preconditions.checkNotNull(dialog);
-      return new SettingsActivitySubcomponentImpl(dialog);
+      return new ThemeSelectionDialogSubcomponentImpl(dialog);
     }
   }
 
-  private final class SettingsActivitySubcomponentImpl implements AboutSubcomponent {
-    private SettingsActivitySubcomponentImpl(ThemeSelectionDialog dialog) {
+  private final class ThemeSelectionDialogSubcomponentImpl implements ThemeSelectionDialogSubcomponent {
+    private ThemeSelectionDialogSubcomponentImpl(ThemeSelectionDialog dialog) {
     }
 
     @Override
@@ -921,23 +916,23 @@ public final class AppComponentImpl implements AppComponent {
 
     private ThemeSelectionDialog injectThemeSelectionDialog(ThemeSelectionDialog instance) {
       dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      FragmentDataInjector.injectPreferences(instance, appPreferencesProvider.get());
       SettingsDialogFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
       return instance;
     }
   }
 
-  private final class SettingsDetailFragmentSubcomponentFactory
-      implements SettingsSubcomponent.Factory {
+  private final class FeedOrientationDialogSubcomponentFactory
+      implements FeedOrientationDialogSubcomponent.Factory {
     @Override
-    public SettingsSubcomponent create(FeedOrientationDialog dialog) {
+    public FeedOrientationDialogSubcomponent create(FeedOrientationDialog dialog) {
       Preconditions.checkNotNull(dialog);
-      return new SettingsDetailFragmentSubcomponentImpl(dialog);
+      return new FeedOrientationDialogSubcomponentImpl(dialog);
     }
   }
 
-  private final class SettingsDetailFragmentSubcomponentImpl implements SettingsSubcomponent {
-    private SettingsDetailFragmentSubcomponentImpl(FeedOrientationDialog dialog) {
+  private final class FeedOrientationDialogSubcomponentImpl implements FeedOrientationDialogSubcomponent {
+    private FeedOrientationDialogSubcomponentImpl(FeedOrientationDialog dialog) {
     }
 
     @Override
@@ -947,23 +942,23 @@ public final class AppComponentImpl implements AppComponent {
 
     private FeedOrientationDialog injectFeedOrientationDialog(FeedOrientationDialog instance) {
       dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      FragmentDataInjector.injectPreferences(instance, appPreferencesProvider.get());
       SettingsAboutFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
       return instance;
     }
   }
 
-  private final class SettingsDialogSubcomponentFactory
-      implements SettingsActivitySubcomponent.Factory {
+  private final class ClearMemoryDialogSubcomponentFactory
+      implements ClearMemoryDialogSubcomponent.Factory {
     @Override
-    public SettingsActivitySubcomponent create(ClearMemoryDialog dialog) {
+    public ClearMemoryDialogSubcomponent create(ClearMemoryDialog dialog) {
       Preconditions.checkNotNull(dialog);
-      return new SettingsDialogSubcomponentImpl(dialog);
+      return new ClearMemoryDialogSubcomponentImpl(dialog);
     }
   }
 
-  private final class SettingsDialogSubcomponentImpl implements SettingsActivitySubcomponent {
-    private SettingsDialogSubcomponentImpl(ClearMemoryDialog dialog) {
+  private final class ClearMemoryDialogSubcomponentImpl implements ClearMemoryDialogSubcomponent {
+    private ClearMemoryDialogSubcomponentImpl(ClearMemoryDialog dialog) {
     }
 
     @Override
@@ -973,18 +968,18 @@ public final class AppComponentImpl implements AppComponent {
 
     private ClearMemoryDialog injectClearMemoryDialog(ClearMemoryDialog instance) {
       dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      FragmentDataInjector.injectPreferences(instance, appPreferencesProvider.get());
       SettingsAccountFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
       return instance;
     }
   }
 
-  private final class ViewModelActivitySubcomponentFactory
-      implements ChatSubcomponent.Factory {
+  private final class SendFeedbackDialogFragmentSubcomponentFactory
+      implements SendFeedbackDialogFragmentSubcomponent.Factory {
     @Override
-    public ChatSubcomponent create(SendFeedbackDialogFragment dialog) {
+    public SendFeedbackDialogFragmentSubcomponent create(SendFeedbackDialogFragment dialog) {
       Preconditions.checkNotNull(dialog);
-      return new ViewModelActivitySubcomponentImpl(dialog);
+      return new SendFeedbackDialogFragmentSubcomponentImpl(dialog);
     }
   }
 
@@ -992,35 +987,35 @@ public final class AppComponentImpl implements AppComponent {
    * Builds both view model providers even though only a SendFeedbackDialogFragment is injected
    * here. Keep both map entries in step with the other view model subcomponents.
    */
-  private final class ViewModelActivitySubcomponentImpl implements ChatSubcomponent {
+  private final class SendFeedbackDialogFragmentSubcomponentImpl implements SendFeedbackDialogFragmentSubcomponent {
     private Provider<TalveLorViewModel> talveLorViewModelProvider;
-    private Provider<SendFeedbackViewModel> chatViewModelProvider;
+    private Provider<SendFeedbackViewModel> sendFeedbackViewModelProvider;
 
-    private ViewModelActivitySubcomponentImpl(SendFeedbackDialogFragment dialog) {
+    private SendFeedbackDialogFragmentSubcomponentImpl(SendFeedbackDialogFragment dialog) {
       initialize(dialog);
     }
 
     private void initialize(final SendFeedbackDialogFragment dialog) {
       this.talveLorViewModelProvider =
           FeedViewModelFactory.create(
-                  provideBalanceRepositoryProvider,
-                  provideTopUpRepositoryProvider,
+                  appPreferencesProvider,
+                  memesRepositoryProvider,
                   analyticsProvider,
-                  preferencesProvider,
-                  dataStoreProvider);
-      this.chatViewModelProvider =
+                  connectivityLiveDataProvider,
+                  regionManagerProvider);
+      this.sendFeedbackViewModelProvider =
               SocialDialogViewModelFactory.create(
-                      provideTopUpRepositoryProvider, analyticsProvider, provideFirebaseAnalyticsProvider);
+                      memesRepositoryProvider, analyticsProvider, abTestManagerProvider);
     }
 
     @Override
     public void inject(SendFeedbackDialogFragment dialog) {
-      injectSocialDialogFragment(dialog);
+      injectSendFeedbackDialogFragment(dialog);
     }
 
-    private SendFeedbackDialogFragment injectSocialDialogFragment(SendFeedbackDialogFragment instance) {
+    private SendFeedbackDialogFragment injectSendFeedbackDialogFragment(SendFeedbackDialogFragment instance) {
       dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      FragmentDataInjector.injectPreferences(instance, provideBalanceRepositoryProvider.get());
+      FragmentDataInjector.injectPreferences(instance, appPreferencesProvider.get());
       ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelProviderFactory());
       return instance;
     }
@@ -1029,7 +1024,7 @@ public final class AppComponentImpl implements AppComponent {
     private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelMap() {
       return MapBuilder.<Class<? extends ViewModel>, Provider<ViewModel>>newMapBuilder(2)
           .put(TalveLorViewModel.class, (Provider) talveLorViewModelProvider)
-          .put(SendFeedbackViewModel.class, (Provider) chatViewModelProvider)
+          .put(SendFeedbackViewModel.class, (Provider) sendFeedbackViewModelProvider)
           .build();
     }
 

@@ -121,7 +121,7 @@ object AppModule {
     @JvmStatic
     @Provides
     @Singleton
-    fun provideLocalDataStore(context: Context): ConnectivityLiveData {
+    fun provideConnectivityLiveData(context: Context): ConnectivityLiveData {
         return ConnectivityLiveData(context)
     }
 

@@ -37,14 +37,14 @@ class MemesRepositoryTest {
     @Before
     fun joinTheGraph() {
         graph = AppGraph()
-        repository = graph.get("provideTopUpRepositoryProvider")
-        authManager = graph.get("authenticationProvider")
-        preferences = graph.get("provideBalanceRepositoryProvider")
+        repository = graph.get("memesRepositoryProvider")
+        authManager = graph.get("authManagerProvider")
+        preferences = graph.get("appPreferencesProvider")
     }
 
     private fun gallery(): List<String> = awaitOnMain {
         @Suppress("UNCHECKED_CAST")
-        val source = graph.get<GalleryDao>("provideDatabaseProvider").pagingSource().create() as LimitOffsetDataSource<Meme>
+        val source = graph.get<GalleryDao>("galleryDaoProvider").pagingSource().create() as LimitOffsetDataSource<Meme>
         source.loadRange(0, 100).map { it.id }
     }
 
@@ -134,7 +134,7 @@ class MemesRepositoryServerErrorTest {
 
     @Test
     fun aServerErrorGivesAnError() {
-        val repository = AppGraph().get<MemesRepository>("provideTopUpRepositoryProvider")
+        val repository = AppGraph().get<MemesRepository>("memesRepositoryProvider")
 
         assertTrue(awaitOnMain { repository.fetchNextDose() } is Result.Error)
         assertTrue(repository.getMemeList().isEmpty())

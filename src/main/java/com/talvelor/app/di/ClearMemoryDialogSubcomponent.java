@@ -7,7 +7,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injector for ClearMemoryDialog; its Builder creates one per dialog instance.
  */
-public interface SettingsActivitySubcomponent extends AndroidInjector<ClearMemoryDialog> {
+public interface ClearMemoryDialogSubcomponent extends AndroidInjector<ClearMemoryDialog> {
 
     interface Factory extends AndroidInjector.Factory<ClearMemoryDialog> {
     }

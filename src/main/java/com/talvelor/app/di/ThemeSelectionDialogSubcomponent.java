@@ -7,7 +7,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injector for ThemeSelectionDialog; its Builder creates one per dialog instance.
  */
-public interface AboutSubcomponent extends AndroidInjector<ThemeSelectionDialog> {
+public interface ThemeSelectionDialogSubcomponent extends AndroidInjector<ThemeSelectionDialog> {
 
     interface Factory extends AndroidInjector.Factory<ThemeSelectionDialog> {
     }

@@ -7,7 +7,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injector for RemoveMemeDialog; its Builder creates one per dialog instance.
  */
-public interface GalleryDetailSubcomponent extends AndroidInjector<RemoveMemeDialog> {
+public interface RemoveMemeDialogSubcomponent extends AndroidInjector<RemoveMemeDialog> {
 
     interface Factory extends AndroidInjector.Factory<RemoveMemeDialog> {
     }

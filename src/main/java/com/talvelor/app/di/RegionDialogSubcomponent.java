@@ -7,7 +7,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injector for RegionDialog; its Builder creates one per dialog instance.
  */
-public interface PreferencesSubcomponent extends AndroidInjector<RegionDialog> {
+public interface RegionDialogSubcomponent extends AndroidInjector<RegionDialog> {
 
     interface Factory extends AndroidInjector.Factory<RegionDialog> {
     }

@@ -7,7 +7,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injector for SocialDialogFragment; its Builder creates one per fragment instance.
  */
-public interface DialogSubcomponent extends AndroidInjector<SocialDialogFragment> {
+public interface SocialDialogFragmentSubcomponent extends AndroidInjector<SocialDialogFragment> {
 
     interface Factory extends AndroidInjector.Factory<SocialDialogFragment> {
     }

@@ -7,7 +7,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injector for FeedOrientationDialog; its Builder creates one per dialog instance.
  */
-public interface SettingsSubcomponent extends AndroidInjector<FeedOrientationDialog> {
+public interface FeedOrientationDialogSubcomponent extends AndroidInjector<FeedOrientationDialog> {
 
     interface Factory extends AndroidInjector.Factory<FeedOrientationDialog> {
     }

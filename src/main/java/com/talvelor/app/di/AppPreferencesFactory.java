@@ -14,33 +14,33 @@ import javax.inject.Provider;
  * AuthManager and MemesRepository factories all take it as input, so a dependency from here back
  * on any of them would form a cycle.
  */
-public final class LocalDataSourceFactory implements Factory<AppPreferences> {
+public final class AppPreferencesFactory implements Factory<AppPreferences> {
     private final Provider<Context> contextProvider;
-    private final Provider<AbTestManager> localStoreProvider;
+    private final Provider<AbTestManager> abTestManagerProvider;
 
-    public LocalDataSourceFactory(Provider<Context> contextProvider, Provider<AbTestManager> localStoreProvider) {
+    public AppPreferencesFactory(Provider<Context> contextProvider, Provider<AbTestManager> abTestManagerProvider) {
 
         this.contextProvider = contextProvider;
-        this.localStoreProvider = localStoreProvider;
+        this.abTestManagerProvider = abTestManagerProvider;
     }
 
-    public static LocalDataSourceFactory create(Provider<Context> contextProvider,
-                                                Provider<AbTestManager> localStoreProvider) {
-        return new LocalDataSourceFactory(contextProvider, localStoreProvider);
+    public static AppPreferencesFactory create(Provider<Context> contextProvider,
+                                                Provider<AbTestManager> abTestManagerProvider) {
+        return new AppPreferencesFactory(contextProvider, abTestManagerProvider);
     }
 
     /**
      * A null result from AppModule.providePreferencesManager throws NullPointerException.
      */
-    public static AppPreferences provideLocalDataSource(Context context, AbTestManager localDataStore) {
-        AppPreferences instance =  AppModule.providePreferencesManager(context, localDataStore);
+    public static AppPreferences provideAppPreferences(Context context, AbTestManager abTestManager) {
+        AppPreferences instance =  AppModule.providePreferencesManager(context, abTestManager);
         Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
         return instance;
     }
 
     @Override
     public AppPreferences get() {
-        return provideLocalDataSource(contextProvider.get(), localStoreProvider.get());
+        return provideAppPreferences(contextProvider.get(), abTestManagerProvider.get());
     }
 
 }

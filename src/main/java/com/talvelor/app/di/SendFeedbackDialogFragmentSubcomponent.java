@@ -7,7 +7,7 @@ import dagger.android.AndroidInjector;
 /**
  * Injector for SendFeedbackDialogFragment; its Builder creates one per fragment instance.
  */
-public interface ChatSubcomponent extends AndroidInjector<SendFeedbackDialogFragment> {
+public interface SendFeedbackDialogFragmentSubcomponent extends AndroidInjector<SendFeedbackDialogFragment> {
 
     interface Factory extends AndroidInjector.Factory<SendFeedbackDialogFragment> {
     }

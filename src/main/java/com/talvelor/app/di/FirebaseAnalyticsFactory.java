@@ -12,15 +12,15 @@ import javax.inject.Provider;
  * Builds FirebaseAnalytics from the injected Context. get() reads contextProvider on every call,
  * so the Context passed in is whatever that provider currently returns.
  */
-public final class AnalyticsFactory implements Factory<FirebaseAnalytics> {
+public final class FirebaseAnalyticsFactory implements Factory<FirebaseAnalytics> {
     private final Provider<Context> contextProvider;
 
-    public AnalyticsFactory(Provider<Context> contextProvider) {
+    public FirebaseAnalyticsFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static AnalyticsFactory create(Provider<Context> contextProvider) {
-        return new AnalyticsFactory(contextProvider);
+    public static FirebaseAnalyticsFactory create(Provider<Context> contextProvider) {
+        return new FirebaseAnalyticsFactory(contextProvider);
     }
 
     /**
