@@ -21,8 +21,8 @@ class Meme(
      * These are not constructor parameters, so create and fromJson leave them at 0.
      */
     var timestamp : Long = 0
-    var position : Int = 0
-    var downloads : Int = 0
+    var widthLocal : Int = 0
+    var heightLocal : Int = 0
 
     val isAdMeme: Boolean
         get() = id.startsWith(ADMEME_ID_PREFIX)

@@ -37,11 +37,10 @@ public final class GalleryDao_Impl implements GalleryDao {
     this.insertAdapter = new EntityInsertionAdapter<Meme>(database) {
       @Override
       public void bind(SupportSQLiteStatement statement, Meme value) {
-        // Indices 1 to 9 follow the column list in createQuery(). position is stored in widthLocal and
-        // downloads in heightLocal, and convertRows reads them back the same way.
+        // Indices 1 to 9 follow the column list in createQuery().
         statement.bindLong(1, value.getTimestamp());
-        statement.bindLong(2, value.getPosition());
-        statement.bindLong(3, value.getDownloads());
+        statement.bindLong(2, value.getWidthLocal());
+        statement.bindLong(3, value.getHeightLocal());
         if (value.getId() == null) {
           statement.bindNull(4);
         } else {
@@ -121,8 +120,8 @@ public final class GalleryDao_Impl implements GalleryDao {
           @Override
           protected List<Meme> convertRows(Cursor cursor) {
             final int _cursorIndexOfAddedTime = CursorUtil.getColumnIndexOrThrow(cursor, "addedTime");
-            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(cursor, "widthLocal");
-            final int _cursorIndexOfDownloads = CursorUtil.getColumnIndexOrThrow(cursor, "heightLocal");
+            final int _cursorIndexOfWidthLocal = CursorUtil.getColumnIndexOrThrow(cursor, "widthLocal");
+            final int _cursorIndexOfHeightLocal = CursorUtil.getColumnIndexOrThrow(cursor, "heightLocal");
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             final int _cursorIndexOfImageSrc = CursorUtil.getColumnIndexOrThrow(cursor, "imageSrc");
             final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(cursor, "text");
@@ -144,13 +143,12 @@ public final class GalleryDao_Impl implements GalleryDao {
               _tmpWidth = cursor.getInt(_cursorIndexOfWidth);
               final int _tmpHeight;
               _tmpHeight = cursor.getInt(_cursorIndexOfHeight);
-              // The constructor takes six fields. Timestamp, position and downloads are set
-              // afterwards from addedTime, widthLocal and heightLocal; addedTime is the only one
-              // read with getLong.
+              // The constructor takes six fields. Timestamp, widthLocal and heightLocal are set
+              // afterwards; timestamp, from addedTime, is the only one read with getLong.
               _item = new Meme(_tmpId,_tmpImageSrc,_tmpText,_tmpLikes,_tmpWidth,_tmpHeight);
               _item.setTimestamp(cursor.getLong(_cursorIndexOfAddedTime));
-              _item.setPosition(cursor.getInt(_cursorIndexOfPosition));
-              _item.setDownloads(cursor.getInt(_cursorIndexOfDownloads));
+              _item.setWidthLocal(cursor.getInt(_cursorIndexOfWidthLocal));
+              _item.setHeightLocal(cursor.getInt(_cursorIndexOfHeightLocal));
               _result.add(_item);
             }
             return _result;

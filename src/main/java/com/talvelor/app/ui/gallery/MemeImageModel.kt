@@ -90,9 +90,9 @@ abstract class MemeImageModel : EpoxyModelWithHolder<GalleryItemHolder>() {
         }
 
         // Fall back to the secondary dimensions, or to a square default size
-        if (meme.position > 0) {
-            if (meme.downloads > 0) {
-                holder.memeImageView.setSourceSize(meme.position, meme.downloads)
+        if (meme.widthLocal > 0) {
+            if (meme.heightLocal > 0) {
+                holder.memeImageView.setSourceSize(meme.widthLocal, meme.heightLocal)
             } else {
                 holder.memeImageView.setSourceSize(400, 400)
             }

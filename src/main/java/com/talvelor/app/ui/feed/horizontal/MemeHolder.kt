@@ -277,8 +277,8 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
                     if (this@MemeHolder.meme?.id == meme.id) {
                         cancelLoad()
                         showContent()
-						meme.position = resource.width
-						meme.downloads = resource.height
+						meme.widthLocal = resource.width
+						meme.heightLocal = resource.height
                         callbacks!!.repository.logMemeLoaded(meme.id, loadMillis, true)
                     }
                     // Returning false lets Glide still deliver the bitmap to memeImageView.
