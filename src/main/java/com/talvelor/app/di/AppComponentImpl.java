@@ -493,8 +493,8 @@ public final class AppComponentImpl implements AppComponent {
     private TalveLorFragment injectTalveLorFragment(TalveLorFragment instance) {
       dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       TalveLorFragmentInjector.injectViewModelFactory(instance, viewModelProviderFactory());
-      TalveLorFragmentInjector.injectRepository(instance, remoteConfigManagerProvider.get());
-      TalveLorFragmentInjector.injectSocialDialog(instance, socialDialogController());
+      TalveLorFragmentInjector.injectRemoteConfigManager(instance, remoteConfigManagerProvider.get());
+      TalveLorFragmentInjector.injectSocialDialogController(instance, socialDialogController());
       TalveLorFragmentInjector.injectAbTestManager(instance, abTestManagerProvider.get());
       TalveLorFragmentInjector.injectPreferences(instance, appPreferencesProvider.get());
       TalveLorFragmentInjector.injectAnalytics(instance, analyticsProvider.get());
@@ -567,10 +567,10 @@ public final class AppComponentImpl implements AppComponent {
     private FeedHorizontalFragment injectFeedHorizontalFragment(FeedHorizontalFragment instance) {
       dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       FeedHorizontalFragmentInjector.injectViewModelFactory(instance, viewModelProviderFactory());
-      FeedHorizontalFragmentInjector.injectFeedRepository(instance, remoteConfigManagerProvider.get());
-      FeedHorizontalFragmentInjector.injectNavigationController(instance, socialDialogController());
-      FeedHorizontalFragmentInjector.injectTrackingDependency(instance, abTestManagerProvider.get());
-      FeedHorizontalFragmentInjector.injectConfigStore(instance, analyticsProvider.get());
+      FeedHorizontalFragmentInjector.injectRemoteConfigManager(instance, remoteConfigManagerProvider.get());
+      FeedHorizontalFragmentInjector.injectSocialDialogController(instance, socialDialogController());
+      FeedHorizontalFragmentInjector.injectAbTestManager(instance, abTestManagerProvider.get());
+      FeedHorizontalFragmentInjector.injectAnalytics(instance, analyticsProvider.get());
       return instance;
     }
 

@@ -5,14 +5,14 @@ import com.talvelor.app.data.auth.AppPreferences;
 
 public final class ChooseBroadcastReceiverInjector
 {
-  public static void injectAnalytics(final ChooseBroadcastReceiver _Inj, final AnalyticsLogger analytics) {
-    _Inj.analytics = analytics;
+  public static void injectAnalytics(final ChooseBroadcastReceiver receiver, final AnalyticsLogger analytics) {
+    receiver.analytics = analytics;
   }
   
   /**
    * The AppPreferences goes into the receiver's preferencesManager field.
    */
-  public static void injectPreferences(final ChooseBroadcastReceiver _Inj, final AppPreferences preferencesManager) {
-    _Inj.preferencesManager = preferencesManager;
+  public static void injectPreferences(final ChooseBroadcastReceiver receiver, final AppPreferences preferencesManager) {
+    receiver.preferencesManager = preferencesManager;
   }
 }

@@ -7,7 +7,7 @@ public final class FeedContainerFragmentInjector
   /**
    * Plain field write; a repeated call replaces the earlier preferences.
    */
-  public static void injectPreferences(final FeedContainerFragment _Inj, final AppPreferences preferences) {
-    _Inj.prefs = preferences;
+  public static void injectPreferences(final FeedContainerFragment fragment, final AppPreferences preferences) {
+    fragment.prefs = preferences;
   }
 }

@@ -65,10 +65,10 @@ class TalveLorFragment : DaggerFragment() {
     lateinit var socialDialogController: SocialDialogController
 
     @Inject
-    lateinit var eventLogger: AbTestManager
+    lateinit var abTestManager: AbTestManager
 
     @Inject
-    lateinit var memeDataSource: AppPreferences
+    lateinit var preferences: AppPreferences
 
     @Inject
     lateinit var analytics: AnalyticsLogger

@@ -10,34 +10,27 @@ import com.talvelor.app.ui.social.SocialDialogController;
 
 public final class TalveLorFragmentInjector
 {
-  /**
-   * Method names differ from their target fields: the AbTestManager goes to eventLogger, and
-   * AppPreferences goes to memeDataSource.
-   */
-  public static void injectAbTestManager(final TalveLorFragment _Inj, final AbTestManager abTestManager) {
-    _Inj.eventLogger = abTestManager;
+  public static void injectAbTestManager(final TalveLorFragment fragment, final AbTestManager abTestManager) {
+    fragment.abTestManager = abTestManager;
   }
   
-  public static void injectAnalytics(final TalveLorFragment _Inj, final AnalyticsLogger analytics) {
-    _Inj.analytics = analytics;
+  public static void injectAnalytics(final TalveLorFragment fragment, final AnalyticsLogger analytics) {
+    fragment.analytics = analytics;
   }
   
-  public static void injectPreferences(final TalveLorFragment _Inj, final AppPreferences preferences) {
-    _Inj.memeDataSource = preferences;
+  public static void injectPreferences(final TalveLorFragment fragment, final AppPreferences preferences) {
+    fragment.preferences = preferences;
   }
   
-  /**
-   * Takes a RemoteConfigManager despite the method name, and fills remoteConfigManager.
-   */
-  public static void injectRepository(final TalveLorFragment _Inj, final RemoteConfigManager remoteConfigManager) {
-    _Inj.remoteConfigManager = remoteConfigManager;
+  public static void injectRemoteConfigManager(final TalveLorFragment fragment, final RemoteConfigManager remoteConfigManager) {
+    fragment.remoteConfigManager = remoteConfigManager;
   }
   
-  public static void injectSocialDialog(final TalveLorFragment _Inj, final SocialDialogController socialDialogController) {
-    _Inj.socialDialogController = socialDialogController;
+  public static void injectSocialDialogController(final TalveLorFragment fragment, final SocialDialogController socialDialogController) {
+    fragment.socialDialogController = socialDialogController;
   }
   
-  public static void injectViewModelFactory(final TalveLorFragment _Inj, final ViewModelProvider.Factory viewModelFactory) {
-    _Inj.viewModelFactory = viewModelFactory;
+  public static void injectViewModelFactory(final TalveLorFragment fragment, final ViewModelProvider.Factory viewModelFactory) {
+    fragment.viewModelFactory = viewModelFactory;
   }
 }

@@ -8,27 +8,26 @@ import com.talvelor.app.data.auth.RemoteConfigManager;
 import com.talvelor.app.ui.social.SocialDialogController;
 
 /**
- * Field setters for FeedHorizontalFragment. Go by the field each method writes, not by the method
- * name; for example, injectTrackingDependency sets abTestManager.
+ * Field setters for FeedHorizontalFragment.
  */
 public final class FeedHorizontalFragmentInjector {
 
     /**
      * A plain field write with no null check. A null argument leaves the field null.
      */
-    public static void injectTrackingDependency(FeedHorizontalFragment feedHorizontalFragment, AbTestManager abTestManager) {
+    public static void injectAbTestManager(FeedHorizontalFragment feedHorizontalFragment, AbTestManager abTestManager) {
         feedHorizontalFragment.abTestManager = abTestManager;
     }
 
-    public static void injectConfigStore(FeedHorizontalFragment feedHorizontalFragment, AnalyticsLogger analyticsLogger) {
+    public static void injectAnalytics(FeedHorizontalFragment feedHorizontalFragment, AnalyticsLogger analyticsLogger) {
         feedHorizontalFragment.analytics = analyticsLogger;
     }
 
-    public static void injectFeedRepository(FeedHorizontalFragment feedHorizontalFragment, RemoteConfigManager remoteConfigManager) {
+    public static void injectRemoteConfigManager(FeedHorizontalFragment feedHorizontalFragment, RemoteConfigManager remoteConfigManager) {
         feedHorizontalFragment.remoteConfigManager = remoteConfigManager;
     }
 
-    public static void injectNavigationController(FeedHorizontalFragment feedHorizontalFragment, SocialDialogController socialDialogController) {
+    public static void injectSocialDialogController(FeedHorizontalFragment feedHorizontalFragment, SocialDialogController socialDialogController) {
         feedHorizontalFragment.socialDialogController = socialDialogController;
     }
 
