@@ -56,7 +56,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
   var state: ViewState? = null
     private set
   private var loadListener: ImageLoadListener? = null
-  private var position = 0
+  private var manualRetries = 0
   private var visible = false
   private var tracking = false
   private var loadStartTime: Long = 0
@@ -128,15 +128,15 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
             inactiveTime,
             exitEvent,
             finishState,
-            position
+            manualRetries
         )
-    // Every report zeroes the timers and position, so the next report for this holder counts only
+    // Every report zeroes the timers and manualRetries, so the next report for this holder counts only
     // what happens after it.
     resetTimers()
   }
 
   private fun resetTimers() {
-    position = 0
+    manualRetries = 0
     spinnerStartTime = 0
     lastTrackTime = 0
     contentStartTime = 0
@@ -582,8 +582,8 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
     }
     shareBtn.setOnClickListener(SaveClickListener())
     retryBtn.setOnClickListener {
-      // Each retry increments position, which reportEvent logs and resetTimers sets back to 0.
-      position++
+      // Each retry increments manualRetries, which reportEvent logs and resetTimers sets back to 0.
+      manualRetries++
       loadImage()
     }
   }

@@ -10,8 +10,8 @@ import com.talvelor.app.data.auth.AppPreferences
  */
 interface FeedCallbacks  {
 
-    val repository: AnalyticsLogger
-    val preferenceStore: AppPreferences
+    val analytics: AnalyticsLogger
+    val preferences: AppPreferences
 
     val lifecycle: Lifecycle
 

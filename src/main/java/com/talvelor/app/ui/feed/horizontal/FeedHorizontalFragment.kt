@@ -114,13 +114,13 @@ class FeedHorizontalFragment : DaggerFragment() {
 
         feedController = FeedController(admobFrequency, adLayout, object: FeedCallbacks {
 
-            override val repository: AnalyticsLogger = viewModel.analytics
+            override val analytics: AnalyticsLogger = viewModel.analytics
 
             // Captured once, so getLifecycle returns the fragment's lifecycle, not the view
             // lifecycle.
             private val fragmentLifecycle: Lifecycle = this@FeedHorizontalFragment.lifecycle
 
-            override val preferenceStore: AppPreferences = viewModel.preferences
+            override val preferences: AppPreferences = viewModel.preferences
 
             // Plays the heart overlay, stores the like, then rebinds the panel with the button
             // animation.
@@ -519,13 +519,13 @@ class FeedHorizontalFragment : DaggerFragment() {
 
         binding.buttonsPanel.retryBtn.retryBtn.setOnClickListener {
             val event = lastEvent ?: return@setOnClickListener
-            // Retry reloads the next dose for a load-state event. For a viewed meme it advances
-            // the holder's position and rebinds the image; nothing happens if the holder is gone.
+            // Retry reloads the next dose for a load-state event. For a viewed meme it counts a
+            // manual retry and rebinds the image; nothing happens if the holder is gone.
             if (event is FeedEvent.StateChangeEvent) {
                 viewModel.loadNextDose()
             } else if (event is FeedEvent.ViewedEvent) {
                 event.holder.get()?.apply {
-                    this.position++
+                    this.manualRetries++
                     bindImage()
                 }
             }

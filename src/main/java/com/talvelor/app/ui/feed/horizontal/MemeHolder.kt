@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference
 
 /**
  * Binds one meme in the horizontal feed. It tracks load and view timings, which reportEvent sends
- * to the repository, and observes the host lifecycle so that a pause ends the current span.
+ * to the analytics logger, and observes the host lifecycle so that a pause ends the current span.
  */
 class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
 
@@ -48,7 +48,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
     var state: ViewState? = null
         private set
     private var loadTask: ImageLoadListener? = null
-    var position: Int = 0
+    var manualRetries: Int = 0
     private var stateStartMillis: Long = 0
     private var lastEventMillis: Long = 0
     private var contentStartMillis: Long = 0
@@ -88,14 +88,14 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
             else -> FinishState.STATE_FAIL
         }
         // Throws if called after recycle, because callbacks is cleared there.
-        callbacks!!.repository.logMemeView(m, loadMillis, viewMillis, totalVisibleMillis, watchMillis, finishEvent, finalState, position)
+        callbacks!!.analytics.logMemeView(m, loadMillis, viewMillis, totalVisibleMillis, watchMillis, finishEvent, finalState, manualRetries)
 
-        // Each report covers one span; all timers, including position, start again from zero.
+        // Each report covers one span; all timers, including manualRetries, start again from zero.
         resetTimers()
     }
 
     private fun resetTimers() {
-        position = 0
+        manualRetries = 0
         stateStartMillis = 0
         lastEventMillis = 0
 
@@ -279,7 +279,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
                         showContent()
 						meme.widthLocal = resource.width
 						meme.heightLocal = resource.height
-                        callbacks!!.repository.logMemeLoaded(meme.id, loadMillis, true)
+                        callbacks!!.analytics.logMemeLoaded(meme.id, loadMillis, true)
                     }
                     // Returning false lets Glide still deliver the bitmap to memeImageView.
                     return false
@@ -298,7 +298,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
                         // After a failure, a listener is registered so a later signal can return
                         // the holder to loading.
                         scheduleLoad(meme)
-                        callbacks!!.repository.logMemeLoaded(meme.id, loadMillis, false)
+                        callbacks!!.analytics.logMemeLoaded(meme.id, loadMillis, false)
                     }
                     // Returning false leaves the failure for Glide's normal target handling.
                     return false

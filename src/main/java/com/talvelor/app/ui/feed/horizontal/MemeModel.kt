@@ -47,7 +47,7 @@ abstract class MemeModel : EpoxyModelWithHolder<MemeHolder>() {
                 // Throws if the holder has no state yet.
                 val viewState = holder.state!!
                 callbacks.onFeedEvent(FeedEvent.ViewedEvent(meme, viewState, WeakReference(holder)))
-                callbacks.preferenceStore.memesGalleryPreferencesFile.edit()
+                callbacks.preferences.memesGalleryPreferencesFile.edit()
                     .putString("LAST_VIEWED_MEME_ID_PREFERENCE_KEY", meme.id)
                     .apply()
             }
