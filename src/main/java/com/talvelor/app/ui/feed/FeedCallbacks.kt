@@ -10,12 +10,12 @@ import com.talvelor.app.data.auth.AppPreferences
  * lifecycle the rows read.
  */
 interface FeedCallbacks {
-    fun saveMeme(meme: Meme)
-    fun shareMeme(meme: Meme)
     fun likeMeme(meme: Meme)
-    fun loadMeme(meme: Meme, onSuccess: () -> Unit, onError: (Throwable, String?) -> Unit)
+    fun unlikeMeme(meme: Meme)
+    fun undislikeMeme(meme: Meme)
+    fun saveMeme(meme: Meme, onSuccess: () -> Unit, onError: (Throwable, String?) -> Unit)
     fun watchAd(meme: Meme, onFinish: () -> Unit)
-    fun onMemeDismissed(meme: Meme)
+    fun dislikeMeme(meme: Meme)
     fun onRetry()
     /**
      * LoadingErrorHolder returns this value from its single-tap handling.

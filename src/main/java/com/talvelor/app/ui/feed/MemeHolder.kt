@@ -545,42 +545,42 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
         } else {
           val meme = this@MemeHolder.meme!!
           playLikeAnimation()
-          callbacks!!.saveMeme(meme)
+          callbacks!!.likeMeme(meme)
           bindLikesText(meme, true)
           true
         }
     })
     likeBtn.setOnClickListener {
       meme?.let { meme ->
-        callbacks!!.saveMeme(meme)
+        callbacks!!.likeMeme(meme)
         bindLikesText(meme, true)
       }
     }
     unlikeBtn.setOnClickListener {
       meme?.let { meme ->
-        callbacks!!.shareMeme(meme)
+        callbacks!!.unlikeMeme(meme)
         bindLikesText(meme, false)
       }
     }
     dislikeBtn.setOnClickListener {
       meme?.let { meme ->
-        callbacks!!.onMemeDismissed(meme)
+        callbacks!!.dislikeMeme(meme)
         bindLikesText(meme, false)
       }
     }
     undislikeBtn.setOnClickListener {
       meme?.let { meme ->
-        callbacks!!.likeMeme(meme)
+        callbacks!!.undislikeMeme(meme)
         bindLikesText(meme, false)
       }
     }
     // The save and save-failed buttons share one listener, so tapping the failed icon starts the
     // same request again.
-    LikeClickListener().let {
+    SaveClickListener().let {
       saveBtn.setOnClickListener(it)
       saveFailedBtn.setOnClickListener(it)
     }
-    shareBtn.setOnClickListener(SaveClickListener())
+    shareBtn.setOnClickListener(ShareClickListener())
     retryBtn.setOnClickListener {
       // Each retry increments manualRetries, which reportEvent logs and resetTimers sets back to 0.
       manualRetries++
@@ -591,11 +591,11 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
   override val viewsToPreload: List<MemeAutoAspectRatioImageView>
     get() = preloadViews
 
-  private inner class LikeClickListener : View.OnClickListener {
+  private inner class SaveClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
       meme?.let { meme ->
         showSaveProgress()
-        callbacks!!.loadMeme(
+        callbacks!!.saveMeme(
             meme,
             {
               // Completion is ignored if the holder has since been bound to another meme.
@@ -609,7 +609,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
     }
   }
 
-  private inner class SaveClickListener : View.OnClickListener {
+  private inner class ShareClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
       shareProgressView.visibility = View.VISIBLE
       shareBtn.visibility = View.INVISIBLE

@@ -156,7 +156,7 @@ class TalveLorFragment : DaggerFragment() {
             override val lifecycle: Lifecycle =
                 this@TalveLorFragment.lifecycle
 
-            override fun loadMeme(
+            override fun saveMeme(
                 meme: Meme,
                 onSuccess: () -> Unit,
                 onFail: (cause: Throwable, error: String?) -> Unit
@@ -181,16 +181,16 @@ class TalveLorFragment : DaggerFragment() {
                 }
             }
 
-            override fun shareMeme(meme: Meme) = viewModel.unloysMeme(meme)
+            override fun unlikeMeme(meme: Meme) = viewModel.unloysMeme(meme)
 
-            override fun saveMeme(meme: Meme) {
+            override fun likeMeme(meme: Meme) {
                 (activity as TalveLorActivity).updateFeedState()
                 viewModel.loysMeme(meme)
             }
 
-            override fun likeMeme(meme: Meme) = viewModel.undisloysMeme(meme)
+            override fun undislikeMeme(meme: Meme) = viewModel.undisloysMeme(meme)
 
-            override fun onMemeDismissed(meme: Meme) = viewModel.disloysMeme(meme)
+            override fun dislikeMeme(meme: Meme) = viewModel.disloysMeme(meme)
 
             override fun watchAd(meme: Meme, onDone: () -> Unit) =
                 memeFileManager.watchAd(this@TalveLorFragment, meme, ScreenSource.FEED, onDone)

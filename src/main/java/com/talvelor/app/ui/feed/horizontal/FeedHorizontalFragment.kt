@@ -173,8 +173,8 @@ class FeedHorizontalFragment : DaggerFragment() {
 
         binding.memesPager.layoutManager = layoutManager
         PagerSnapHelper().attachToRecyclerView(binding.memesPager)
-        val recycledViewPool = EpoxyVisibilityTracker()
-        recycledViewPool.attach(binding.memesPager)
+        val visibilityTracker = EpoxyVisibilityTracker()
+        visibilityTracker.attach(binding.memesPager)
 
         binding.memesPager.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
@@ -512,10 +512,10 @@ class FeedHorizontalFragment : DaggerFragment() {
 
         // One listener serves both save and save-failed, so a failed save can be retried from the
         // same meme.
-        val saveClickListener = LikeClickListener()
+        val saveClickListener = SaveClickListener()
         binding.buttonsPanel.saveBtn.setOnClickListener(saveClickListener)
         binding.buttonsPanel.saveFailedBtn.setOnClickListener(saveClickListener)
-        binding.buttonsPanel.shareBtn.setOnClickListener(UnlikeClickListener())
+        binding.buttonsPanel.shareBtn.setOnClickListener(ShareClickListener())
 
         binding.buttonsPanel.retryBtn.retryBtn.setOnClickListener {
             val event = lastEvent ?: return@setOnClickListener
@@ -575,7 +575,7 @@ class FeedHorizontalFragment : DaggerFragment() {
         binding.buttonsPanel.retryBtn.retryBtn.visibility = VISIBLE
     }
 
-    private inner class LikeClickListener: View.OnClickListener {
+    private inner class SaveClickListener: View.OnClickListener {
 
         /**
          * Saves only for a ViewedEvent; loading and error events are ignored.
@@ -599,8 +599,7 @@ class FeedHorizontalFragment : DaggerFragment() {
                         val snackbar = Snackbar
                             .make(binding.root, message, Snackbar.LENGTH_SHORT)
                         snackbar.view.setBackgroundResource(R.color.vividTangerine)
-                        val snackbarTextId = R.id.snackbar_text
-                        val snackBarTextView = snackbar.view.findViewById<TextView>(snackbarTextId)
+                        val snackBarTextView = snackbar.view.findViewById<TextView>(R.id.snackbar_text)
                         snackBarTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.outerSpace))
                         snackbar.show()
                     }
@@ -609,7 +608,7 @@ class FeedHorizontalFragment : DaggerFragment() {
         }
     }
 
-    private inner class UnlikeClickListener: View.OnClickListener {
+    private inner class ShareClickListener: View.OnClickListener {
 
         override fun onClick(v: View) {
             val currentState = lastEvent ?: return
