@@ -11,16 +11,16 @@ import com.kek_feed.app.R;
 import com.talvelor.app.data.Meme;
 
 public class AppodealMrecModel extends AdMemeModel implements GeneratedModel<AdViewHolder>, AppodealMrecModelBuilder {
-  private OnModelBoundListener<AppodealMrecModel, AdViewHolder> clickListener;
+  private OnModelBoundListener<AppodealMrecModel, AdViewHolder> onModelBoundListener;
   
-  private OnModelUnboundListener<AppodealMrecModel, AdViewHolder> attachedListener;
+  private OnModelUnboundListener<AppodealMrecModel, AdViewHolder> onModelUnboundListener;
   
-  private OnModelVisibilityStateChangedListener<AppodealMrecModel, AdViewHolder> visibilityListener;
+  private OnModelVisibilityStateChangedListener<AppodealMrecModel, AdViewHolder> onModelVisibilityStateChangedListener;
   
-  private OnModelVisibilityChangedListener<AppodealMrecModel, AdViewHolder> visibilityChangedListener;
+  private OnModelVisibilityChangedListener<AppodealMrecModel, AdViewHolder> onModelVisibilityChangedListener;
   
   /**
-   * Routed through id2 so calls on the base type return this model. id2 must call super.J, not J,
+   * Routed through id2 so calls on the base type return this model. id2 must call super.id, not id,
    * or the two methods recurse without end.
    */
   @Override
@@ -46,13 +46,13 @@ public class AppodealMrecModel extends AdMemeModel implements GeneratedModel<AdV
     AppodealMrecModel that = (AppodealMrecModel)o;
     // Listeners count only as set or unset, so two models that differ only in listener instances
     // are equal.
-    if ((this.clickListener == null) != (that.clickListener == null))
+    if ((this.onModelBoundListener == null) != (that.onModelBoundListener == null))
       return false; 
-    if ((this.attachedListener == null) != (that.attachedListener == null))
+    if ((this.onModelUnboundListener == null) != (that.onModelUnboundListener == null))
       return false; 
-    if ((this.visibilityListener == null) != (that.visibilityListener == null))
+    if ((this.onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null))
       return false; 
-    if ((this.visibilityChangedListener == null) != (that.visibilityChangedListener == null))
+    if ((this.onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null))
       return false; 
     // Unlike the listeners, mrecView and adData are compared by value.
     if ((this.mrecView != null) ? !this.mrecView.equals(that.mrecView) : (that.mrecView != null))
@@ -73,17 +73,17 @@ public class AppodealMrecModel extends AdMemeModel implements GeneratedModel<AdV
     int result = super.hashCode();
     // Each listener adds 1 or 0 to match equals(). With nothing set, the result is
     // super.hashCode() times 31^6 in wrapping int arithmetic.
-    result = 31 * result + ((this.clickListener != null) ? 1 : 0);
-    result = 31 * result + ((this.attachedListener != null) ? 1 : 0);
-    result = 31 * result + ((this.visibilityListener != null) ? 1 : 0);
-    result = 31 * result + ((this.visibilityChangedListener != null) ? 1 : 0);
+    result = 31 * result + ((this.onModelBoundListener != null) ? 1 : 0);
+    result = 31 * result + ((this.onModelUnboundListener != null) ? 1 : 0);
+    result = 31 * result + ((this.onModelVisibilityStateChangedListener != null) ? 1 : 0);
+    result = 31 * result + ((this.onModelVisibilityChangedListener != null) ? 1 : 0);
     result = 31 * result + ((this.mrecView != null) ? this.mrecView.hashCode() : 0);
     result = 31 * result + ((this.adData != null) ? this.adData.hashCode() : 0);
     return result;
   }
   
   public AppodealMrecModel data2(Meme adData) {
-    // O() runs before adData changes, and onClick2 keeps the same order.
+    // onMutation() runs before adData changes, and mrecView2 keeps the same order.
     onMutation();
     this.adData = adData;
     return this;
@@ -101,9 +101,9 @@ public class AppodealMrecModel extends AdMemeModel implements GeneratedModel<AdV
   
   @Override
   public void handlePostBind(AdViewHolder holder, int position) {
-    // The click listener runs before W is called with this position.
-    if (this.clickListener != null)
-      this.clickListener.onModelBound(this, holder, position); 
+    // The bound listener runs before validateStateHasNotChangedSinceAdded is called with this position.
+    if (this.onModelBoundListener != null)
+      this.onModelBoundListener.onModelBound(this, holder, position); 
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
   
@@ -123,12 +123,12 @@ public class AppodealMrecModel extends AdMemeModel implements GeneratedModel<AdV
   }
   
   @Override
-  public AppodealMrecModelBuilder onClick(kotlin.Lazy<? extends FrameLayout> mrecView) {
-    onClick2(mrecView);
+  public AppodealMrecModelBuilder mrecView(kotlin.Lazy<? extends FrameLayout> mrecView) {
+    mrecView2(mrecView);
     return this;
   }
   
-  public AppodealMrecModel onClick2(kotlin.Lazy<? extends FrameLayout> mrecView) {
+  public AppodealMrecModel mrecView2(kotlin.Lazy<? extends FrameLayout> mrecView) {
     onMutation();
     this.mrecView = mrecView;
     return this;
@@ -136,24 +136,24 @@ public class AppodealMrecModel extends AdMemeModel implements GeneratedModel<AdV
   
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalHeightVisible, int totalWidthVisible, AdViewHolder object) {
-    if (this.visibilityChangedListener != null)
-      this.visibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
+    if (this.onModelVisibilityChangedListener != null)
+      this.onModelVisibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible, object);
   }
   
   @Override
   public void onVisibilityStateChanged(int position, AdViewHolder object) {
-    if (this.visibilityListener != null)
-      this.visibilityListener.onVisibilityStateChanged(this, object, position); 
+    if (this.onModelVisibilityStateChangedListener != null)
+      this.onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, object, position); 
     super.onVisibilityStateChanged(position, object);
   }
   
   @Override
   public void unbind(AdViewHolder object) {
-    // Here super.V runs first and the listener second, the reverse of the order in R and S.
+    // Here super.unbind runs first and the listener second, the reverse of the order in the visibility callbacks.
     super.unbind(object);
-    if (this.attachedListener != null)
-      this.attachedListener.onModelUnbound(this, object); 
+    if (this.onModelUnboundListener != null)
+      this.onModelUnboundListener.onModelUnbound(this, object); 
   }
   
   @Override

@@ -10,8 +10,5 @@ public interface AppodealMrecModelBuilder
   
   public abstract AppodealMrecModelBuilder data(Meme adData);
   
-  /**
-   * Despite its name, this sets the mrecView field, which equals() compares by value.
-   */
-  public abstract AppodealMrecModelBuilder onClick(kotlin.Lazy<? extends FrameLayout> mrecView);
+  public abstract AppodealMrecModelBuilder mrecView(kotlin.Lazy<? extends FrameLayout> mrecView);
 }

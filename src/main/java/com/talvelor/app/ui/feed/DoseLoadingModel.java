@@ -12,16 +12,16 @@ import com.kek_feed.app.R;
  * whether they are set.
  */
 public class DoseLoadingModel extends LoadingStateModel implements GeneratedModel<LoadingErrorHolder>, DoseLoadingModelBuilder {
-  private OnModelBoundListener<DoseLoadingModel, LoadingErrorHolder> clickListener;
+  private OnModelBoundListener<DoseLoadingModel, LoadingErrorHolder> onModelBoundListener;
   
-  private OnModelUnboundListener<DoseLoadingModel, LoadingErrorHolder> attachedListener;
+  private OnModelUnboundListener<DoseLoadingModel, LoadingErrorHolder> onModelUnboundListener;
   
-  private OnModelVisibilityStateChangedListener<DoseLoadingModel, LoadingErrorHolder> visibilityListener;
+  private OnModelVisibilityStateChangedListener<DoseLoadingModel, LoadingErrorHolder> onModelVisibilityStateChangedListener;
   
-  private OnModelVisibilityChangedListener<DoseLoadingModel, LoadingErrorHolder> visibilityChangedListener;
+  private OnModelVisibilityChangedListener<DoseLoadingModel, LoadingErrorHolder> onModelVisibilityChangedListener;
   
   /**
-   * Routed through id2, which must call super.J rather than J, or the two methods recurse without
+   * Routed through id2, which must call super.id rather than id, or the two methods recurse without
    * end.
    */
   @Override
@@ -57,13 +57,13 @@ public class DoseLoadingModel extends LoadingStateModel implements GeneratedMode
     if (!super.equals(o))
       return false; 
     DoseLoadingModel that = (DoseLoadingModel)o;
-    if ((this.clickListener == null) != (that.clickListener == null))
+    if ((this.onModelBoundListener == null) != (that.onModelBoundListener == null))
       return false; 
-    if ((this.attachedListener == null) != (that.attachedListener == null))
+    if ((this.onModelUnboundListener == null) != (that.onModelUnboundListener == null))
       return false; 
-    if ((this.visibilityListener == null) != (that.visibilityListener == null))
+    if ((this.onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null))
       return false; 
-    if ((this.visibilityChangedListener == null) != (that.visibilityChangedListener == null))
+    if ((this.onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null))
       return false; 
     if ((this.loadingState != null) ? !this.loadingState.equals(that.loadingState) : (that.loadingState != null))
       return false; 
@@ -77,10 +77,10 @@ public class DoseLoadingModel extends LoadingStateModel implements GeneratedMode
   @Override
   public int hashCode() {
     int result = super.hashCode();
-    result = 31 * result + ((this.clickListener != null) ? 1 : 0);
-    result = 31 * result + ((this.attachedListener != null) ? 1 : 0);
-    result = 31 * result + ((this.visibilityListener != null) ? 1 : 0);
-    result = 31 * result + ((this.visibilityChangedListener != null) ? 1 : 0);
+    result = 31 * result + ((this.onModelBoundListener != null) ? 1 : 0);
+    result = 31 * result + ((this.onModelUnboundListener != null) ? 1 : 0);
+    result = 31 * result + ((this.onModelVisibilityStateChangedListener != null) ? 1 : 0);
+    result = 31 * result + ((this.onModelVisibilityChangedListener != null) ? 1 : 0);
     // Mirrors equals(): loadingState hashes by value, and callbacks adds 1 or 0. For example, with
     // only callbacks set, the last step adds 1.
     result = 31 * result + ((this.loadingState != null) ? this.loadingState.hashCode() : 0);
@@ -89,7 +89,7 @@ public class DoseLoadingModel extends LoadingStateModel implements GeneratedMode
   }
   
   public DoseLoadingModel callbacks2(FeedCallbacks callbacks) {
-    // O() runs before callbacks changes, and loadingState2 keeps the same order.
+    // onMutation() runs before callbacks changes, and loadingState2 keeps the same order.
     onMutation();
     this.callbacks = callbacks;
     return this;
@@ -107,9 +107,9 @@ public class DoseLoadingModel extends LoadingStateModel implements GeneratedMode
   
   @Override
   public void handlePostBind(LoadingErrorHolder holder, int position) {
-    // The click listener runs before W is called with this position.
-    if (this.clickListener != null)
-      this.clickListener.onModelBound(this, holder, position); 
+    // The bound listener runs before validateStateHasNotChangedSinceAdded is called with this position.
+    if (this.onModelBoundListener != null)
+      this.onModelBoundListener.onModelBound(this, holder, position); 
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
   
@@ -136,24 +136,24 @@ public class DoseLoadingModel extends LoadingStateModel implements GeneratedMode
   
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalHeightVisible, int totalWidthVisible, LoadingErrorHolder object) {
-    if (this.visibilityChangedListener != null)
-      this.visibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
+    if (this.onModelVisibilityChangedListener != null)
+      this.onModelVisibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible, object);
   }
   
   @Override
   public void onVisibilityStateChanged(int position, LoadingErrorHolder object) {
-    if (this.visibilityListener != null)
-      this.visibilityListener.onVisibilityStateChanged(this, object, position); 
+    if (this.onModelVisibilityStateChangedListener != null)
+      this.onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, object, position); 
     super.onVisibilityStateChanged(position, object);
   }
   
   @Override
   public void unbind(LoadingErrorHolder object) {
-    // super.V runs first and the listener second, the reverse of the order in R and S.
+    // super.unbind runs first and the listener second, the reverse of the order in the visibility callbacks.
     super.unbind(object);
-    if (this.attachedListener != null)
-      this.attachedListener.onModelUnbound(this, object); 
+    if (this.onModelUnboundListener != null)
+      this.onModelUnboundListener.onModelUnbound(this, object); 
   }
   
   @Override

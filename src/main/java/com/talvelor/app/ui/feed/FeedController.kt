@@ -15,7 +15,7 @@ class FeedController(private val adsInterval: Int, private val mrecView: Lazy<Fr
     override fun buildModels(state: FeedState) {
 
         for ((index, meme) in state.items.withIndex()) {
-            add(MemeModel2().apply {
+            add(MemeModel_().apply {
                 id(meme.id)
                 data(meme)
                 callbacks(this@FeedController.callbacks)
@@ -33,7 +33,7 @@ class FeedController(private val adsInterval: Int, private val mrecView: Lazy<Fr
                 add(AppodealMrecModel().apply {
                     id(adId)
                     data(ad)
-                    onClick(this@FeedController.mrecView)
+                    mrecView(this@FeedController.mrecView)
                 })
 
             }
@@ -43,7 +43,7 @@ class FeedController(private val adsInterval: Int, private val mrecView: Lazy<Fr
         // and ERROR.
         if (state.nextDoseLoading != LoadState.IDLE) {
             add(DoseLoadingModel().apply {
-                id("NEXT_DOSE_LOADING_MEME_ID")
+                id(Meme.NEXT_DOSE_LOADING_MEME_ID)
                 loadingState(state.nextDoseLoading)
                 callbacks(this@FeedController.callbacks)
             })

@@ -19,10 +19,10 @@ import com.talvelor.app.data.Meme;
  */
 public class AppodealMrecModel extends AdModel
       implements GeneratedModel<AdViewHolder>, AppodealMrecModelBuilder {
-  private OnModelBoundListener<AppodealMrecModel, AdViewHolder> onBoundListener_Epoxy_GeneratedModel;
-  private OnModelVisibilityStateChangedListener<AppodealMrecModel, AdViewHolder> onUnboundListener_Epoxy_GeneratedModel;
-  private OnModelUnboundListener<AppodealMrecModel, AdViewHolder> onVisibilityStateChangedListener_Epoxy_GeneratedModel;
-  private OnModelVisibilityChangedListener<AppodealMrecModel, AdViewHolder> onVisibilityChangedListener_Epoxy_GeneratedModel;
+  private OnModelBoundListener<AppodealMrecModel, AdViewHolder> onModelBoundListener;
+  private OnModelVisibilityStateChangedListener<AppodealMrecModel, AdViewHolder> onModelVisibilityStateChangedListener;
+  private OnModelUnboundListener<AppodealMrecModel, AdViewHolder> onModelUnboundListener;
+  private OnModelVisibilityChangedListener<AppodealMrecModel, AdViewHolder> onModelVisibilityChangedListener;
 
   public AppodealMrecModel() {
     super();
@@ -33,18 +33,18 @@ public class AppodealMrecModel extends AdModel
    * returns this model.
    */
   @Override
-  public EpoxyModel id(long layout) {
-    this.setLongId(layout);
+  public EpoxyModel id(long id) {
+    this.setLongId(id);
     return this;
   }
 
-  public AppodealMrecModel setLongId(long layout) {
-    super.id(layout);
+  public AppodealMrecModel setLongId(long id) {
+    super.id(id);
     return this;
   }
 
-  public AppodealMrecModel setStringId(CharSequence layout) {
-    super.id(layout);
+  public AppodealMrecModel setStringId(CharSequence id) {
+    super.id(id);
     return this;
   }
 
@@ -115,8 +115,8 @@ public class AppodealMrecModel extends AdModel
    */
   @Override
   public void handlePostBind(final AdViewHolder holder, int position) {
-    if (onBoundListener_Epoxy_GeneratedModel != null) {
-      onBoundListener_Epoxy_GeneratedModel.onModelBound(this, holder, position);
+    if (onModelBoundListener != null) {
+      onModelBoundListener.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -132,8 +132,8 @@ public class AppodealMrecModel extends AdModel
    */
   @Override
   public void onVisibilityStateChanged(final int position, final AdViewHolder holder) {
-    if (onUnboundListener_Epoxy_GeneratedModel != null) {
-      onUnboundListener_Epoxy_GeneratedModel.onVisibilityStateChanged(this, holder, position);
+    if (onModelVisibilityStateChangedListener != null) {
+      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, holder, position);
     }
     super.onVisibilityStateChanged(position, holder);
   }
@@ -144,16 +144,16 @@ public class AppodealMrecModel extends AdModel
   @Override
   public void unbind(final AdViewHolder holder) {
     super.unbind(holder);
-    if (onVisibilityStateChangedListener_Epoxy_GeneratedModel != null) {
-      onVisibilityStateChangedListener_Epoxy_GeneratedModel.onModelUnbound(this, holder);
+    if (onModelUnboundListener != null) {
+      onModelUnboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, final AdViewHolder holder) {
-    if (onVisibilityChangedListener_Epoxy_GeneratedModel != null) {
-      onVisibilityChangedListener_Epoxy_GeneratedModel.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    if (onModelVisibilityChangedListener != null) {
+      onModelVisibilityChangedListener.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
@@ -171,16 +171,16 @@ public class AppodealMrecModel extends AdModel
     AppodealMrecModel that = (AppodealMrecModel) o;
     // Listeners count only by presence. Two models with different non-null listeners still compare
     // equal.
-    if ((onBoundListener_Epoxy_GeneratedModel == null) != (that.onBoundListener_Epoxy_GeneratedModel == null)) {
+    if ((onModelBoundListener == null) != (that.onModelBoundListener == null)) {
       return false;
     }
-    if ((onVisibilityStateChangedListener_Epoxy_GeneratedModel == null) != (that.onVisibilityStateChangedListener_Epoxy_GeneratedModel == null)) {
+    if ((onModelUnboundListener == null) != (that.onModelUnboundListener == null)) {
       return false;
     }
-    if ((onUnboundListener_Epoxy_GeneratedModel == null) != (that.onUnboundListener_Epoxy_GeneratedModel == null)) {
+    if ((onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null)) {
       return false;
     }
-    if ((onVisibilityChangedListener_Epoxy_GeneratedModel == null) != (that.onVisibilityChangedListener_Epoxy_GeneratedModel == null)) {
+    if ((onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null)) {
       return false;
     }
     // mrecView is compared with its own equals, so a new instance that is not equal to the old one
@@ -198,10 +198,10 @@ public class AppodealMrecModel extends AdModel
     // Each term mirrors equals. Listeners and callbacks add only 0 or 1 so that equal models
     // always hash alike.
     int result = super.hashCode();
-    result = 31 * result + (onBoundListener_Epoxy_GeneratedModel != null ? 1 : 0);
-    result = 31 * result + (onVisibilityStateChangedListener_Epoxy_GeneratedModel != null ? 1 : 0);
-    result = 31 * result + (onUnboundListener_Epoxy_GeneratedModel != null ? 1 : 0);
-    result = 31 * result + (onVisibilityChangedListener_Epoxy_GeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelBoundListener != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener != null ? 1 : 0);
     result = 31 * result + (mrecView != null ? mrecView.hashCode() : 0);
     result = 31 * result + (adData != null ? adData.hashCode() : 0);
     result = 31 * result + (callbacks == null ? 0 : 1);

@@ -18,10 +18,10 @@ import com.talvelor.app.ui.feed.LoadState;
  */
 public class DoseLoadingModel extends FeedLoadingModel
       implements GeneratedModel<LoadingErrorViewHolder>, DoseLoadingModelBuilder {
-  private OnModelBoundListener<DoseLoadingModel, LoadingErrorViewHolder> onBoundListener_Epoxy_GeneratedModel;
-  private OnModelVisibilityStateChangedListener<DoseLoadingModel, LoadingErrorViewHolder> onUnboundListener_Epoxy_GeneratedModel;
-  private OnModelUnboundListener<DoseLoadingModel, LoadingErrorViewHolder> onVisibilityStateChangedListener_Epoxy_GeneratedModel;
-  private OnModelVisibilityChangedListener<DoseLoadingModel, LoadingErrorViewHolder> onVisibilityChangedListener_Epoxy_GeneratedModel;
+  private OnModelBoundListener<DoseLoadingModel, LoadingErrorViewHolder> onModelBoundListener;
+  private OnModelVisibilityStateChangedListener<DoseLoadingModel, LoadingErrorViewHolder> onModelVisibilityStateChangedListener;
+  private OnModelUnboundListener<DoseLoadingModel, LoadingErrorViewHolder> onModelUnboundListener;
+  private OnModelVisibilityChangedListener<DoseLoadingModel, LoadingErrorViewHolder> onModelVisibilityChangedListener;
 
   public DoseLoadingModel() {
     super();
@@ -31,18 +31,18 @@ public class DoseLoadingModel extends FeedLoadingModel
    * Routes a numeric id through setLongId so the call still returns this model.
    */
   @Override
-  public EpoxyModel id(long layout) {
-    this.setLongId(layout);
+  public EpoxyModel id(long id) {
+    this.setLongId(id);
     return this;
   }
 
-  public DoseLoadingModel setLongId(long layout) {
-    super.id(layout);
+  public DoseLoadingModel setLongId(long id) {
+    super.id(id);
     return this;
   }
 
-  public DoseLoadingModel setStringId(CharSequence layout) {
-    super.id(layout);
+  public DoseLoadingModel setStringId(CharSequence id) {
+    super.id(id);
     return this;
   }
 
@@ -113,8 +113,8 @@ public class DoseLoadingModel extends FeedLoadingModel
    */
   @Override
   public void handlePostBind(final LoadingErrorViewHolder holder, int position) {
-    if (onBoundListener_Epoxy_GeneratedModel != null) {
-      onBoundListener_Epoxy_GeneratedModel.onModelBound(this, holder, position);
+    if (onModelBoundListener != null) {
+      onModelBoundListener.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -133,8 +133,8 @@ public class DoseLoadingModel extends FeedLoadingModel
    */
   @Override
   public void onVisibilityStateChanged(final int position, final LoadingErrorViewHolder holder) {
-    if (onUnboundListener_Epoxy_GeneratedModel != null) {
-      onUnboundListener_Epoxy_GeneratedModel.onVisibilityStateChanged(this, holder, position);
+    if (onModelVisibilityStateChangedListener != null) {
+      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, holder, position);
     }
     super.onVisibilityStateChanged(position, holder);
   }
@@ -145,16 +145,16 @@ public class DoseLoadingModel extends FeedLoadingModel
   @Override
   public void unbind(final LoadingErrorViewHolder holder) {
     super.unbind(holder);
-    if (onVisibilityStateChangedListener_Epoxy_GeneratedModel != null) {
-      onVisibilityStateChangedListener_Epoxy_GeneratedModel.onModelUnbound(this, holder);
+    if (onModelUnboundListener != null) {
+      onModelUnboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, final LoadingErrorViewHolder holder) {
-    if (onVisibilityChangedListener_Epoxy_GeneratedModel != null) {
-      onVisibilityChangedListener_Epoxy_GeneratedModel.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    if (onModelVisibilityChangedListener != null) {
+      onModelVisibilityChangedListener.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
@@ -171,16 +171,16 @@ public class DoseLoadingModel extends FeedLoadingModel
     if (!super.equals(o)) return false;
     DoseLoadingModel that = (DoseLoadingModel) o;
     // Listeners take part only by presence, not by identity.
-    if ((onBoundListener_Epoxy_GeneratedModel == null) != (that.onBoundListener_Epoxy_GeneratedModel == null)) {
+    if ((onModelBoundListener == null) != (that.onModelBoundListener == null)) {
       return false;
     }
-    if ((onVisibilityStateChangedListener_Epoxy_GeneratedModel == null) != (that.onVisibilityStateChangedListener_Epoxy_GeneratedModel == null)) {
+    if ((onModelUnboundListener == null) != (that.onModelUnboundListener == null)) {
       return false;
     }
-    if ((onUnboundListener_Epoxy_GeneratedModel == null) != (that.onUnboundListener_Epoxy_GeneratedModel == null)) {
+    if ((onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null)) {
       return false;
     }
-    if ((onVisibilityChangedListener_Epoxy_GeneratedModel == null) != (that.onVisibilityChangedListener_Epoxy_GeneratedModel == null)) {
+    if ((onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null)) {
       return false;
     }
     // state and doseData use full equals. A change in either one makes the row rebind.
@@ -197,10 +197,10 @@ public class DoseLoadingModel extends FeedLoadingModel
     // Kept in step with equals. Presence-only fields add 0 or 1, so equal models give equal
     // hashes.
     int result = super.hashCode();
-    result = 31 * result + (onBoundListener_Epoxy_GeneratedModel != null ? 1 : 0);
-    result = 31 * result + (onVisibilityStateChangedListener_Epoxy_GeneratedModel != null ? 1 : 0);
-    result = 31 * result + (onUnboundListener_Epoxy_GeneratedModel != null ? 1 : 0);
-    result = 31 * result + (onVisibilityChangedListener_Epoxy_GeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelBoundListener != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener != null ? 1 : 0);
     result = 31 * result + (state != null ? state.hashCode() : 0);
     result = 31 * result + (doseData != null ? doseData.hashCode() : 0);
     result = 31 * result + (callbacks == null ? 0 : 1);

@@ -20,7 +20,7 @@ class FeedController(private val adsInterval: Int,
     override fun buildModels(state: FeedState) {
         state.items.forEachIndexed { index, item ->
             val pos = index + 1
-            MemeModel2().apply {
+            MemeModel_().apply {
                 id(item.id)
                 setMemeData(item)
                 setCallbacks(this@FeedController.callbacks)
@@ -51,10 +51,10 @@ class FeedController(private val adsInterval: Int,
         // IDLE.
         if (state.nextDoseLoading != LoadState.IDLE) {
             DoseLoadingModel()
-                .setStringId("NEXT_DOSE_LOADING_MEME_ID")
+                .setStringId(Meme.NEXT_DOSE_LOADING_MEME_ID)
                 .updateDoseData(
                     Meme.create(
-                        id = "NEXT_DOSE_LOADING_MEME_ID"
+                        id = Meme.NEXT_DOSE_LOADING_MEME_ID
                     )
                 )
                 .updateState(state.nextDoseLoading)

@@ -3,7 +3,7 @@ package com.talvelor.app.ui.feed.horizontal;
 import com.talvelor.app.data.Meme;
 
 /**
- * Builder methods implemented by {@link MemeModel2}.
+ * Builder methods implemented by {@link MemeModel_}.
  */
 public interface MemeModelBuilder {
 

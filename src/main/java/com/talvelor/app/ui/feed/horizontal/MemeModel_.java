@@ -15,14 +15,14 @@ import com.talvelor.app.data.Meme;
  * Epoxy model for a meme row in the horizontal feed. Mutations are recorded, and equality decides
  * whether a bound row is refreshed.
  */
-public class MemeModel2 extends MemeModel
+public class MemeModel_ extends MemeModel
       implements GeneratedModel<MemeHolder>, MemeModelBuilder {
-  private OnModelBoundListener<MemeModel2, MemeHolder> onBoundListener_Epoxy_GeneratedModel;
-  private OnModelVisibilityStateChangedListener<MemeModel2, MemeHolder> onUnboundListener_Epoxy_GeneratedModel;
-  private OnModelUnboundListener<MemeModel2, MemeHolder> onVisibilityStateChangedListener_Epoxy_GeneratedModel;
-  private OnModelVisibilityChangedListener<MemeModel2, MemeHolder> onVisibilityChangedListener_Epoxy_GeneratedModel;
+  private OnModelBoundListener<MemeModel_, MemeHolder> onModelBoundListener;
+  private OnModelVisibilityStateChangedListener<MemeModel_, MemeHolder> onModelVisibilityStateChangedListener;
+  private OnModelUnboundListener<MemeModel_, MemeHolder> onModelUnboundListener;
+  private OnModelVisibilityChangedListener<MemeModel_, MemeHolder> onModelVisibilityChangedListener;
 
-  public MemeModel2() {
+  public MemeModel_() {
     super();
   }
 
@@ -30,18 +30,18 @@ public class MemeModel2 extends MemeModel
    * Delegates to setLongId so the numeric id follows the same path and returns this model.
    */
   @Override
-  public EpoxyModel id(long layout) {
-    this.setLongId(layout);
+  public EpoxyModel id(long id) {
+    this.setLongId(id);
     return this;
   }
 
-  public MemeModel2 setLongId(long layout) {
-    super.id(layout);
+  public MemeModel_ setLongId(long id) {
+    super.id(id);
     return this;
   }
 
-  public MemeModel2 setStringId(CharSequence layout) {
-    super.id(layout);
+  public MemeModel_ setStringId(CharSequence id) {
+    super.id(id);
     return this;
   }
 
@@ -67,13 +67,13 @@ public class MemeModel2 extends MemeModel
    * onMutation() must precede the assignment. Changing a model after adding it to a controller is
    * then reported instead of going unseen. updateCallbacks follows the same rule.
    */
-  public MemeModel2 updateMemeData(Meme meme) {
+  public MemeModel_ updateMemeData(Meme meme) {
     onMutation();
     this.meme = meme;
     return this;
   }
 
-  public MemeModel2 updateCallbacks(FeedCallbacks callbacks) {
+  public MemeModel_ updateCallbacks(FeedCallbacks callbacks) {
     onMutation();
     this.callbacks = callbacks;
     return this;
@@ -99,8 +99,8 @@ public class MemeModel2 extends MemeModel
    */
   @Override
   public void handlePostBind(final MemeHolder holder, int position) {
-    if (onBoundListener_Epoxy_GeneratedModel != null) {
-      onBoundListener_Epoxy_GeneratedModel.onModelBound(this, holder, position);
+    if (onModelBoundListener != null) {
+      onModelBoundListener.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -113,8 +113,8 @@ public class MemeModel2 extends MemeModel
 
   @Override
   public void onVisibilityStateChanged(final int position, final MemeHolder holder) {
-    if (onUnboundListener_Epoxy_GeneratedModel != null) {
-      onUnboundListener_Epoxy_GeneratedModel.onVisibilityStateChanged(this, holder, position);
+    if (onModelVisibilityStateChangedListener != null) {
+      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, holder, position);
     }
     super.onVisibilityStateChanged(position, holder);
   }
@@ -125,16 +125,16 @@ public class MemeModel2 extends MemeModel
   @Override
   public void unbind(final MemeHolder holder) {
     super.unbind(holder);
-    if (onVisibilityStateChangedListener_Epoxy_GeneratedModel != null) {
-      onVisibilityStateChangedListener_Epoxy_GeneratedModel.onModelUnbound(this, holder);
+    if (onModelUnboundListener != null) {
+      onModelUnboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, final MemeHolder holder) {
-    if (onVisibilityChangedListener_Epoxy_GeneratedModel != null) {
-      onVisibilityChangedListener_Epoxy_GeneratedModel.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    if (onModelVisibilityChangedListener != null) {
+      onModelVisibilityChangedListener.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
@@ -147,20 +147,20 @@ public class MemeModel2 extends MemeModel
   @Override
   public boolean equals(Object o) {
     if (this == o) return true;
-    if (!(o instanceof MemeModel2)) return false;
+    if (!(o instanceof MemeModel_)) return false;
     if (!super.equals(o)) return false;
-    MemeModel2 that = (MemeModel2) o;
+    MemeModel_ that = (MemeModel_) o;
     // Listeners affect equality only by whether they are set.
-    if ((onBoundListener_Epoxy_GeneratedModel == null) != (that.onBoundListener_Epoxy_GeneratedModel == null)) {
+    if ((onModelBoundListener == null) != (that.onModelBoundListener == null)) {
       return false;
     }
-    if ((onVisibilityStateChangedListener_Epoxy_GeneratedModel == null) != (that.onVisibilityStateChangedListener_Epoxy_GeneratedModel == null)) {
+    if ((onModelUnboundListener == null) != (that.onModelUnboundListener == null)) {
       return false;
     }
-    if ((onUnboundListener_Epoxy_GeneratedModel == null) != (that.onUnboundListener_Epoxy_GeneratedModel == null)) {
+    if ((onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null)) {
       return false;
     }
-    if ((onVisibilityChangedListener_Epoxy_GeneratedModel == null) != (that.onVisibilityChangedListener_Epoxy_GeneratedModel == null)) {
+    if ((onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null)) {
       return false;
     }
     // meme, like callbacks, matters only as null or non-null.
@@ -175,10 +175,10 @@ public class MemeModel2 extends MemeModel
   public int hashCode() {
     // Matches equals term for term. meme, callbacks and the listeners contribute only 0 or 1.
     int result = super.hashCode();
-    result = 31 * result + (onBoundListener_Epoxy_GeneratedModel != null ? 1 : 0);
-    result = 31 * result + (onVisibilityStateChangedListener_Epoxy_GeneratedModel != null ? 1 : 0);
-    result = 31 * result + (onUnboundListener_Epoxy_GeneratedModel != null ? 1 : 0);
-    result = 31 * result + (onVisibilityChangedListener_Epoxy_GeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onModelBoundListener != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener != null ? 1 : 0);
     result = 31 * result + (meme == null ? 0 : 1);
     result = 31 * result + (callbacks == null ? 0 : 1);
     return result;
@@ -186,7 +186,6 @@ public class MemeModel2 extends MemeModel
 
   @Override
   public String toString() {
-    // The label reads MemeModel_, not MemeModel2_, so logs show that name.
     return "MemeModel_{"
         + "meme=" + meme
         + ", callbacks=" + callbacks
