@@ -19,10 +19,10 @@ import com.talvelor.app.data.auth.RegionManager;
 import com.talvelor.app.data.auth.RemoteConfigManager;
 import com.talvelor.app.data.db.GalleryDao;
 import com.talvelor.app.data.db.TalveLorDb;
-import com.talvelor.app.ui.ActivityInjector;
+import com.talvelor.app.ui.TalveLorActivityInjector;
 import com.talvelor.app.ui.TalveLorActivity;
-import com.talvelor.app.ui.base.ActivityMembersInjector;
-import com.talvelor.app.ui.base.FragmentDataInjector;
+import com.talvelor.app.ui.base.ThemedActivityInjector;
+import com.talvelor.app.ui.base.BaseDialogFragmentInjector;
 import com.talvelor.app.ui.feed.ChooseBroadcastReceiver;
 import com.talvelor.app.ui.feed.ChooseBroadcastReceiverInjector;
 import com.talvelor.app.ui.feed.FeedContainerFragment;
@@ -35,8 +35,8 @@ import com.talvelor.app.ui.feed.horizontal.FeedHorizontalFragment;
 import com.talvelor.app.ui.feed.horizontal.FeedHorizontalFragmentInjector;
 import com.talvelor.app.ui.feedback.SendFeedbackDialogFragment;
 import com.talvelor.app.ui.feedback.SendFeedbackViewModel;
-import com.talvelor.app.ui.feedback.SocialDialogViewModelFactory;
-import com.talvelor.app.ui.feedback.ViewModelFactoryInjector;
+import com.talvelor.app.ui.feedback.SendFeedbackViewModelFactory;
+import com.talvelor.app.ui.feedback.SendFeedbackDialogFragmentInjector;
 import com.talvelor.app.ui.gallery.GalleryFeedFragment;
 import com.talvelor.app.ui.gallery.GalleryFeedFragmentMembers;
 import com.talvelor.app.ui.gallery.GalleryFullScreenFragment;
@@ -50,12 +50,12 @@ import com.talvelor.app.ui.sendmeme.SendMemeWorkerFactory;
 import com.talvelor.app.ui.settings.ClearMemoryDialog;
 import com.talvelor.app.ui.settings.FeedOrientationDialog;
 import com.talvelor.app.ui.settings.RegionDialog;
-import com.talvelor.app.ui.settings.SettingsAboutFragmentMembers;
-import com.talvelor.app.ui.settings.SettingsAccountFragmentMembers;
-import com.talvelor.app.ui.settings.SettingsDialogFragmentMembers;
+import com.talvelor.app.ui.settings.FeedOrientationDialogMembers;
+import com.talvelor.app.ui.settings.ClearMemoryDialogMembers;
+import com.talvelor.app.ui.settings.ThemeSelectionDialogMembers;
 import com.talvelor.app.ui.settings.SettingsFragment;
 import com.talvelor.app.ui.settings.SettingsFragmentMembers;
-import com.talvelor.app.ui.settings.SettingsNotificationsFragmentMembers;
+import com.talvelor.app.ui.settings.RegionDialogMembers;
 import com.talvelor.app.ui.settings.ThemeSelectionDialog;
 import com.talvelor.app.ui.social.SocialDialogController;
 import com.talvelor.app.ui.social.SocialDialogFragment;
@@ -480,7 +480,7 @@ public final class AppComponentImpl implements AppComponent {
               connectivityLiveDataProvider,
               regionManagerProvider);
       this.sendFeedbackViewModelProvider =
-          SocialDialogViewModelFactory.create(
+          SendFeedbackViewModelFactory.create(
               memesRepositoryProvider, analyticsProvider, abTestManagerProvider);
     }
 
@@ -555,7 +555,7 @@ public final class AppComponentImpl implements AppComponent {
               connectivityLiveDataProvider,
               regionManagerProvider);
       this.sendFeedbackViewModelProvider =
-          SocialDialogViewModelFactory.create(
+          SendFeedbackViewModelFactory.create(
               memesRepositoryProvider, analyticsProvider, abTestManagerProvider);
     }
 
@@ -635,10 +635,10 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private TalveLorActivity injectTalveLorActivity(TalveLorActivity instance) {
-      ActivityMembersInjector.injectDispatchingInjector(instance, dispatchingActivityInjector());
-      ActivityMembersInjector.injectPreferences(instance, appPreferencesProvider.get());
-      ActivityInjector.injectAnalytics(instance, analyticsProvider.get());
-      ActivityInjector.injectAbTestManager(instance, abTestManagerProvider.get());
+      ThemedActivityInjector.injectDispatchingInjector(instance, dispatchingActivityInjector());
+      ThemedActivityInjector.injectPreferences(instance, appPreferencesProvider.get());
+      TalveLorActivityInjector.injectAnalytics(instance, analyticsProvider.get());
+      TalveLorActivityInjector.injectAbTestManager(instance, abTestManagerProvider.get());
       return instance;
     }
   }
@@ -662,7 +662,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private SocialDialogFragment injectSocialDialogFragment(SocialDialogFragment instance) {
       dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      FragmentDataInjector.injectPreferences(instance, appPreferencesProvider.get());
+      BaseDialogFragmentInjector.injectPreferences(instance, appPreferencesProvider.get());
       SocialDialogInjector.injectAnalytics(instance, analyticsProvider.get());
       return instance;
     }
@@ -695,7 +695,7 @@ public final class AppComponentImpl implements AppComponent {
                       connectivityLiveDataProvider,
                       regionManagerProvider);
       this.sendFeedbackViewModelProvider =
-              SocialDialogViewModelFactory.create(
+              SendFeedbackViewModelFactory.create(
                       memesRepositoryProvider, analyticsProvider, abTestManagerProvider);
     }
 
@@ -707,7 +707,7 @@ public final class AppComponentImpl implements AppComponent {
     private GalleryFeedFragment injectGalleryFeedFragment(GalleryFeedFragment instance) {
       dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       GalleryFeedFragmentMembers.setViewModelFactory(instance, viewModelProviderFactory());
-      GalleryFeedFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
+      GalleryFeedFragmentMembers.setAnalytics(instance, analyticsProvider.get());
       return instance;
     }
 
@@ -751,7 +751,7 @@ public final class AppComponentImpl implements AppComponent {
                       connectivityLiveDataProvider,
                       regionManagerProvider);
       this.sendFeedbackViewModelProvider =
-              SocialDialogViewModelFactory.create(
+              SendFeedbackViewModelFactory.create(
                       memesRepositoryProvider, analyticsProvider, abTestManagerProvider);
     }
 
@@ -764,7 +764,7 @@ public final class AppComponentImpl implements AppComponent {
         GalleryFullScreenFragment instance) {
       dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
       GalleryFullScreenFragmentMembers.setViewModelFactory(instance, viewModelProviderFactory());
-      GalleryFullScreenFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
+      GalleryFullScreenFragmentMembers.setAnalytics(instance, analyticsProvider.get());
       return instance;
     }
 
@@ -801,7 +801,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private RemoveMemeDialog injectRemoveMemeDialog(RemoveMemeDialog instance) {
       dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      FragmentDataInjector.injectPreferences(instance, appPreferencesProvider.get());
+      BaseDialogFragmentInjector.injectPreferences(instance, appPreferencesProvider.get());
       return instance;
     }
   }
@@ -826,9 +826,9 @@ public final class AppComponentImpl implements AppComponent {
 
     private RegionDialog injectRegionDialog(RegionDialog instance) {
       dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      FragmentDataInjector.injectPreferences(instance, appPreferencesProvider.get());
-      SettingsNotificationsFragmentMembers.setSettingsRepository(instance, regionManagerProvider.get());
-      SettingsNotificationsFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
+      BaseDialogFragmentInjector.injectPreferences(instance, appPreferencesProvider.get());
+      RegionDialogMembers.setRegionManager(instance, regionManagerProvider.get());
+      RegionDialogMembers.setAnalytics(instance, analyticsProvider.get());
       return instance;
     }
   }
@@ -854,9 +854,9 @@ public final class AppComponentImpl implements AppComponent {
 
     private SendMemeFragment injectSendMemeFragment(SendMemeFragment instance) {
       dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      SendMemeFragmentMembers.setViewModel(instance, sendMemeViewModelFactory());
-      SendMemeFragmentMembers.setMemeRepository(instance, appPreferencesProvider.get());
-      SendMemeFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
+      SendMemeFragmentMembers.setViewModelFactory(instance, sendMemeViewModelFactory());
+      SendMemeFragmentMembers.setPreferences(instance, appPreferencesProvider.get());
+      SendMemeFragmentMembers.setAnalytics(instance, analyticsProvider.get());
       return instance;
     }
 
@@ -889,9 +889,9 @@ public final class AppComponentImpl implements AppComponent {
 
     private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
       dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      SettingsFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
-      SettingsFragmentMembers.setMemeRepository(instance, appPreferencesProvider.get());
-      SettingsFragmentMembers.setSettingsRepository(instance, regionManagerProvider.get());
+      SettingsFragmentMembers.setAnalytics(instance, analyticsProvider.get());
+      SettingsFragmentMembers.setPreferences(instance, appPreferencesProvider.get());
+      SettingsFragmentMembers.setRegionManager(instance, regionManagerProvider.get());
       return instance;
     }
   }
@@ -916,8 +916,8 @@ public final class AppComponentImpl implements AppComponent {
 
     private ThemeSelectionDialog injectThemeSelectionDialog(ThemeSelectionDialog instance) {
       dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      FragmentDataInjector.injectPreferences(instance, appPreferencesProvider.get());
-      SettingsDialogFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
+      BaseDialogFragmentInjector.injectPreferences(instance, appPreferencesProvider.get());
+      ThemeSelectionDialogMembers.setAnalytics(instance, analyticsProvider.get());
       return instance;
     }
   }
@@ -942,8 +942,8 @@ public final class AppComponentImpl implements AppComponent {
 
     private FeedOrientationDialog injectFeedOrientationDialog(FeedOrientationDialog instance) {
       dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      FragmentDataInjector.injectPreferences(instance, appPreferencesProvider.get());
-      SettingsAboutFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
+      BaseDialogFragmentInjector.injectPreferences(instance, appPreferencesProvider.get());
+      FeedOrientationDialogMembers.setAnalytics(instance, analyticsProvider.get());
       return instance;
     }
   }
@@ -968,8 +968,8 @@ public final class AppComponentImpl implements AppComponent {
 
     private ClearMemoryDialog injectClearMemoryDialog(ClearMemoryDialog instance) {
       dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      FragmentDataInjector.injectPreferences(instance, appPreferencesProvider.get());
-      SettingsAccountFragmentMembers.setAppPreferences(instance, analyticsProvider.get());
+      BaseDialogFragmentInjector.injectPreferences(instance, appPreferencesProvider.get());
+      ClearMemoryDialogMembers.setAnalytics(instance, analyticsProvider.get());
       return instance;
     }
   }
@@ -1004,7 +1004,7 @@ public final class AppComponentImpl implements AppComponent {
                   connectivityLiveDataProvider,
                   regionManagerProvider);
       this.sendFeedbackViewModelProvider =
-              SocialDialogViewModelFactory.create(
+              SendFeedbackViewModelFactory.create(
                       memesRepositoryProvider, analyticsProvider, abTestManagerProvider);
     }
 
@@ -1015,8 +1015,8 @@ public final class AppComponentImpl implements AppComponent {
 
     private SendFeedbackDialogFragment injectSendFeedbackDialogFragment(SendFeedbackDialogFragment instance) {
       dagger.android.support.DaggerDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingActivityInjector());
-      FragmentDataInjector.injectPreferences(instance, appPreferencesProvider.get());
-      ViewModelFactoryInjector.injectViewModelFactory(instance, viewModelProviderFactory());
+      BaseDialogFragmentInjector.injectPreferences(instance, appPreferencesProvider.get());
+      SendFeedbackDialogFragmentInjector.injectViewModelFactory(instance, viewModelProviderFactory());
       return instance;
     }
 

@@ -9,8 +9,8 @@ import com.talvelor.app.analytics.AnalyticsLogger;
  * within this package.
  */
 public final class GalleryFeedFragmentMembers {
-    public static void setAppPreferences(GalleryFeedFragment instance, AnalyticsLogger appPreferences) {
-        instance.analytics = appPreferences;
+    public static void setAnalytics(GalleryFeedFragment instance, AnalyticsLogger analytics) {
+        instance.analytics = analytics;
     }
 
     public static void setViewModelFactory(GalleryFeedFragment instance, ViewModelProvider.Factory viewModelFactory) {

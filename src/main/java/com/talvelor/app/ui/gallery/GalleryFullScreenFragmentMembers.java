@@ -9,9 +9,9 @@ import com.talvelor.app.analytics.AnalyticsLogger;
  * both must be package-visible.
  */
 public final class GalleryFullScreenFragmentMembers {
-  public static void setAppPreferences(GalleryFullScreenFragment instance,
-      AnalyticsLogger appPreferences) {
-    instance.analytics = appPreferences;
+  public static void setAnalytics(GalleryFullScreenFragment instance,
+      AnalyticsLogger analytics) {
+    instance.analytics = analytics;
   }
 
   public static void setViewModelFactory(GalleryFullScreenFragment instance,

@@ -8,15 +8,15 @@ import com.talvelor.app.data.auth.AppPreferences;
  * viewModelFactory must be package-visible.
  */
 public final class SendMemeFragmentMembers {
-    public static void setAppPreferences(SendMemeFragment instance, AnalyticsLogger appPreferences) {
-        instance.analytics = appPreferences;
+    public static void setAnalytics(SendMemeFragment instance, AnalyticsLogger analytics) {
+        instance.analytics = analytics;
     }
 
-    public static void setMemeRepository(SendMemeFragment instance, AppPreferences memeRepository) {
-        instance.prefs = memeRepository;
+    public static void setPreferences(SendMemeFragment instance, AppPreferences preferences) {
+        instance.prefs = preferences;
     }
 
-    public static void setViewModel(SendMemeFragment instance, SendMemeViewModelFactory viewModel) {
-        instance.viewModelFactory = viewModel;
+    public static void setViewModelFactory(SendMemeFragment instance, SendMemeViewModelFactory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
     }
 }

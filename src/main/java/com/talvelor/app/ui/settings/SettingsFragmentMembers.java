@@ -9,16 +9,16 @@ import com.talvelor.app.data.auth.RegionManager;
  * directly, so those fields must be package-visible.
  */
 public final class SettingsFragmentMembers {
-  public static void setAppPreferences(SettingsFragment instance, AnalyticsLogger appPreferences) {
-    instance.analytics = appPreferences;
+  public static void setAnalytics(SettingsFragment instance, AnalyticsLogger analytics) {
+    instance.analytics = analytics;
   }
 
-  public static void setMemeRepository(SettingsFragment instance, AppPreferences memeRepository) {
-    instance.preferences = memeRepository;
+  public static void setPreferences(SettingsFragment instance, AppPreferences preferences) {
+    instance.preferences = preferences;
   }
 
-  public static void setSettingsRepository(SettingsFragment instance,
-      RegionManager settingsRepository) {
-    instance.regionManager = settingsRepository;
+  public static void setRegionManager(SettingsFragment instance,
+      RegionManager regionManager) {
+    instance.regionManager = regionManager;
   }
 }

@@ -7,7 +7,7 @@ public final class SocialDialogInjector
   /**
    * Plain field write; calling it again replaces the earlier logger.
    */
-  public static void injectAnalytics(final SocialDialogFragment _Inj, final AnalyticsLogger analytics) {
-    _Inj.analytics = analytics;
+  public static void injectAnalytics(final SocialDialogFragment dialog, final AnalyticsLogger analytics) {
+    dialog.analytics = analytics;
   }
 }

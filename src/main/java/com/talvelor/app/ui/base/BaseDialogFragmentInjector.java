@@ -2,12 +2,12 @@ package com.talvelor.app.ui.base;
 
 import com.talvelor.app.data.auth.AppPreferences;
 
-public final class FragmentDataInjector
+public final class BaseDialogFragmentInjector
 {
   /**
    * Overwrites any earlier prefs value; a null argument is stored without a check.
    */
-  public static void injectPreferences(final BaseDialogFragment _Inj, final AppPreferences prefs) {
-    _Inj.prefs = prefs;
+  public static void injectPreferences(final BaseDialogFragment dialog, final AppPreferences prefs) {
+    dialog.prefs = prefs;
   }
 }
