@@ -15,35 +15,35 @@ import com.talvelor.app.data.Meme;
  * MemeActionCallback instead of a click listener.
  */
 public class GalleryFullScreenModel extends MemeLoadingModel implements GeneratedModel<MemeViewHolder> {
-  private OnModelBoundListener<GalleryFullScreenModel, MemeViewHolder> boundListener;
-  private OnModelUnboundListener<GalleryFullScreenModel, MemeViewHolder> unboundListener;
-  private OnModelVisibilityChangedListener<GalleryFullScreenModel, MemeViewHolder> visibilityStateChangedListener;
-  private OnModelVisibilityStateChangedListener<GalleryFullScreenModel, MemeViewHolder> visibilityChangedListener;
+  private OnModelBoundListener<GalleryFullScreenModel, MemeViewHolder> onModelBoundListener;
+  private OnModelUnboundListener<GalleryFullScreenModel, MemeViewHolder> onModelUnboundListener;
+  private OnModelVisibilityChangedListener<GalleryFullScreenModel, MemeViewHolder> onModelVisibilityChangedListener;
+  private OnModelVisibilityStateChangedListener<GalleryFullScreenModel, MemeViewHolder> onModelVisibilityStateChangedListener;
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
       int totalVisibleWidth, MemeViewHolder object) {
     // The listener fires ahead of the inherited R with the same arguments.
-    if (visibilityStateChangedListener != null) {
-      visibilityStateChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
+    if (onModelVisibilityChangedListener != null) {
+      onModelVisibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
   }
 
   @Override
   public void onVisibilityStateChanged(int visibilityState, MemeViewHolder object) {
-    if (visibilityChangedListener != null) {
-      visibilityChangedListener.onVisibilityStateChanged(this, object, visibilityState);
+    if (onModelVisibilityStateChangedListener != null) {
+      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }
 
   @Override
   public void unbind(MemeViewHolder object) {
-    // The inherited V runs before the unbound listener, unlike R and S.
+    // The inherited unbind runs before the unbound listener, unlike in the visibility callbacks.
     super.unbind(object);
-    if (unboundListener != null) {
-      unboundListener.onModelUnbound(this, object);
+    if (onModelUnboundListener != null) {
+      onModelUnboundListener.onModelUnbound(this, object);
     }
   }
 
@@ -69,16 +69,16 @@ public class GalleryFullScreenModel extends MemeLoadingModel implements Generate
     GalleryFullScreenModel that = (GalleryFullScreenModel) o;
     // Listeners and the callback are compared only by whether they are set. Swapping one non-null
     // instance for another changes neither equals nor hashCode.
-    if ((boundListener == null) != (that.boundListener == null)) {
+    if ((onModelBoundListener == null) != (that.onModelBoundListener == null)) {
       return false;
     }
-    if ((unboundListener == null) != (that.unboundListener == null)) {
+    if ((onModelUnboundListener == null) != (that.onModelUnboundListener == null)) {
       return false;
     }
-    if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
+    if ((onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null)) {
       return false;
     }
-    if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
+    if ((onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null)) {
       return false;
     }
     if (meme != null ? !meme.equals(that.meme) : that.meme != null) {
@@ -96,10 +96,10 @@ public class GalleryFullScreenModel extends MemeLoadingModel implements Generate
     // Each set listener contributes 1 and each null one contributes 0, which keeps the hash
     // consistent with equals. With every listener, the callback and the meme null, the result is
     // the super hash times 31^6.
-    result = 31 * result + (boundListener != null ? 1 : 0);
-    result = 31 * result + (unboundListener != null ? 1 : 0);
-    result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
-    result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (onModelBoundListener != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener != null ? 1 : 0);
     result = 31 * result + (meme != null ? meme.hashCode() : 0);
     result = 31 * result + (callback != null ? 1 : 0);
     return result;
@@ -115,8 +115,8 @@ public class GalleryFullScreenModel extends MemeLoadingModel implements Generate
 
   @Override
   public void handlePostBind(MemeViewHolder holder, int position) {
-    if (boundListener != null) {
-      boundListener.onModelBound(this, holder, position);
+    if (onModelBoundListener != null) {
+      onModelBoundListener.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }

@@ -40,9 +40,9 @@ class FeedOrientationDialog : BaseDialogFragment() {
                 val feedOrientation = prefs.feedOrientationLive.value
 
                 SettingsFeedOrientationModel().apply {
-                    setTitle("Vertical")
-                    setKey(getString(R.string.feed_vertical_title))
-                    setSelected2(feedOrientation == "vertical")
+                    setId("Vertical")
+                    setText(getString(R.string.feed_vertical_title))
+                    setSelected(feedOrientation == "vertical")
                     setShowDivider(true)
                     setClickListener { v ->
                         applyOrientation("vertical")
@@ -51,9 +51,9 @@ class FeedOrientationDialog : BaseDialogFragment() {
                 }.addTo(this)
 
                 SettingsFeedOrientationModel().apply {
-                    setTitle("Horizontal")
-                    setKey(getString(R.string.feed_horizontal_title))
-                    setSelected2(feedOrientation == "horizontal")
+                    setId("Horizontal")
+                    setText(getString(R.string.feed_horizontal_title))
+                    setSelected(feedOrientation == "horizontal")
                     setShowDivider(false)
                     setClickListener { v ->
                         applyOrientation("horizontal")

@@ -16,58 +16,58 @@ import com.kek_feed.app.R;
  * ...Value setters that return this class.
  */
 public class SettingsFeedOrientationModel extends SelectableItemModel implements GeneratedModel<TitleDividerHolder>, SettingsFeedOrientationModelBuilder {
-  private OnModelBoundListener<SettingsFeedOrientationModel, TitleDividerHolder> boundListener;
-  private OnModelUnboundListener<SettingsFeedOrientationModel, TitleDividerHolder> unboundListener;
-  private OnModelVisibilityChangedListener<SettingsFeedOrientationModel, TitleDividerHolder> visibilityStateChangedListener;
-  private OnModelVisibilityStateChangedListener<SettingsFeedOrientationModel, TitleDividerHolder> visibilityChangedListener;
+  private OnModelBoundListener<SettingsFeedOrientationModel, TitleDividerHolder> onModelBoundListener;
+  private OnModelUnboundListener<SettingsFeedOrientationModel, TitleDividerHolder> onModelUnboundListener;
+  private OnModelVisibilityChangedListener<SettingsFeedOrientationModel, TitleDividerHolder> onModelVisibilityChangedListener;
+  private OnModelVisibilityStateChangedListener<SettingsFeedOrientationModel, TitleDividerHolder> onModelVisibilityStateChangedListener;
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
       int totalVisibleWidth, TitleDividerHolder object) {
     // The state listener is notified before the inherited R runs.
-    if (visibilityStateChangedListener != null) {
-      visibilityStateChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
+    if (onModelVisibilityChangedListener != null) {
+      onModelVisibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
   }
 
   @Override
   public void onVisibilityStateChanged(int visibilityState, TitleDividerHolder object) {
-    if (visibilityChangedListener != null) {
-      visibilityChangedListener.onVisibilityStateChanged(this, object, visibilityState);
+    if (onModelVisibilityStateChangedListener != null) {
+      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }
 
   @Override
   public void unbind(TitleDividerHolder object) {
-    // The inherited V completes before the unbound listener is told.
+    // The inherited unbind completes before the unbound listener is told.
     super.unbind(object);
-    if (unboundListener != null) {
-      unboundListener.onModelUnbound(this, object);
+    if (onModelUnboundListener != null) {
+      onModelUnboundListener.onModelUnbound(this, object);
     }
   }
 
-  public SettingsFeedOrientationModel setKeyValue(String key) {
+  public SettingsFeedOrientationModel setTextValue(String text) {
     onMutation();
-    super.setText2(key);
+    super.setText2(text);
     return this;
   }
 
   @Override
-  public SettingsFeedOrientationModelBuilder setKey(String key) {
-    setKeyValue(key);
+  public SettingsFeedOrientationModelBuilder setText(String text) {
+    setTextValue(text);
     return this;
   }
 
   @Override
-  public SettingsFeedOrientationModelBuilder setTitle(CharSequence title) {
-    setTitleValue(title);
+  public SettingsFeedOrientationModelBuilder setId(CharSequence id) {
+    setIdValue(id);
     return this;
   }
 
   @Override
-  public SettingsFeedOrientationModelBuilder setSelected2(boolean selected) {
+  public SettingsFeedOrientationModelBuilder setSelected(boolean selected) {
     setSelectedValue(selected);
     return this;
   }
@@ -84,8 +84,8 @@ public class SettingsFeedOrientationModel extends SelectableItemModel implements
     return this;
   }
 
-  public SettingsFeedOrientationModel setTitleValue(CharSequence title) {
-    super.id(title);
+  public SettingsFeedOrientationModel setIdValue(CharSequence id) {
+    super.id(id);
     return this;
   }
 
@@ -115,16 +115,16 @@ public class SettingsFeedOrientationModel extends SelectableItemModel implements
     SettingsFeedOrientationModel that = (SettingsFeedOrientationModel) o;
     // Listeners, including the click listener, count only by presence. The text is compared by
     // value, and two nulls count as equal. The checked and divider flags must match exactly.
-    if ((boundListener == null) != (that.boundListener == null)) {
+    if ((onModelBoundListener == null) != (that.onModelBoundListener == null)) {
       return false;
     }
-    if ((unboundListener == null) != (that.unboundListener == null)) {
+    if ((onModelUnboundListener == null) != (that.onModelUnboundListener == null)) {
       return false;
     }
-    if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
+    if ((onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null)) {
       return false;
     }
-    if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
+    if ((onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null)) {
       return false;
     }
     if ((getClickListener() == null) != (that.getClickListener() == null)) {
@@ -148,10 +148,10 @@ public class SettingsFeedOrientationModel extends SelectableItemModel implements
     // listeners, null text, checked set and no divider, the result is 31: the checked bit times 31
     // from the divider step.
     int result = super.hashCode();
-    result = 31 * result + (boundListener != null ? 1 : 0);
-    result = 31 * result + (unboundListener != null ? 1 : 0);
-    result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
-    result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (onModelBoundListener != null ? 1 : 0);
+    result = 31 * result + (onModelUnboundListener != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (onModelVisibilityChangedListener != null ? 1 : 0);
     result = 31 * result + (getClickListener() != null ? 1 : 0);
     result = 31 * result + (getText() != null ? getText().hashCode() : 0);
     result = 31 * result + (isChecked() ? 1 : 0);
@@ -171,9 +171,9 @@ public class SettingsFeedOrientationModel extends SelectableItemModel implements
 
   @Override
   public void handlePostBind(TitleDividerHolder holder, int position) {
-    // The bound listener runs before W is called with the position.
-    if (boundListener != null) {
-      boundListener.onModelBound(this, holder, position);
+    // The bound listener runs before validateStateHasNotChangedSinceAdded is called with the position.
+    if (onModelBoundListener != null) {
+      onModelBoundListener.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }

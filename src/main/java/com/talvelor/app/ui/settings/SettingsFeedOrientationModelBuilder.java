@@ -7,11 +7,11 @@ import android.view.View;
  * strung together.
  */
 public interface SettingsFeedOrientationModelBuilder {
-  SettingsFeedOrientationModelBuilder setKey(String key);
+  SettingsFeedOrientationModelBuilder setText(String text);
 
-  SettingsFeedOrientationModelBuilder setTitle(CharSequence title);
+  SettingsFeedOrientationModelBuilder setId(CharSequence id);
 
-  SettingsFeedOrientationModelBuilder setSelected2(boolean selected);
+  SettingsFeedOrientationModelBuilder setSelected(boolean selected);
 
   SettingsFeedOrientationModelBuilder setShowDivider(boolean showDivider);
 

@@ -122,15 +122,15 @@ class SettingsFragment : DaggerFragment() {
             }.addTo(controller)
 
             SettingsMainModel().apply {
-                setTitle("ClearCache")
-                setKey(getString(R.string.settings_clear_title))
+                setId("ClearCache")
+                setTitle(getString(R.string.settings_clear_title))
                 setDescription(getString(R.string.settings_clear_desc))
                 setClickListener(ClearCacheClickListener())
             }.addTo(controller)
 
             SettingsMainModel().apply {
-                setTitle("SafeGalleryRemove")
-                setKey(getString(R.string.settings_gallery_remove_confirm_title))
+                setId("SafeGalleryRemove")
+                setTitle(getString(R.string.settings_gallery_remove_confirm_title))
                 setDescription(getString(R.string.settings_gallery_remove_confirm_desc))
                 setShowSwitch(true)
                 // The switch state comes from preferences on each rebuild. A toggle shows up
@@ -140,8 +140,8 @@ class SettingsFragment : DaggerFragment() {
             }.addTo(controller)
 
             SettingsMainModel().apply {
-                setTitle("FeedOrientation")
-                setKey(getString(R.string.settings_feed_orientation_title))
+                setId("FeedOrientation")
+                setTitle(getString(R.string.settings_feed_orientation_title))
                 // Any value other than "horizontal", including null, shows the vertical label.
                 setDescription(when (preferences.feedOrientationLive.value) {
                     "horizontal" -> getString(R.string.feed_horizontal_title)
@@ -151,8 +151,8 @@ class SettingsFragment : DaggerFragment() {
             }.addTo(controller)
 
             SettingsMainModel().apply {
-                setTitle("Theme")
-                setKey(getString(R.string.settings_theme_title))
+                setId("Theme")
+                setTitle(getString(R.string.settings_theme_title))
                 setDescription(getString(preferences.uiTheme.titleRes))
                 setClickListener(ThemeClickListener())
             }.addTo(controller)

@@ -6,9 +6,9 @@ import android.view.View;
  * Chainable setters for a main settings row. Each returns the builder so calls can be chained.
  */
 public interface SettingsMainModelBuilder {
-  SettingsMainModelBuilder setKey(String key);
+  SettingsMainModelBuilder setTitle(String title);
 
-  SettingsMainModelBuilder setTitle(CharSequence title);
+  SettingsMainModelBuilder setId(CharSequence id);
 
   SettingsMainModelBuilder setDescription(String description);
 

@@ -10,7 +10,7 @@ import com.talvelor.app.view.setVisible
  */
 abstract class SwitchItemModel : EpoxyModelWithHolder<SwitchItemHolder>() {
 
-    @EpoxyAttribute var title: String? = null
+    @EpoxyAttribute @set:JvmName("setTitle2") var title: String? = null
     @EpoxyAttribute @set:JvmName("setDescription2") var description: String? = null
     @EpoxyAttribute var switchVisible = false
     @EpoxyAttribute @get:JvmName("isChecked") @set:JvmName("setChecked2") var checked = false

@@ -45,13 +45,13 @@ class ThemeSelectionDialog : BaseDialogFragment() {
             AppTheme.values().forEachIndexed { index, theme ->
                 SettingsFeedOrientationModel()
                     .also {
-                        it.setTitle("Theme_$index")
+                        it.setId("Theme_$index")
                     }
                     .also {
-                        it.setKey(getString(theme.titleRes))
+                        it.setText(getString(theme.titleRes))
                     }
                     .also { model ->
-                        model.setSelected2(prefs.uiTheme == theme)
+                        model.setSelected(prefs.uiTheme == theme)
                     }
                     .also { model ->
                         model.setShowDivider(index != AppTheme.values().lastIndex)
