@@ -29,7 +29,7 @@ class MemeView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
         /**
          * Fired on a double tap only while doubleTapEnabled is true.
          */
-        fun onDoubleTap2()
+        fun onDoubleTap()
     }
 
     private var topInset: Float = 0f
@@ -76,7 +76,7 @@ class MemeView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
 
         override fun onDoubleTap(motionEvent: MotionEvent): Boolean {
             if (!doubleTapEnabled) return true
-            eventListener?.onDoubleTap2()
+            eventListener?.onDoubleTap()
             return true
         }
 
@@ -313,12 +313,12 @@ class MemeView(context: Context, attrs: AttributeSet) : FrameLayout(context, att
             // is 1.25.
             val scale = ((minScale - startScale) * progress + startScale) / this@MemeView.scale
             scaleMatrix.postScale(scale, scale, (width / 2).toFloat(), (height / 2).toFloat())
-            val matrixRectU = imageContainerRect
-            val imageCenterXU = (matrixRectU.left + matrixRectU.right) / 2
-            val imageCenterYU = (matrixRectU.top + matrixRectU.bottom) / 2
+            val scaledRect = imageContainerRect
+            val scaledCenterX = (scaledRect.left + scaledRect.right) / 2
+            val scaledCenterY = (scaledRect.top + scaledRect.bottom) / 2
             // Moves the image centre linearly from its starting point to the view centre, and
             // cancels the shift the centred postScale introduced.
-            scaleMatrix.postTranslate((viewCenterX - imageCenterX) * progress + imageCenterX - imageCenterXU, (viewCenterY - imageCenterY) * progress + imageCenterY - imageCenterYU)
+            scaleMatrix.postTranslate((viewCenterX - imageCenterX) * progress + imageCenterX - scaledCenterX, (viewCenterY - imageCenterY) * progress + imageCenterY - scaledCenterY)
             invalidate()
             if (progress < 1f) {
                 postOnAnimation(this)

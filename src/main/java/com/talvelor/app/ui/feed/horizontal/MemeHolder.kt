@@ -247,7 +247,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
         )
         // A double tap forwards the bound meme and is ignored when none is bound.
         memeView.eventListener = object : MemeView.TapCallback {
-            override fun onDoubleTap2() {
+            override fun onDoubleTap() {
                 meme?.let {
                     callbacks!!.onMemeChanged(it)
                 }
