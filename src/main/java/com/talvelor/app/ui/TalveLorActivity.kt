@@ -40,7 +40,7 @@ class TalveLorActivity : ThemedActivity() {
 
     private var tabsHidden = false
     private var feedNotSelected = false
-    private var feedController: FeedGalleryTab? = null
+    private var galleryTab: FeedGalleryTab? = null
 
     private var lastPushId: String? = null
 
@@ -81,7 +81,7 @@ class TalveLorActivity : ThemedActivity() {
         binding.tabs.setupWithNavController(navController)
         // The controller exists only for non-premium users, so every use of it is null-safe.
         if (!prefs.isPremium) {
-            feedController = FeedGalleryTab(layoutInflater, binding)
+            galleryTab = FeedGalleryTab(layoutInflater, binding)
         }
         // Pre-Lollipop: remove the bottom navigation's shadow views
         if (Build.VERSION.SDK_INT < 21) {
@@ -96,12 +96,12 @@ class TalveLorActivity : ThemedActivity() {
 
     fun updateFeedState() {
         if (prefs.isPremium) {
-            // Nulling the controller turns every later feedController?. call into a no-op.
-            feedController?.release()
-            feedController = null
+            // Nulling the gallery tab turns every later galleryTab?. call into a no-op.
+            galleryTab?.release()
+            galleryTab = null
             return
         }
-        feedController?.showTabs(tabsHidden)
+        galleryTab?.showTabs(tabsHidden)
     }
 
     fun showMemeSentSnackbar() {
@@ -142,7 +142,7 @@ class TalveLorActivity : ThemedActivity() {
             .setDuration(250)
         // Showing this bar hides the feed controller's own tabs, so only one of the two is
         // visible.
-        feedController?.hideTabs()
+        galleryTab?.hideTabs()
         return true
     }
 
@@ -226,7 +226,7 @@ class TalveLorActivity : ThemedActivity() {
         feedNotSelected = !isFeedSelected
         // Destinations arrive as stringified resource ids
         when (destination) {
-            "2131296442" -> feedController?.resetAnimations()
+            R.id.feed.toString() -> galleryTab?.resetAnimations()
         }
     }
 
