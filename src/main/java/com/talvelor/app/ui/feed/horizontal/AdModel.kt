@@ -48,10 +48,10 @@ abstract class AdModel : EpoxyModelWithHolder<AdViewHolder>() {
         super.onVisibilityStateChanged(visibilityState, holder)
         when(visibilityState){
             VisibilityState.FOCUSED_VISIBLE -> {
-                callbacks.onFeedEvent(FeedEvent.ClickEvent(adData, ViewState.CONTENT))
+                callbacks.onFeedEvent(FeedEvent.AdShownEvent(adData, ViewState.CONTENT))
             }
             VisibilityState.FULL_IMPRESSION_VISIBLE -> {
-                callbacks.onFeedEvent(FeedEvent.ClickEvent(adData, ViewState.CONTENT))
+                callbacks.onFeedEvent(FeedEvent.AdShownEvent(adData, ViewState.CONTENT))
             }
         }
     }

@@ -15,6 +15,6 @@ interface FeedCallbacks  {
 
     val lifecycle: Lifecycle
 
-    fun onMemeChanged(meme: Meme)
+    fun likeMeme(meme: Meme)
     fun onFeedEvent(event: FeedEvent)
 }

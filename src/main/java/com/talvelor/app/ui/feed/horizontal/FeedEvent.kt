@@ -18,7 +18,7 @@ sealed class FeedEvent(
         val holder: WeakReference<MemeHolder>
     ) : FeedEvent(meme, state)
 
-    class ClickEvent(
+    class AdShownEvent(
         meme: Meme,
         state: ViewState
     ) : FeedEvent(meme, state)

@@ -124,7 +124,7 @@ class FeedHorizontalFragment : DaggerFragment() {
 
             // Plays the heart overlay, stores the like, then rebinds the panel with the button
             // animation.
-            override fun onMemeChanged(meme: Meme) {
+            override fun likeMeme(meme: Meme) {
                 playLikeAnimation()
                 (activity as TalveLorActivity).updateFeedState()
                 viewModel.loysMeme(meme)

@@ -249,7 +249,7 @@ class MemeHolder : ViewBindingHolder(), Preloadable, LifecycleObserver {
         memeView.eventListener = object : MemeView.TapCallback {
             override fun onDoubleTap() {
                 meme?.let {
-                    callbacks!!.onMemeChanged(it)
+                    callbacks!!.likeMeme(it)
                 }
             }
         }
