@@ -14,8 +14,8 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
 import com.kek_feed.app.R
 import com.talvelor.app.binding.ActivityMainBinding
-import com.talvelor.app.binding.GalleryItemBinding
-import com.talvelor.app.binding.OverlayGalleryTabBinding
+import com.talvelor.app.binding.ViewFakeGalleryTabBinding
+import com.talvelor.app.binding.OverlayGalleryTabItemBinding
 import com.talvelor.app.view.DensityUtils
 import com.talvelor.app.view.getStyleDrawable
 import com.talvelor.app.view.onLayoutCompleted
@@ -30,8 +30,8 @@ import kotlin.math.abs
  */
 class FeedGalleryTab(inflater: LayoutInflater, binding: ActivityMainBinding) {
     private var tabsHeight = 0f
-    private var galleryViews: OverlayGalleryTabBinding? = null
-    private var fakeViews: GalleryItemBinding? = null
+    private var galleryViews: OverlayGalleryTabItemBinding? = null
+    private var fakeViews: ViewFakeGalleryTabBinding? = null
     private var galleryIcon: ImageView? = null
     private var galleryGif: GifDrawable? = null
     private var fakeGif: GifDrawable? = null
@@ -39,10 +39,10 @@ class FeedGalleryTab(inflater: LayoutInflater, binding: ActivityMainBinding) {
     init {
         // Slide distance for the fake tab. showTabs also divides by it, so it must be nonzero.
         tabsHeight = binding.tabs.resources.getDimension(R.dimen.tabs_height)
-        fakeViews = GalleryItemBinding.bind(binding.fakeGalleryTabStub.inflate())
+        fakeViews = ViewFakeGalleryTabBinding.bind(binding.fakeGalleryTabStub.inflate())
 
         binding.tabs.findViewById<ViewGroup>(R.id.gallery)?.also {
-            galleryViews = OverlayGalleryTabBinding.inflate(inflater, it)
+            galleryViews = OverlayGalleryTabItemBinding.inflate(inflater, it)
             galleryIcon = it.findViewById(R.id.icon)
         }
 

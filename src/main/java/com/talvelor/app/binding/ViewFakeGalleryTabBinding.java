@@ -14,7 +14,7 @@ import com.kek_feed.app.R;
  * Binding for a gallery item view. It has only bind, so the caller inflates the view; the root
  * must be a ConstraintLayout.
  */
-public final class GalleryItemBinding {
+public final class ViewFakeGalleryTabBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -30,7 +30,7 @@ public final class GalleryItemBinding {
   @NonNull
   public final ImageView fakeGifIcon;
 
-  private GalleryItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView addedFavText,
+  private ViewFakeGalleryTabBinding(@NonNull ConstraintLayout rootView, @NonNull TextView addedFavText,
       @NonNull AppCompatImageView galleryIcon, @NonNull TextView galleryTitle,
       @NonNull ImageView gifIcon) {
     this.rootView = rootView;
@@ -46,7 +46,7 @@ public final class GalleryItemBinding {
   }
 
   @NonNull
-  public static GalleryItemBinding bind(@NonNull View rootView) {
+  public static ViewFakeGalleryTabBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first view that is missing.
     int id;
     // Each field reads an id with a fake prefix: fakeAddedFavText, fakeGalleryIcon,
@@ -77,7 +77,7 @@ public final class GalleryItemBinding {
       }
 
       // The cast throws ClassCastException if the item root is not a ConstraintLayout.
-      return new GalleryItemBinding((ConstraintLayout) rootView, addedFavText, galleryIcon,
+      return new ViewFakeGalleryTabBinding((ConstraintLayout) rootView, addedFavText, galleryIcon,
           galleryTitle, gifIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
