@@ -237,8 +237,8 @@ class GalleryFullScreenFragment : DaggerFragment() {
         })
         // Keeps up to five pages on each side of the current one bound.
         memesPager.setOffscreenPageLimit(5)
-        val recyclerViewBridgePager = CompositePageTransformer()
-        recyclerViewBridgePager.addTransformer(object : ViewPager2.PageTransformer {
+        val pageTransformer = CompositePageTransformer()
+        pageTransformer.addTransformer(object : ViewPager2.PageTransformer {
             override fun transformPage(page: View, position: Float) {
                 // A position of exactly -1 or 1 means the page sits fully off-screen next to the
                 // current one. Its zoom is reset so it comes back unscaled.
@@ -266,7 +266,7 @@ class GalleryFullScreenFragment : DaggerFragment() {
                 }
             }
         })
-        memesPager.setPageTransformer(recyclerViewBridgePager)
+        memesPager.setPageTransformer(pageTransformer)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -441,7 +441,7 @@ class GalleryFullScreenFragment : DaggerFragment() {
         private class ModelBuildListener(
             private val observer: ModelListObserver
         ) : OnModelBuildFinishedListener {
-            override fun onModelBuildFinished(epoxyController: DiffResult) {
+            override fun onModelBuildFinished(result: DiffResult) {
                 val fragment = observer.fragment
                 fragment.galleryFullScreenController.removeModelBuildListener(this)
                 // On the first build jump straight to the selected meme, later builds only refresh the current page
@@ -449,11 +449,11 @@ class GalleryFullScreenFragment : DaggerFragment() {
                     observer.firstLoad.element = false
                     val adapter = fragment.galleryFullScreenController.adapter
                     // With no selected meme, the lookup uses id 0.
-                    val safelyGotoItem = adapter.getModelPositionById(fragment.viewModel.selectedMeme.value?.idHash ?: 0L)
-                    Timber.d("cachedItems first changed currentPosition $safelyGotoItem")
+                    val selectedPosition = adapter.getModelPositionById(fragment.viewModel.selectedMeme.value?.idHash ?: 0L)
+                    Timber.d("cachedItems first changed currentPosition $selectedPosition")
                     // Jumps without animating through the pages in between. This still fires
                     // onPageSelected.
-                    fragment.binding.memesPager.setCurrentItem(safelyGotoItem, false)
+                    fragment.binding.memesPager.setCurrentItem(selectedPosition, false)
                 } else {
                     Timber.d("cachedItems changed currentPosition ${fragment.binding.memesPager.currentItem}")
                     // On later builds the page index stays put, but the model behind it may have
@@ -471,9 +471,9 @@ class GalleryFullScreenFragment : DaggerFragment() {
 
     private fun onMemeSelected(currentPosition: Int, swiped: Boolean) {
         Timber.d("onMemeSelected currentPosition $currentPosition")
-        val editableModels = galleryFullScreenController.adapter.getModelAtPosition(currentPosition)
-        if (editableModels is GalleryFullScreenModel) {
-            val meme = editableModels.meme
+        val model = galleryFullScreenController.adapter.getModelAtPosition(currentPosition)
+        if (model is GalleryFullScreenModel) {
+            val meme = model.meme
             viewModel.setSelectedMeme(meme)
 
             if (swiped) {
