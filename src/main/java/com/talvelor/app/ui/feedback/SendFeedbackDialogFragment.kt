@@ -31,8 +31,7 @@ class SendFeedbackDialogFragment : BaseDialogFragment() {
     private lateinit var binding: DialogSendFeedbackBinding
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val isDayMode = prefs.uiTheme.styleRes
-        return createDialog(isDayMode).apply {
+        return createDialog(prefs.uiTheme.styleRes).apply {
             isCancelable = true
             setCanceledOnTouchOutside(true)
         }

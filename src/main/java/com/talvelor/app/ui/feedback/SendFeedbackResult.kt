@@ -6,6 +6,6 @@ import com.talvelor.app.data.Feedback
  * Sealed, so the when in showSendResult covers both outcomes.
  */
 sealed class SendFeedbackResult {
-    data class SendFeedbackSuccess(val user: Feedback) : SendFeedbackResult()
-    data class SendFeedbackFailure(val user: Feedback, val throwable: Throwable) : SendFeedbackResult()
+    data class SendFeedbackSuccess(val feedback: Feedback) : SendFeedbackResult()
+    data class SendFeedbackFailure(val feedback: Feedback, val throwable: Throwable) : SendFeedbackResult()
 }
