@@ -55,7 +55,7 @@ class TalveLorViewModel(
      * Each region emission replaces items with a copy of the repository's current list and fetches
      * a dose when that leaves the feed empty.
      */
-    private val connectivityObserver = object : Observer<Region> {
+    private val regionObserver = object : Observer<Region> {
         override fun onChanged(region: Region) {
             stateData.value = stateData.value!!.copy(
                 items = ArrayList(memesRepository.getMemeList())
@@ -72,13 +72,13 @@ class TalveLorViewModel(
 
         // observeForever has no owner, so onCleared must remove this observer or it keeps the
         // ViewModel alive.
-        regionManager.regionLiveData.observeForever(connectivityObserver)
+        regionManager.regionLiveData.observeForever(regionObserver)
     }
 
     override fun onCleared() {
         super.onCleared()
 
-        regionManager.regionLiveData.removeObserver(connectivityObserver)
+        regionManager.regionLiveData.removeObserver(regionObserver)
     }
 
     /**
