@@ -31,12 +31,12 @@ class BindingsTest {
             FragmentSettingsBinding.inflate(inflater, parent, false)
             FragmentTalvelorBinding.inflate(inflater, parent, false)
             FragmentTalvelorHorizontalBinding.inflate(inflater, parent, false)
-            FragmentSendMemeBinding.inflate(inflater, parent, false)
-            OverlayGalleryTabItemBinding.inflate(inflater, FrameLayout(activity))
+            SendMemeBinding.inflate(inflater, parent, false)
+            OverlayGalleryTabBinding.inflate(inflater, FrameLayout(activity))
             ViewFakeGalleryTabBinding.bind(inflater.inflate(R.layout.view_fake_gallery_tab, parent, false))
             val panel = ButtonsPanelBinding.bind(inflater.inflate(R.layout.buttons_panel, parent, false))
             assertSame(panel.retryBtn.retryBtn, panel.rootFrame.findViewById(R.id.retryBtn))
-            ViewMemeAttachmentBinding.bind(inflater.inflate(R.layout.view_meme_attachment, parent, false))
+            MemeAttachmentBinding.bind(inflater.inflate(R.layout.view_meme_attachment, parent, false))
             RetryButtonBinding.bind(inflater.inflate(R.layout.retry_button, parent, false))
         }
     }

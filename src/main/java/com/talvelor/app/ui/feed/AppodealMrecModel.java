@@ -11,13 +11,13 @@ import com.kek_feed.app.R;
 import com.talvelor.app.data.Meme;
 
 public class AppodealMrecModel extends AdMemeModel implements GeneratedModel<AdViewHolder>, AppodealMrecModelBuilder {
-  private OnModelBoundListener<AppodealMrecModel, AdViewHolder> onModelBoundListener;
+  private OnModelBoundListener<AppodealMrecModel, AdViewHolder> boundListener;
   
-  private OnModelUnboundListener<AppodealMrecModel, AdViewHolder> onModelUnboundListener;
+  private OnModelUnboundListener<AppodealMrecModel, AdViewHolder> unboundListener;
   
-  private OnModelVisibilityStateChangedListener<AppodealMrecModel, AdViewHolder> onModelVisibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<AppodealMrecModel, AdViewHolder> visibilityStateChangedListener;
   
-  private OnModelVisibilityChangedListener<AppodealMrecModel, AdViewHolder> onModelVisibilityChangedListener;
+  private OnModelVisibilityChangedListener<AppodealMrecModel, AdViewHolder> visibilityChangedListener;
   
   /**
    * Routed through id2 so calls on the base type return this model. id2 must call super.id, not id,
@@ -46,13 +46,13 @@ public class AppodealMrecModel extends AdMemeModel implements GeneratedModel<AdV
     AppodealMrecModel that = (AppodealMrecModel)o;
     // Listeners count only as set or unset, so two models that differ only in listener instances
     // are equal.
-    if ((this.onModelBoundListener == null) != (that.onModelBoundListener == null))
+    if ((this.boundListener == null) != (that.boundListener == null))
       return false; 
-    if ((this.onModelUnboundListener == null) != (that.onModelUnboundListener == null))
+    if ((this.unboundListener == null) != (that.unboundListener == null))
       return false; 
-    if ((this.onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null))
+    if ((this.visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null))
       return false; 
-    if ((this.onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null))
+    if ((this.visibilityChangedListener == null) != (that.visibilityChangedListener == null))
       return false; 
     // Unlike the listeners, mrecView and adData are compared by value.
     if ((this.mrecView != null) ? !this.mrecView.equals(that.mrecView) : (that.mrecView != null))
@@ -73,10 +73,10 @@ public class AppodealMrecModel extends AdMemeModel implements GeneratedModel<AdV
     int result = super.hashCode();
     // Each listener adds 1 or 0 to match equals(). With nothing set, the result is
     // super.hashCode() times 31^6 in wrapping int arithmetic.
-    result = 31 * result + ((this.onModelBoundListener != null) ? 1 : 0);
-    result = 31 * result + ((this.onModelUnboundListener != null) ? 1 : 0);
-    result = 31 * result + ((this.onModelVisibilityStateChangedListener != null) ? 1 : 0);
-    result = 31 * result + ((this.onModelVisibilityChangedListener != null) ? 1 : 0);
+    result = 31 * result + ((this.boundListener != null) ? 1 : 0);
+    result = 31 * result + ((this.unboundListener != null) ? 1 : 0);
+    result = 31 * result + ((this.visibilityStateChangedListener != null) ? 1 : 0);
+    result = 31 * result + ((this.visibilityChangedListener != null) ? 1 : 0);
     result = 31 * result + ((this.mrecView != null) ? this.mrecView.hashCode() : 0);
     result = 31 * result + ((this.adData != null) ? this.adData.hashCode() : 0);
     return result;
@@ -102,8 +102,8 @@ public class AppodealMrecModel extends AdMemeModel implements GeneratedModel<AdV
   @Override
   public void handlePostBind(AdViewHolder holder, int position) {
     // The bound listener runs before validateStateHasNotChangedSinceAdded is called with this position.
-    if (this.onModelBoundListener != null)
-      this.onModelBoundListener.onModelBound(this, holder, position); 
+    if (this.boundListener != null)
+      this.boundListener.onModelBound(this, holder, position); 
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
   
@@ -136,15 +136,15 @@ public class AppodealMrecModel extends AdMemeModel implements GeneratedModel<AdV
   
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalHeightVisible, int totalWidthVisible, AdViewHolder object) {
-    if (this.onModelVisibilityChangedListener != null)
-      this.onModelVisibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
+    if (this.visibilityChangedListener != null)
+      this.visibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible, object);
   }
   
   @Override
   public void onVisibilityStateChanged(int position, AdViewHolder object) {
-    if (this.onModelVisibilityStateChangedListener != null)
-      this.onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, object, position); 
+    if (this.visibilityStateChangedListener != null)
+      this.visibilityStateChangedListener.onVisibilityStateChanged(this, object, position); 
     super.onVisibilityStateChanged(position, object);
   }
   
@@ -152,8 +152,8 @@ public class AppodealMrecModel extends AdMemeModel implements GeneratedModel<AdV
   public void unbind(AdViewHolder object) {
     // Here super.unbind runs first and the listener second, the reverse of the order in the visibility callbacks.
     super.unbind(object);
-    if (this.onModelUnboundListener != null)
-      this.onModelUnboundListener.onModelUnbound(this, object); 
+    if (this.unboundListener != null)
+      this.unboundListener.onModelUnbound(this, object); 
   }
   
   @Override

@@ -12,13 +12,13 @@ import com.kek_feed.app.R;
  * whether they are set.
  */
 public class DoseLoadingModel extends LoadingStateModel implements GeneratedModel<LoadingErrorHolder>, DoseLoadingModelBuilder {
-  private OnModelBoundListener<DoseLoadingModel, LoadingErrorHolder> onModelBoundListener;
+  private OnModelBoundListener<DoseLoadingModel, LoadingErrorHolder> boundListener;
   
-  private OnModelUnboundListener<DoseLoadingModel, LoadingErrorHolder> onModelUnboundListener;
+  private OnModelUnboundListener<DoseLoadingModel, LoadingErrorHolder> unboundListener;
   
-  private OnModelVisibilityStateChangedListener<DoseLoadingModel, LoadingErrorHolder> onModelVisibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<DoseLoadingModel, LoadingErrorHolder> visibilityStateChangedListener;
   
-  private OnModelVisibilityChangedListener<DoseLoadingModel, LoadingErrorHolder> onModelVisibilityChangedListener;
+  private OnModelVisibilityChangedListener<DoseLoadingModel, LoadingErrorHolder> visibilityChangedListener;
   
   /**
    * Routed through id2, which must call super.id rather than id, or the two methods recurse without
@@ -57,13 +57,13 @@ public class DoseLoadingModel extends LoadingStateModel implements GeneratedMode
     if (!super.equals(o))
       return false; 
     DoseLoadingModel that = (DoseLoadingModel)o;
-    if ((this.onModelBoundListener == null) != (that.onModelBoundListener == null))
+    if ((this.boundListener == null) != (that.boundListener == null))
       return false; 
-    if ((this.onModelUnboundListener == null) != (that.onModelUnboundListener == null))
+    if ((this.unboundListener == null) != (that.unboundListener == null))
       return false; 
-    if ((this.onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null))
+    if ((this.visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null))
       return false; 
-    if ((this.onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null))
+    if ((this.visibilityChangedListener == null) != (that.visibilityChangedListener == null))
       return false; 
     if ((this.loadingState != null) ? !this.loadingState.equals(that.loadingState) : (that.loadingState != null))
       return false; 
@@ -77,10 +77,10 @@ public class DoseLoadingModel extends LoadingStateModel implements GeneratedMode
   @Override
   public int hashCode() {
     int result = super.hashCode();
-    result = 31 * result + ((this.onModelBoundListener != null) ? 1 : 0);
-    result = 31 * result + ((this.onModelUnboundListener != null) ? 1 : 0);
-    result = 31 * result + ((this.onModelVisibilityStateChangedListener != null) ? 1 : 0);
-    result = 31 * result + ((this.onModelVisibilityChangedListener != null) ? 1 : 0);
+    result = 31 * result + ((this.boundListener != null) ? 1 : 0);
+    result = 31 * result + ((this.unboundListener != null) ? 1 : 0);
+    result = 31 * result + ((this.visibilityStateChangedListener != null) ? 1 : 0);
+    result = 31 * result + ((this.visibilityChangedListener != null) ? 1 : 0);
     // Mirrors equals(): loadingState hashes by value, and callbacks adds 1 or 0. For example, with
     // only callbacks set, the last step adds 1.
     result = 31 * result + ((this.loadingState != null) ? this.loadingState.hashCode() : 0);
@@ -108,8 +108,8 @@ public class DoseLoadingModel extends LoadingStateModel implements GeneratedMode
   @Override
   public void handlePostBind(LoadingErrorHolder holder, int position) {
     // The bound listener runs before validateStateHasNotChangedSinceAdded is called with this position.
-    if (this.onModelBoundListener != null)
-      this.onModelBoundListener.onModelBound(this, holder, position); 
+    if (this.boundListener != null)
+      this.boundListener.onModelBound(this, holder, position); 
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
   
@@ -136,15 +136,15 @@ public class DoseLoadingModel extends LoadingStateModel implements GeneratedMode
   
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalHeightVisible, int totalWidthVisible, LoadingErrorHolder object) {
-    if (this.onModelVisibilityChangedListener != null)
-      this.onModelVisibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
+    if (this.visibilityChangedListener != null)
+      this.visibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible, object);
   }
   
   @Override
   public void onVisibilityStateChanged(int position, LoadingErrorHolder object) {
-    if (this.onModelVisibilityStateChangedListener != null)
-      this.onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, object, position); 
+    if (this.visibilityStateChangedListener != null)
+      this.visibilityStateChangedListener.onVisibilityStateChanged(this, object, position); 
     super.onVisibilityStateChanged(position, object);
   }
   
@@ -152,8 +152,8 @@ public class DoseLoadingModel extends LoadingStateModel implements GeneratedMode
   public void unbind(LoadingErrorHolder object) {
     // super.unbind runs first and the listener second, the reverse of the order in the visibility callbacks.
     super.unbind(object);
-    if (this.onModelUnboundListener != null)
-      this.onModelUnboundListener.onModelUnbound(this, object); 
+    if (this.unboundListener != null)
+      this.unboundListener.onModelUnbound(this, object); 
   }
   
   @Override

@@ -15,7 +15,7 @@ class FeedController(private val adsInterval: Int, private val mrecView: Lazy<Fr
     override fun buildModels(state: FeedState) {
 
         for ((index, meme) in state.items.withIndex()) {
-            add(MemeModel_().apply {
+            add(MemeModel2().apply {
                 id(meme.id)
                 data(meme)
                 callbacks(this@FeedController.callbacks)

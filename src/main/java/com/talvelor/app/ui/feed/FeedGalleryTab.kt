@@ -15,7 +15,7 @@ import com.bumptech.glide.signature.ObjectKey
 import com.kek_feed.app.R
 import com.talvelor.app.binding.ActivityMainBinding
 import com.talvelor.app.binding.ViewFakeGalleryTabBinding
-import com.talvelor.app.binding.OverlayGalleryTabItemBinding
+import com.talvelor.app.binding.OverlayGalleryTabBinding
 import com.talvelor.app.view.DensityUtils
 import com.talvelor.app.view.getStyleDrawable
 import com.talvelor.app.view.onLayoutCompleted
@@ -30,7 +30,7 @@ import kotlin.math.abs
  */
 class FeedGalleryTab(inflater: LayoutInflater, binding: ActivityMainBinding) {
     private var tabsHeight = 0f
-    private var galleryViews: OverlayGalleryTabItemBinding? = null
+    private var galleryViews: OverlayGalleryTabBinding? = null
     private var fakeViews: ViewFakeGalleryTabBinding? = null
     private var galleryIcon: ImageView? = null
     private var galleryGif: GifDrawable? = null
@@ -42,7 +42,7 @@ class FeedGalleryTab(inflater: LayoutInflater, binding: ActivityMainBinding) {
         fakeViews = ViewFakeGalleryTabBinding.bind(binding.fakeGalleryTabStub.inflate())
 
         binding.tabs.findViewById<ViewGroup>(R.id.gallery)?.also {
-            galleryViews = OverlayGalleryTabItemBinding.inflate(inflater, it)
+            galleryViews = OverlayGalleryTabBinding.inflate(inflater, it)
             galleryIcon = it.findViewById(R.id.icon)
         }
 

@@ -351,14 +351,14 @@ class TalveLorFragment : DaggerFragment() {
                 // Start at the last viewed meme, or at the next meme after it if it was already viewed
                 val firstMemeIndex = list.indexOfFirst { it.id() == firstMemeId }
                 // Example: models [meme A, ad, meme B] with A last viewed and already viewed give
-                // index 2, skipping entries that are not MemeModel_. With no later meme, or no
+                // index 2, skipping entries that are not MemeModel2. With no later meme, or no
                 // match for the id, the list starts at 0.
                 val firstNotViewedMemeIndex = when {
                     firstMemeIndex == -1 -> 0
                     !alreadyViewed -> firstMemeIndex
                     else ->
                         (firstMemeIndex + 1 until list.size)
-                            .firstOrNull { list[it] is MemeModel_ } ?: 0
+                            .firstOrNull { list[it] is MemeModel2 } ?: 0
                 }
 
                 Timber.d("firstNotViewedMemeIndex $firstNotViewedMemeIndex")
@@ -367,7 +367,7 @@ class TalveLorFragment : DaggerFragment() {
             }
         })
 
-        fun preloadBitmap(requestManager: RequestManager, model: MemeModel_): RequestBuilder<*> =
+        fun preloadBitmap(requestManager: RequestManager, model: MemeModel2): RequestBuilder<*> =
             requestManager.asBitmap()
                 .applyMemeOptionsFeed(model.meme)
                 .load(model.meme.imageSrc)
@@ -384,13 +384,13 @@ class TalveLorFragment : DaggerFragment() {
             },
             EpoxyModelPreloader.with(
                 emptyList<Int>(),
-                MemeModel_::class.java,
+                MemeModel2::class.java,
                 object : Function1<View, ViewMetadata?> {
 
                     override fun invoke(view: View) = ViewMetadata.getDefault(view)
                 },
                 { _: com.airbnb.epoxy.EpoxyModel<*> -> null },
-                { model: MemeModel_, preloadView: GlidePreloadRequestHolder, viewData: ViewData<ViewMetadata?> ->
+                { model: MemeModel2, preloadView: GlidePreloadRequestHolder, viewData: ViewData<ViewMetadata?> ->
                     preloadView.startRequest(viewData) { requestManager: RequestManager ->
                         preloadBitmap(requestManager, model)
                     }

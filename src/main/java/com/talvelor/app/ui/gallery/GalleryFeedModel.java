@@ -17,25 +17,25 @@ import com.talvelor.app.data.Meme;
  * with optional listeners.
  */
 public class GalleryFeedModel extends MemeImageModel implements GeneratedModel<GalleryItemHolder> {
-  private OnModelBoundListener<GalleryFeedModel, GalleryItemHolder> onModelBoundListener;
-  private OnModelUnboundListener<GalleryFeedModel, GalleryItemHolder> onModelUnboundListener;
-  private OnModelVisibilityChangedListener<GalleryFeedModel, GalleryItemHolder> onModelVisibilityChangedListener;
-  private OnModelVisibilityStateChangedListener<GalleryFeedModel, GalleryItemHolder> onModelVisibilityStateChangedListener;
+  private OnModelBoundListener<GalleryFeedModel, GalleryItemHolder> boundListener;
+  private OnModelUnboundListener<GalleryFeedModel, GalleryItemHolder> unboundListener;
+  private OnModelVisibilityChangedListener<GalleryFeedModel, GalleryItemHolder> visibilityChangedListener;
+  private OnModelVisibilityStateChangedListener<GalleryFeedModel, GalleryItemHolder> visibilityStateChangedListener;
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
       int totalVisibleWidth, GalleryItemHolder object) {
     // The listener runs before the inherited R, and it sees the same holder and measurements.
-    if (onModelVisibilityChangedListener != null) {
-      onModelVisibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
+    if (visibilityChangedListener != null) {
+      visibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
   }
 
   @Override
   public void onVisibilityStateChanged(int visibilityState, GalleryItemHolder object) {
-    if (onModelVisibilityStateChangedListener != null) {
-      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState);
+    if (visibilityStateChangedListener != null) {
+      visibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }
@@ -45,8 +45,8 @@ public class GalleryFeedModel extends MemeImageModel implements GeneratedModel<G
     // Here the order is reversed: the inherited unbind runs first and the unbound listener runs after
     // it.
     super.unbind(object);
-    if (onModelUnboundListener != null) {
-      onModelUnboundListener.onModelUnbound(this, object);
+    if (unboundListener != null) {
+      unboundListener.onModelUnbound(this, object);
     }
   }
 
@@ -76,16 +76,16 @@ public class GalleryFeedModel extends MemeImageModel implements GeneratedModel<G
     GalleryFeedModel that = (GalleryFeedModel) o;
     // Listeners count only by presence, not identity. Replacing one non-null listener with another
     // keeps two models equal.
-    if ((onModelBoundListener == null) != (that.onModelBoundListener == null)) {
+    if ((boundListener == null) != (that.boundListener == null)) {
       return false;
     }
-    if ((onModelUnboundListener == null) != (that.onModelUnboundListener == null)) {
+    if ((unboundListener == null) != (that.unboundListener == null)) {
       return false;
     }
-    if ((onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null)) {
+    if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
       return false;
     }
-    if ((onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null)) {
+    if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
       return false;
     }
     // The meme is compared by value, and two null memes are equal.
@@ -104,10 +104,10 @@ public class GalleryFeedModel extends MemeImageModel implements GeneratedModel<G
     // This mirrors equals: each listener adds 1 when set and 0 when not. With super hash 1, only a
     // click listener and a null meme, the result is 31^6 + 1 = 887503682, and it wraps on int
     // overflow.
-    result = 31 * result + (onModelBoundListener != null ? 1 : 0);
-    result = 31 * result + (onModelUnboundListener != null ? 1 : 0);
-    result = 31 * result + (onModelVisibilityStateChangedListener != null ? 1 : 0);
-    result = 31 * result + (onModelVisibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (boundListener != null ? 1 : 0);
+    result = 31 * result + (unboundListener != null ? 1 : 0);
+    result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
     result = 31 * result + (meme != null ? meme.hashCode() : 0);
     result = 31 * result + (getClickListener() != null ? 1 : 0);
     return result;
@@ -123,8 +123,8 @@ public class GalleryFeedModel extends MemeImageModel implements GeneratedModel<G
 
   @Override
   public void handlePostBind(GalleryItemHolder holder, int position) {
-    if (onModelBoundListener != null) {
-      onModelBoundListener.onModelBound(this, holder, position);
+    if (boundListener != null) {
+      boundListener.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }

@@ -15,25 +15,25 @@ import com.talvelor.app.data.Meme;
  * MemeActionCallback instead of a click listener.
  */
 public class GalleryFullScreenModel extends MemeLoadingModel implements GeneratedModel<MemeViewHolder> {
-  private OnModelBoundListener<GalleryFullScreenModel, MemeViewHolder> onModelBoundListener;
-  private OnModelUnboundListener<GalleryFullScreenModel, MemeViewHolder> onModelUnboundListener;
-  private OnModelVisibilityChangedListener<GalleryFullScreenModel, MemeViewHolder> onModelVisibilityChangedListener;
-  private OnModelVisibilityStateChangedListener<GalleryFullScreenModel, MemeViewHolder> onModelVisibilityStateChangedListener;
+  private OnModelBoundListener<GalleryFullScreenModel, MemeViewHolder> boundListener;
+  private OnModelUnboundListener<GalleryFullScreenModel, MemeViewHolder> unboundListener;
+  private OnModelVisibilityChangedListener<GalleryFullScreenModel, MemeViewHolder> visibilityChangedListener;
+  private OnModelVisibilityStateChangedListener<GalleryFullScreenModel, MemeViewHolder> visibilityStateChangedListener;
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
       int totalVisibleWidth, MemeViewHolder object) {
     // The listener fires ahead of the inherited R with the same arguments.
-    if (onModelVisibilityChangedListener != null) {
-      onModelVisibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
+    if (visibilityChangedListener != null) {
+      visibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
   }
 
   @Override
   public void onVisibilityStateChanged(int visibilityState, MemeViewHolder object) {
-    if (onModelVisibilityStateChangedListener != null) {
-      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState);
+    if (visibilityStateChangedListener != null) {
+      visibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }
@@ -42,8 +42,8 @@ public class GalleryFullScreenModel extends MemeLoadingModel implements Generate
   public void unbind(MemeViewHolder object) {
     // The inherited unbind runs before the unbound listener, unlike in the visibility callbacks.
     super.unbind(object);
-    if (onModelUnboundListener != null) {
-      onModelUnboundListener.onModelUnbound(this, object);
+    if (unboundListener != null) {
+      unboundListener.onModelUnbound(this, object);
     }
   }
 
@@ -69,16 +69,16 @@ public class GalleryFullScreenModel extends MemeLoadingModel implements Generate
     GalleryFullScreenModel that = (GalleryFullScreenModel) o;
     // Listeners and the callback are compared only by whether they are set. Swapping one non-null
     // instance for another changes neither equals nor hashCode.
-    if ((onModelBoundListener == null) != (that.onModelBoundListener == null)) {
+    if ((boundListener == null) != (that.boundListener == null)) {
       return false;
     }
-    if ((onModelUnboundListener == null) != (that.onModelUnboundListener == null)) {
+    if ((unboundListener == null) != (that.unboundListener == null)) {
       return false;
     }
-    if ((onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null)) {
+    if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
       return false;
     }
-    if ((onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null)) {
+    if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
       return false;
     }
     if (meme != null ? !meme.equals(that.meme) : that.meme != null) {
@@ -96,10 +96,10 @@ public class GalleryFullScreenModel extends MemeLoadingModel implements Generate
     // Each set listener contributes 1 and each null one contributes 0, which keeps the hash
     // consistent with equals. With every listener, the callback and the meme null, the result is
     // the super hash times 31^6.
-    result = 31 * result + (onModelBoundListener != null ? 1 : 0);
-    result = 31 * result + (onModelUnboundListener != null ? 1 : 0);
-    result = 31 * result + (onModelVisibilityStateChangedListener != null ? 1 : 0);
-    result = 31 * result + (onModelVisibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (boundListener != null ? 1 : 0);
+    result = 31 * result + (unboundListener != null ? 1 : 0);
+    result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
     result = 31 * result + (meme != null ? meme.hashCode() : 0);
     result = 31 * result + (callback != null ? 1 : 0);
     return result;
@@ -115,8 +115,8 @@ public class GalleryFullScreenModel extends MemeLoadingModel implements Generate
 
   @Override
   public void handlePostBind(MemeViewHolder holder, int position) {
-    if (onModelBoundListener != null) {
-      onModelBoundListener.onModelBound(this, holder, position);
+    if (boundListener != null) {
+      boundListener.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }

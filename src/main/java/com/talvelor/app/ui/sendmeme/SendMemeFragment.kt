@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import com.bumptech.glide.Glide
 import com.kek_feed.app.R
 import com.talvelor.app.analytics.AnalyticsLogger
-import com.talvelor.app.binding.FragmentSendMemeBinding
+import com.talvelor.app.binding.SendMemeBinding
 import com.talvelor.app.data.auth.AppPreferences
 import com.talvelor.app.di.AssistedViewModelFactory
 import com.talvelor.app.ui.TalveLorActivity
@@ -41,7 +41,7 @@ class SendMemeFragment : DaggerFragment() {
     private val viewModel by viewModels<SendMemeViewModel> {
         AssistedViewModelFactory(viewModelFactory, this)
     }
-    private lateinit var binding: FragmentSendMemeBinding
+    private lateinit var binding: SendMemeBinding
 
     /**
      * The star lets an empty nickname match, so an empty field counts as valid and shows no error.
@@ -74,7 +74,7 @@ class SendMemeFragment : DaggerFragment() {
         return text.matches(nicknamePattern)
     }
 
-    private fun FragmentSendMemeBinding.bindViews() {
+    private fun SendMemeBinding.bindViews() {
         binding.headerText.setHtmlText(
             getString(
                 R.string.send_meme_header,
@@ -260,7 +260,7 @@ class SendMemeFragment : DaggerFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = FragmentSendMemeBinding.inflate(layoutInflater, container, false)
+        binding = SendMemeBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
 

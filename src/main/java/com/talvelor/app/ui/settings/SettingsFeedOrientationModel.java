@@ -16,25 +16,25 @@ import com.kek_feed.app.R;
  * ...Value setters that return this class.
  */
 public class SettingsFeedOrientationModel extends SelectableItemModel implements GeneratedModel<TitleDividerHolder>, SettingsFeedOrientationModelBuilder {
-  private OnModelBoundListener<SettingsFeedOrientationModel, TitleDividerHolder> onModelBoundListener;
-  private OnModelUnboundListener<SettingsFeedOrientationModel, TitleDividerHolder> onModelUnboundListener;
-  private OnModelVisibilityChangedListener<SettingsFeedOrientationModel, TitleDividerHolder> onModelVisibilityChangedListener;
-  private OnModelVisibilityStateChangedListener<SettingsFeedOrientationModel, TitleDividerHolder> onModelVisibilityStateChangedListener;
+  private OnModelBoundListener<SettingsFeedOrientationModel, TitleDividerHolder> boundListener;
+  private OnModelUnboundListener<SettingsFeedOrientationModel, TitleDividerHolder> unboundListener;
+  private OnModelVisibilityChangedListener<SettingsFeedOrientationModel, TitleDividerHolder> visibilityChangedListener;
+  private OnModelVisibilityStateChangedListener<SettingsFeedOrientationModel, TitleDividerHolder> visibilityStateChangedListener;
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
       int totalVisibleWidth, TitleDividerHolder object) {
     // The state listener is notified before the inherited R runs.
-    if (onModelVisibilityChangedListener != null) {
-      onModelVisibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
+    if (visibilityChangedListener != null) {
+      visibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
   }
 
   @Override
   public void onVisibilityStateChanged(int visibilityState, TitleDividerHolder object) {
-    if (onModelVisibilityStateChangedListener != null) {
-      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState);
+    if (visibilityStateChangedListener != null) {
+      visibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }
@@ -43,8 +43,8 @@ public class SettingsFeedOrientationModel extends SelectableItemModel implements
   public void unbind(TitleDividerHolder object) {
     // The inherited unbind completes before the unbound listener is told.
     super.unbind(object);
-    if (onModelUnboundListener != null) {
-      onModelUnboundListener.onModelUnbound(this, object);
+    if (unboundListener != null) {
+      unboundListener.onModelUnbound(this, object);
     }
   }
 
@@ -115,16 +115,16 @@ public class SettingsFeedOrientationModel extends SelectableItemModel implements
     SettingsFeedOrientationModel that = (SettingsFeedOrientationModel) o;
     // Listeners, including the click listener, count only by presence. The text is compared by
     // value, and two nulls count as equal. The checked and divider flags must match exactly.
-    if ((onModelBoundListener == null) != (that.onModelBoundListener == null)) {
+    if ((boundListener == null) != (that.boundListener == null)) {
       return false;
     }
-    if ((onModelUnboundListener == null) != (that.onModelUnboundListener == null)) {
+    if ((unboundListener == null) != (that.unboundListener == null)) {
       return false;
     }
-    if ((onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null)) {
+    if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
       return false;
     }
-    if ((onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null)) {
+    if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
       return false;
     }
     if ((getClickListener() == null) != (that.getClickListener() == null)) {
@@ -148,10 +148,10 @@ public class SettingsFeedOrientationModel extends SelectableItemModel implements
     // listeners, null text, checked set and no divider, the result is 31: the checked bit times 31
     // from the divider step.
     int result = super.hashCode();
-    result = 31 * result + (onModelBoundListener != null ? 1 : 0);
-    result = 31 * result + (onModelUnboundListener != null ? 1 : 0);
-    result = 31 * result + (onModelVisibilityStateChangedListener != null ? 1 : 0);
-    result = 31 * result + (onModelVisibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (boundListener != null ? 1 : 0);
+    result = 31 * result + (unboundListener != null ? 1 : 0);
+    result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
     result = 31 * result + (getClickListener() != null ? 1 : 0);
     result = 31 * result + (getText() != null ? getText().hashCode() : 0);
     result = 31 * result + (isChecked() ? 1 : 0);
@@ -172,8 +172,8 @@ public class SettingsFeedOrientationModel extends SelectableItemModel implements
   @Override
   public void handlePostBind(TitleDividerHolder holder, int position) {
     // The bound listener runs before validateStateHasNotChangedSinceAdded is called with the position.
-    if (onModelBoundListener != null) {
-      onModelBoundListener.onModelBound(this, holder, position);
+    if (boundListener != null) {
+      boundListener.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }

@@ -16,25 +16,25 @@ import com.kek_feed.app.R;
  * concrete ...Value setters.
  */
 public class SettingsMainModel extends SwitchItemModel implements GeneratedModel<SwitchItemHolder>, SettingsMainModelBuilder {
-  private OnModelBoundListener<SettingsMainModel, SwitchItemHolder> onModelBoundListener;
-  private OnModelUnboundListener<SettingsMainModel, SwitchItemHolder> onModelUnboundListener;
-  private OnModelVisibilityChangedListener<SettingsMainModel, SwitchItemHolder> onModelVisibilityChangedListener;
-  private OnModelVisibilityStateChangedListener<SettingsMainModel, SwitchItemHolder> onModelVisibilityStateChangedListener;
+  private OnModelBoundListener<SettingsMainModel, SwitchItemHolder> boundListener;
+  private OnModelUnboundListener<SettingsMainModel, SwitchItemHolder> unboundListener;
+  private OnModelVisibilityChangedListener<SettingsMainModel, SwitchItemHolder> visibilityChangedListener;
+  private OnModelVisibilityStateChangedListener<SettingsMainModel, SwitchItemHolder> visibilityStateChangedListener;
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalVisibleHeight,
       int totalVisibleWidth, SwitchItemHolder object) {
     // The listener sees the visibility values before the inherited R handles them.
-    if (onModelVisibilityChangedListener != null) {
-      onModelVisibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
+    if (visibilityChangedListener != null) {
+      visibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalVisibleHeight, totalVisibleWidth, object);
   }
 
   @Override
   public void onVisibilityStateChanged(int visibilityState, SwitchItemHolder object) {
-    if (onModelVisibilityStateChangedListener != null) {
-      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState);
+    if (visibilityStateChangedListener != null) {
+      visibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState);
     }
     super.onVisibilityStateChanged(visibilityState, object);
   }
@@ -43,8 +43,8 @@ public class SettingsMainModel extends SwitchItemModel implements GeneratedModel
   public void unbind(SwitchItemHolder object) {
     // The inherited unbind runs first and the listener runs second.
     super.unbind(object);
-    if (onModelUnboundListener != null) {
-      onModelUnboundListener.onModelUnbound(this, object);
+    if (unboundListener != null) {
+      unboundListener.onModelUnbound(this, object);
     }
   }
 
@@ -127,16 +127,16 @@ public class SettingsMainModel extends SwitchItemModel implements GeneratedModel
     SettingsMainModel that = (SettingsMainModel) o;
     // Listeners and the click listener are checked only for presence. Title and description are
     // compared by value and are null-safe. The three flags must match exactly.
-    if ((onModelBoundListener == null) != (that.onModelBoundListener == null)) {
+    if ((boundListener == null) != (that.boundListener == null)) {
       return false;
     }
-    if ((onModelUnboundListener == null) != (that.onModelUnboundListener == null)) {
+    if ((unboundListener == null) != (that.unboundListener == null)) {
       return false;
     }
-    if ((onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null)) {
+    if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
       return false;
     }
-    if ((onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null)) {
+    if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
       return false;
     }
     if ((getClickListener() == null) != (that.getClickListener() == null)) {
@@ -165,10 +165,10 @@ public class SettingsMainModel extends SwitchItemModel implements GeneratedModel
     // This follows the order of equals. With super hash 0, no listeners, null title and
     // description, and only the switch visible and checked, the result is 961 + 31 = 992.
     int result = super.hashCode();
-    result = 31 * result + (onModelBoundListener != null ? 1 : 0);
-    result = 31 * result + (onModelUnboundListener != null ? 1 : 0);
-    result = 31 * result + (onModelVisibilityStateChangedListener != null ? 1 : 0);
-    result = 31 * result + (onModelVisibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (boundListener != null ? 1 : 0);
+    result = 31 * result + (unboundListener != null ? 1 : 0);
+    result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
     result = 31 * result + (getClickListener() != null ? 1 : 0);
     result = 31 * result + (getTitle() != null ? getTitle().hashCode() : 0);
     result = 31 * result + (getDescription() != null ? getDescription().hashCode() : 0);
@@ -192,8 +192,8 @@ public class SettingsMainModel extends SwitchItemModel implements GeneratedModel
 
   @Override
   public void handlePostBind(SwitchItemHolder holder, int position) {
-    if (onModelBoundListener != null) {
-      onModelBoundListener.onModelBound(this, holder, position);
+    if (boundListener != null) {
+      boundListener.onModelBound(this, holder, position);
     }
     // The bound listener is notified before validateStateHasNotChangedSinceAdded is called with the position.
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);

@@ -44,7 +44,7 @@ class FeedAdsTest {
         val screen = FeedScreen(appRule.launch().get())
         idleUntil { screen.feed is TalveLorFragment && screen.rows.size >= 10 }
 
-        val meme = "MemeModel_"
+        val meme = "MemeModel2"
         val ad = "AppodealMrecModel"
         assertEquals(listOf(meme, meme, meme, ad, meme, meme, meme, ad, meme, meme), screen.rows.take(10))
         screen.pager.scrollToPosition(3)

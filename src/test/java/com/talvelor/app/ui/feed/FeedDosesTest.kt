@@ -32,7 +32,7 @@ class FeedDosesTest {
 
         serverRule.start()
         errorRow.findViewById<View>(R.id.retryBtn).performClick()
-        idleUntil { screen.rows.count { it == "MemeModel_" } == 8 }
+        idleUntil { screen.rows.count { it == "MemeModel2" } == 8 }
 
         // The next dose loads once five or fewer memes are left unseen, and not before.
         screen.pager.scrollToPosition(1)
@@ -40,6 +40,6 @@ class FeedDosesTest {
         assertEquals(1, (screen.pager.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
         assertEquals(8, screen.rows.size)
         screen.pager.scrollToPosition(2)
-        idleUntil { screen.rows.count { it == "MemeModel_" } == 16 }
+        idleUntil { screen.rows.count { it == "MemeModel2" } == 16 }
     }
 }

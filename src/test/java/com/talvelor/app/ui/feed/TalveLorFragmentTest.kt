@@ -63,12 +63,12 @@ class TalveLorFragmentTest {
     fun showsADoseAndFollowsTheOrientationSetting() {
         val screen = openFeed()
 
-        assertEquals(List(8) { "MemeModel_" }, screen.rows.take(8))
+        assertEquals(List(8) { "MemeModel2" }, screen.rows.take(8))
         assertEquals("0\nlikes", screen.row(0)!!.text(R.id.likesTextView))
 
         FeedScreen.preferences().edit().putString("feed_orientation", "horizontal").commit()
         idleUntil { screen.feed is FeedHorizontalFragment && screen.loadedMeme() != null }
-        assertEquals("MemeModel_", screen.rows.first())
+        assertEquals("MemeModel2", screen.rows.first())
     }
 
     @Test

@@ -19,10 +19,10 @@ import com.talvelor.app.data.Meme;
  */
 public class AppodealMrecModel extends AdModel
       implements GeneratedModel<AdViewHolder>, AppodealMrecModelBuilder {
-  private OnModelBoundListener<AppodealMrecModel, AdViewHolder> onModelBoundListener;
-  private OnModelVisibilityStateChangedListener<AppodealMrecModel, AdViewHolder> onModelVisibilityStateChangedListener;
-  private OnModelUnboundListener<AppodealMrecModel, AdViewHolder> onModelUnboundListener;
-  private OnModelVisibilityChangedListener<AppodealMrecModel, AdViewHolder> onModelVisibilityChangedListener;
+  private OnModelBoundListener<AppodealMrecModel, AdViewHolder> boundListener;
+  private OnModelVisibilityStateChangedListener<AppodealMrecModel, AdViewHolder> visibilityStateChangedListener;
+  private OnModelUnboundListener<AppodealMrecModel, AdViewHolder> unboundListener;
+  private OnModelVisibilityChangedListener<AppodealMrecModel, AdViewHolder> visibilityChangedListener;
 
   public AppodealMrecModel() {
     super();
@@ -115,8 +115,8 @@ public class AppodealMrecModel extends AdModel
    */
   @Override
   public void handlePostBind(final AdViewHolder holder, int position) {
-    if (onModelBoundListener != null) {
-      onModelBoundListener.onModelBound(this, holder, position);
+    if (boundListener != null) {
+      boundListener.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -132,8 +132,8 @@ public class AppodealMrecModel extends AdModel
    */
   @Override
   public void onVisibilityStateChanged(final int position, final AdViewHolder holder) {
-    if (onModelVisibilityStateChangedListener != null) {
-      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, holder, position);
+    if (visibilityStateChangedListener != null) {
+      visibilityStateChangedListener.onVisibilityStateChanged(this, holder, position);
     }
     super.onVisibilityStateChanged(position, holder);
   }
@@ -144,16 +144,16 @@ public class AppodealMrecModel extends AdModel
   @Override
   public void unbind(final AdViewHolder holder) {
     super.unbind(holder);
-    if (onModelUnboundListener != null) {
-      onModelUnboundListener.onModelUnbound(this, holder);
+    if (unboundListener != null) {
+      unboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, final AdViewHolder holder) {
-    if (onModelVisibilityChangedListener != null) {
-      onModelVisibilityChangedListener.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    if (visibilityChangedListener != null) {
+      visibilityChangedListener.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
@@ -171,16 +171,16 @@ public class AppodealMrecModel extends AdModel
     AppodealMrecModel that = (AppodealMrecModel) o;
     // Listeners count only by presence. Two models with different non-null listeners still compare
     // equal.
-    if ((onModelBoundListener == null) != (that.onModelBoundListener == null)) {
+    if ((boundListener == null) != (that.boundListener == null)) {
       return false;
     }
-    if ((onModelUnboundListener == null) != (that.onModelUnboundListener == null)) {
+    if ((unboundListener == null) != (that.unboundListener == null)) {
       return false;
     }
-    if ((onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null)) {
+    if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
       return false;
     }
-    if ((onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null)) {
+    if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
       return false;
     }
     // mrecView is compared with its own equals, so a new instance that is not equal to the old one
@@ -198,10 +198,10 @@ public class AppodealMrecModel extends AdModel
     // Each term mirrors equals. Listeners and callbacks add only 0 or 1 so that equal models
     // always hash alike.
     int result = super.hashCode();
-    result = 31 * result + (onModelBoundListener != null ? 1 : 0);
-    result = 31 * result + (onModelUnboundListener != null ? 1 : 0);
-    result = 31 * result + (onModelVisibilityStateChangedListener != null ? 1 : 0);
-    result = 31 * result + (onModelVisibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (boundListener != null ? 1 : 0);
+    result = 31 * result + (unboundListener != null ? 1 : 0);
+    result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
     result = 31 * result + (mrecView != null ? mrecView.hashCode() : 0);
     result = 31 * result + (adData != null ? adData.hashCode() : 0);
     result = 31 * result + (callbacks == null ? 0 : 1);

@@ -18,10 +18,10 @@ import com.talvelor.app.ui.feed.LoadState;
  */
 public class DoseLoadingModel extends FeedLoadingModel
       implements GeneratedModel<LoadingErrorViewHolder>, DoseLoadingModelBuilder {
-  private OnModelBoundListener<DoseLoadingModel, LoadingErrorViewHolder> onModelBoundListener;
-  private OnModelVisibilityStateChangedListener<DoseLoadingModel, LoadingErrorViewHolder> onModelVisibilityStateChangedListener;
-  private OnModelUnboundListener<DoseLoadingModel, LoadingErrorViewHolder> onModelUnboundListener;
-  private OnModelVisibilityChangedListener<DoseLoadingModel, LoadingErrorViewHolder> onModelVisibilityChangedListener;
+  private OnModelBoundListener<DoseLoadingModel, LoadingErrorViewHolder> boundListener;
+  private OnModelVisibilityStateChangedListener<DoseLoadingModel, LoadingErrorViewHolder> visibilityStateChangedListener;
+  private OnModelUnboundListener<DoseLoadingModel, LoadingErrorViewHolder> unboundListener;
+  private OnModelVisibilityChangedListener<DoseLoadingModel, LoadingErrorViewHolder> visibilityChangedListener;
 
   public DoseLoadingModel() {
     super();
@@ -113,8 +113,8 @@ public class DoseLoadingModel extends FeedLoadingModel
    */
   @Override
   public void handlePostBind(final LoadingErrorViewHolder holder, int position) {
-    if (onModelBoundListener != null) {
-      onModelBoundListener.onModelBound(this, holder, position);
+    if (boundListener != null) {
+      boundListener.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -133,8 +133,8 @@ public class DoseLoadingModel extends FeedLoadingModel
    */
   @Override
   public void onVisibilityStateChanged(final int position, final LoadingErrorViewHolder holder) {
-    if (onModelVisibilityStateChangedListener != null) {
-      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, holder, position);
+    if (visibilityStateChangedListener != null) {
+      visibilityStateChangedListener.onVisibilityStateChanged(this, holder, position);
     }
     super.onVisibilityStateChanged(position, holder);
   }
@@ -145,16 +145,16 @@ public class DoseLoadingModel extends FeedLoadingModel
   @Override
   public void unbind(final LoadingErrorViewHolder holder) {
     super.unbind(holder);
-    if (onModelUnboundListener != null) {
-      onModelUnboundListener.onModelUnbound(this, holder);
+    if (unboundListener != null) {
+      unboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, final LoadingErrorViewHolder holder) {
-    if (onModelVisibilityChangedListener != null) {
-      onModelVisibilityChangedListener.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    if (visibilityChangedListener != null) {
+      visibilityChangedListener.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
@@ -171,16 +171,16 @@ public class DoseLoadingModel extends FeedLoadingModel
     if (!super.equals(o)) return false;
     DoseLoadingModel that = (DoseLoadingModel) o;
     // Listeners take part only by presence, not by identity.
-    if ((onModelBoundListener == null) != (that.onModelBoundListener == null)) {
+    if ((boundListener == null) != (that.boundListener == null)) {
       return false;
     }
-    if ((onModelUnboundListener == null) != (that.onModelUnboundListener == null)) {
+    if ((unboundListener == null) != (that.unboundListener == null)) {
       return false;
     }
-    if ((onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null)) {
+    if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
       return false;
     }
-    if ((onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null)) {
+    if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
       return false;
     }
     // state and doseData use full equals. A change in either one makes the row rebind.
@@ -197,10 +197,10 @@ public class DoseLoadingModel extends FeedLoadingModel
     // Kept in step with equals. Presence-only fields add 0 or 1, so equal models give equal
     // hashes.
     int result = super.hashCode();
-    result = 31 * result + (onModelBoundListener != null ? 1 : 0);
-    result = 31 * result + (onModelUnboundListener != null ? 1 : 0);
-    result = 31 * result + (onModelVisibilityStateChangedListener != null ? 1 : 0);
-    result = 31 * result + (onModelVisibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (boundListener != null ? 1 : 0);
+    result = 31 * result + (unboundListener != null ? 1 : 0);
+    result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
     result = 31 * result + (state != null ? state.hashCode() : 0);
     result = 31 * result + (doseData != null ? doseData.hashCode() : 0);
     result = 31 * result + (callbacks == null ? 0 : 1);

@@ -20,7 +20,7 @@ class FeedController(private val adsInterval: Int,
     override fun buildModels(state: FeedState) {
         state.items.forEachIndexed { index, item ->
             val pos = index + 1
-            MemeModel_().apply {
+            MemeModel2().apply {
                 id(item.id)
                 setMemeData(item)
                 setCallbacks(this@FeedController.callbacks)

@@ -3,7 +3,7 @@ package com.talvelor.app.ui.feed.horizontal;
 import com.talvelor.app.data.Meme;
 
 /**
- * Builder methods implemented by {@link MemeModel_}.
+ * Builder methods implemented by {@link MemeModel2}.
  */
 public interface MemeModelBuilder {
 

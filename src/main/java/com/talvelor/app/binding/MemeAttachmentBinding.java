@@ -13,7 +13,7 @@ import com.kek_feed.app.R;
 /**
  * Binding for the meme attachment card. The root card is stored both as rootCard and as cardView.
  */
-public final class ViewMemeAttachmentBinding {
+public final class MemeAttachmentBinding {
   @NonNull
   private final MaterialCardView rootCard;
 
@@ -32,7 +32,7 @@ public final class ViewMemeAttachmentBinding {
   @NonNull
   public final ImageView removeMemeBtn;
 
-  private ViewMemeAttachmentBinding(@NonNull MaterialCardView rootCard, @NonNull TextView attachBtn,
+  private MemeAttachmentBinding(@NonNull MaterialCardView rootCard, @NonNull TextView attachBtn,
       @NonNull MaterialCardView cardView, @NonNull ConstraintLayout constraintRoot,
       @NonNull ImageView memeImageView, @NonNull ImageView removeMemeBtn) {
     this.rootCard = rootCard;
@@ -44,7 +44,7 @@ public final class ViewMemeAttachmentBinding {
   }
 
   @NonNull
-  public static ViewMemeAttachmentBinding bind(@NonNull View rootView) {
+  public static MemeAttachmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.attachBtn;
@@ -75,7 +75,7 @@ public final class ViewMemeAttachmentBinding {
         break missingId;
       }
 
-      return new ViewMemeAttachmentBinding((MaterialCardView) rootView, attachBtn, cardView,
+      return new MemeAttachmentBinding((MaterialCardView) rootView, attachBtn, cardView,
           constraintRoot, memeImageView, removeMemeBtn);
     }
     // Reached only through a break. The message names the first missing view in lookup order.

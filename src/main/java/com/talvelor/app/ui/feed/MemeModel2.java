@@ -12,14 +12,14 @@ import com.talvelor.app.data.Meme;
  * Equality for this row depends on meme by value, and on callbacks and listeners only by whether
  * they are set.
  */
-public class MemeModel_ extends MemeModel implements GeneratedModel<MemeHolder>, MemeModelBuilder {
-  private OnModelBoundListener<MemeModel_, MemeHolder> onModelBoundListener;
+public class MemeModel2 extends MemeModel implements GeneratedModel<MemeHolder>, MemeModelBuilder {
+  private OnModelBoundListener<MemeModel2, MemeHolder> boundListener;
   
-  private OnModelUnboundListener<MemeModel_, MemeHolder> onModelUnboundListener;
+  private OnModelUnboundListener<MemeModel2, MemeHolder> unboundListener;
   
-  private OnModelVisibilityStateChangedListener<MemeModel_, MemeHolder> onModelVisibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<MemeModel2, MemeHolder> visibilityStateChangedListener;
   
-  private OnModelVisibilityChangedListener<MemeModel_, MemeHolder> onModelVisibilityChangedListener;
+  private OnModelVisibilityChangedListener<MemeModel2, MemeHolder> visibilityChangedListener;
   
   /**
    * Routed through id2, which must call super.id rather than id, or the two methods recurse without
@@ -47,18 +47,18 @@ public class MemeModel_ extends MemeModel implements GeneratedModel<MemeHolder>,
   public boolean equals(Object o) {
     if (o == this)
       return true; 
-    if (!(o instanceof MemeModel_))
+    if (!(o instanceof MemeModel2))
       return false; 
     if (!super.equals(o))
       return false; 
-    MemeModel_ that = (MemeModel_)o;
-    if ((this.onModelBoundListener == null) != (that.onModelBoundListener == null))
+    MemeModel2 that = (MemeModel2)o;
+    if ((this.boundListener == null) != (that.boundListener == null))
       return false; 
-    if ((this.onModelUnboundListener == null) != (that.onModelUnboundListener == null))
+    if ((this.unboundListener == null) != (that.unboundListener == null))
       return false; 
-    if ((this.onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null))
+    if ((this.visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null))
       return false; 
-    if ((this.onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null))
+    if ((this.visibilityChangedListener == null) != (that.visibilityChangedListener == null))
       return false; 
     if ((this.meme != null) ? !this.meme.equals(that.meme) : (that.meme != null))
       return false; 
@@ -72,10 +72,10 @@ public class MemeModel_ extends MemeModel implements GeneratedModel<MemeHolder>,
   @Override
   public int hashCode() {
     int result = super.hashCode();
-    result = 31 * result + ((this.onModelBoundListener != null) ? 1 : 0);
-    result = 31 * result + ((this.onModelUnboundListener != null) ? 1 : 0);
-    result = 31 * result + ((this.onModelVisibilityStateChangedListener != null) ? 1 : 0);
-    result = 31 * result + ((this.onModelVisibilityChangedListener != null) ? 1 : 0);
+    result = 31 * result + ((this.boundListener != null) ? 1 : 0);
+    result = 31 * result + ((this.unboundListener != null) ? 1 : 0);
+    result = 31 * result + ((this.visibilityStateChangedListener != null) ? 1 : 0);
+    result = 31 * result + ((this.visibilityChangedListener != null) ? 1 : 0);
     // Mirrors equals(): meme hashes by value, and callbacks adds 1 or 0. With nothing set, the
     // result is super.hashCode() times 31^6 in wrapping int arithmetic.
     result = 31 * result + ((this.meme != null) ? this.meme.hashCode() : 0);
@@ -91,8 +91,8 @@ public class MemeModel_ extends MemeModel implements GeneratedModel<MemeHolder>,
   
   @Override
   public void onVisibilityStateChanged(int visibilityState, MemeHolder object) {
-    if (this.onModelVisibilityStateChangedListener != null)
-      this.onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState); 
+    if (this.visibilityStateChangedListener != null)
+      this.visibilityStateChangedListener.onVisibilityStateChanged(this, object, visibilityState); 
     super.onVisibilityStateChanged(visibilityState, object);
   }
   
@@ -100,11 +100,11 @@ public class MemeModel_ extends MemeModel implements GeneratedModel<MemeHolder>,
   public void unbind(MemeHolder object) {
     // super.unbind runs first and the listener second, the reverse of the order in the visibility callbacks.
     super.unbind(object);
-    if (this.onModelUnboundListener != null)
-      this.onModelUnboundListener.onModelUnbound(this, object); 
+    if (this.unboundListener != null)
+      this.unboundListener.onModelUnbound(this, object); 
   }
   
-  public MemeModel_ callbacks2(FeedCallbacks callbacks) {
+  public MemeModel2 callbacks2(FeedCallbacks callbacks) {
     // onMutation() runs before callbacks changes, and data2 keeps the same order.
     onMutation();
     this.callbacks = callbacks;
@@ -123,8 +123,8 @@ public class MemeModel_ extends MemeModel implements GeneratedModel<MemeHolder>,
   
   @Override
   public void handlePostBind(MemeHolder holder, int position) {
-    if (this.onModelBoundListener != null)
-      this.onModelBoundListener.onModelBound(this, holder, position); 
+    if (this.boundListener != null)
+      this.boundListener.onModelBound(this, holder, position); 
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
   
@@ -133,17 +133,17 @@ public class MemeModel_ extends MemeModel implements GeneratedModel<MemeHolder>,
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
   
-  public MemeModel_ id2(long id) {
+  public MemeModel2 id2(long id) {
     super.id(id);
     return this;
   }
   
-  public MemeModel_ message2(CharSequence message) {
+  public MemeModel2 message2(CharSequence message) {
     super.id(message);
     return this;
   }
   
-  public MemeModel_ data2(Meme meme) {
+  public MemeModel2 data2(Meme meme) {
     onMutation();
     this.meme = meme;
     return this;
@@ -151,16 +151,16 @@ public class MemeModel_ extends MemeModel implements GeneratedModel<MemeHolder>,
   
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int totalHeightVisible, int totalWidthVisible, MemeHolder object) {
-    if (this.onModelVisibilityChangedListener != null)
-      this.onModelVisibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
+    if (this.visibilityChangedListener != null)
+      this.visibilityChangedListener.onVisibilityChanged(this, object, percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible); 
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, totalHeightVisible, totalWidthVisible, object);
   }
   
   @Override
   public String toString() {
-    // Log text starts with "MemeModel_", not the class name MemeModel_, and lists meme and
+    // Log text starts with "MemeModel2", not the class name MemeModel2, and lists meme and
     // callbacks before the base fields.
-    return "MemeModel_{meme=" + this.meme + ", callbacks=" + this.callbacks + "}" + super
+    return "MemeModel2{meme=" + this.meme + ", callbacks=" + this.callbacks + "}" + super
       .toString();
   }
   

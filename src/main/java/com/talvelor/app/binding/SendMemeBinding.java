@@ -23,7 +23,7 @@ import com.kek_feed.app.R;
  * Binding for fragment_send_meme. Every listed view is required: one missing id makes bind throw
  * rather than return a partial binding.
  */
-public final class FragmentSendMemeBinding {
+public final class SendMemeBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -52,7 +52,7 @@ public final class FragmentSendMemeBinding {
   public final TextView headerText;
 
   @NonNull
-  public final ViewMemeAttachmentBinding includeUploadMeme;
+  public final MemeAttachmentBinding includeUploadMeme;
 
   @NonNull
   public final TextInputEditText memeDescEditText;
@@ -75,12 +75,12 @@ public final class FragmentSendMemeBinding {
   @NonNull
   public final ProgressBar uploadingProgress;
 
-  private FragmentSendMemeBinding(@NonNull ConstraintLayout rootView,
+  private SendMemeBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout bottomContainer, @NonNull ScrollView contentScrollView,
       @NonNull FrameLayout errorContainer, @NonNull MaterialTextView errorFailedText,
       @NonNull ImageView header, @NonNull ConstraintLayout headerContainer,
       @NonNull TextView headerSubText, @NonNull TextView headerText,
-      @NonNull ViewMemeAttachmentBinding includeUploadMeme,
+      @NonNull MemeAttachmentBinding includeUploadMeme,
       @NonNull TextInputEditText memeDescEditText, @NonNull TextInputLayout memeDescInputLayout,
       @NonNull TextInputEditText nicknameEditText, @NonNull TextInputLayout nicknameInputLayout,
       @NonNull MaterialTextView sendBtn, @NonNull MaterialCheckBox uploadMemeAgreementCheckBox,
@@ -114,7 +114,7 @@ public final class FragmentSendMemeBinding {
    * attachToParent true with a null parent throws at addView.
    */
   @NonNull
-  public static FragmentSendMemeBinding inflate(@NonNull LayoutInflater inflater,
+  public static SendMemeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_send_meme, parent, false);
     if (attachToParent) {
@@ -124,7 +124,7 @@ public final class FragmentSendMemeBinding {
   }
 
   @NonNull
-  public static FragmentSendMemeBinding bind(@NonNull View rootView) {
+  public static SendMemeBinding bind(@NonNull View rootView) {
     // id always holds the view currently being looked up, so the error after the block names the
     // missing one.
     int id;
@@ -180,7 +180,7 @@ public final class FragmentSendMemeBinding {
       }
 
       id = R.id.includeUploadMeme;
-      // Located as a plain View and handed to ViewMemeAttachmentBinding, which casts it to
+      // Located as a plain View and handed to MemeAttachmentBinding, which casts it to
       // MaterialCardView and resolves its own children.
       View includeUploadMeme = rootView.findViewById(id);
       if (includeUploadMeme == null) {
@@ -188,7 +188,7 @@ public final class FragmentSendMemeBinding {
       }
       // A failure inside the nested bind throws straight out with the inner view's id, so the
       // remaining lookups here are skipped.
-      ViewMemeAttachmentBinding binding_includeUploadMeme = ViewMemeAttachmentBinding.bind(includeUploadMeme);
+      MemeAttachmentBinding binding_includeUploadMeme = MemeAttachmentBinding.bind(includeUploadMeme);
 
       // The edit text and its input layout are separate fields; each must exist under its own id.
       id = R.id.memeDescEditText;
@@ -234,7 +234,7 @@ public final class FragmentSendMemeBinding {
       }
 
       // The layout root must be a ConstraintLayout or this cast throws ClassCastException.
-      return new FragmentSendMemeBinding((ConstraintLayout) rootView, bottomContainer, contentScrollView,
+      return new SendMemeBinding((ConstraintLayout) rootView, bottomContainer, contentScrollView,
           errorContainer, errorFailedText, header, headerContainer, headerSubText, headerText,
           binding_includeUploadMeme, memeDescEditText, memeDescInputLayout, nicknameEditText,
           nicknameInputLayout, sendBtn, uploadMemeAgreementCheckBox, uploadingProgress);

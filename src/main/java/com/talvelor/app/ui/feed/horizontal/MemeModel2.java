@@ -15,14 +15,14 @@ import com.talvelor.app.data.Meme;
  * Epoxy model for a meme row in the horizontal feed. Mutations are recorded, and equality decides
  * whether a bound row is refreshed.
  */
-public class MemeModel_ extends MemeModel
+public class MemeModel2 extends MemeModel
       implements GeneratedModel<MemeHolder>, MemeModelBuilder {
-  private OnModelBoundListener<MemeModel_, MemeHolder> onModelBoundListener;
-  private OnModelVisibilityStateChangedListener<MemeModel_, MemeHolder> onModelVisibilityStateChangedListener;
-  private OnModelUnboundListener<MemeModel_, MemeHolder> onModelUnboundListener;
-  private OnModelVisibilityChangedListener<MemeModel_, MemeHolder> onModelVisibilityChangedListener;
+  private OnModelBoundListener<MemeModel2, MemeHolder> boundListener;
+  private OnModelVisibilityStateChangedListener<MemeModel2, MemeHolder> visibilityStateChangedListener;
+  private OnModelUnboundListener<MemeModel2, MemeHolder> unboundListener;
+  private OnModelVisibilityChangedListener<MemeModel2, MemeHolder> visibilityChangedListener;
 
-  public MemeModel_() {
+  public MemeModel2() {
     super();
   }
 
@@ -35,12 +35,12 @@ public class MemeModel_ extends MemeModel
     return this;
   }
 
-  public MemeModel_ setLongId(long id) {
+  public MemeModel2 setLongId(long id) {
     super.id(id);
     return this;
   }
 
-  public MemeModel_ setStringId(CharSequence id) {
+  public MemeModel2 setStringId(CharSequence id) {
     super.id(id);
     return this;
   }
@@ -67,13 +67,13 @@ public class MemeModel_ extends MemeModel
    * onMutation() must precede the assignment. Changing a model after adding it to a controller is
    * then reported instead of going unseen. updateCallbacks follows the same rule.
    */
-  public MemeModel_ updateMemeData(Meme meme) {
+  public MemeModel2 updateMemeData(Meme meme) {
     onMutation();
     this.meme = meme;
     return this;
   }
 
-  public MemeModel_ updateCallbacks(FeedCallbacks callbacks) {
+  public MemeModel2 updateCallbacks(FeedCallbacks callbacks) {
     onMutation();
     this.callbacks = callbacks;
     return this;
@@ -99,8 +99,8 @@ public class MemeModel_ extends MemeModel
    */
   @Override
   public void handlePostBind(final MemeHolder holder, int position) {
-    if (onModelBoundListener != null) {
-      onModelBoundListener.onModelBound(this, holder, position);
+    if (boundListener != null) {
+      boundListener.onModelBound(this, holder, position);
     }
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
@@ -113,8 +113,8 @@ public class MemeModel_ extends MemeModel
 
   @Override
   public void onVisibilityStateChanged(final int position, final MemeHolder holder) {
-    if (onModelVisibilityStateChangedListener != null) {
-      onModelVisibilityStateChangedListener.onVisibilityStateChanged(this, holder, position);
+    if (visibilityStateChangedListener != null) {
+      visibilityStateChangedListener.onVisibilityStateChanged(this, holder, position);
     }
     super.onVisibilityStateChanged(position, holder);
   }
@@ -125,16 +125,16 @@ public class MemeModel_ extends MemeModel
   @Override
   public void unbind(final MemeHolder holder) {
     super.unbind(holder);
-    if (onModelUnboundListener != null) {
-      onModelUnboundListener.onModelUnbound(this, holder);
+    if (unboundListener != null) {
+      unboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight,
       int visibleWidth, final MemeHolder holder) {
-    if (onModelVisibilityChangedListener != null) {
-      onModelVisibilityChangedListener.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
+    if (visibilityChangedListener != null) {
+      visibilityChangedListener.onVisibilityChanged(this, holder, percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth);
     }
     super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight, visibleWidth, holder);
   }
@@ -147,20 +147,20 @@ public class MemeModel_ extends MemeModel
   @Override
   public boolean equals(Object o) {
     if (this == o) return true;
-    if (!(o instanceof MemeModel_)) return false;
+    if (!(o instanceof MemeModel2)) return false;
     if (!super.equals(o)) return false;
-    MemeModel_ that = (MemeModel_) o;
+    MemeModel2 that = (MemeModel2) o;
     // Listeners affect equality only by whether they are set.
-    if ((onModelBoundListener == null) != (that.onModelBoundListener == null)) {
+    if ((boundListener == null) != (that.boundListener == null)) {
       return false;
     }
-    if ((onModelUnboundListener == null) != (that.onModelUnboundListener == null)) {
+    if ((unboundListener == null) != (that.unboundListener == null)) {
       return false;
     }
-    if ((onModelVisibilityStateChangedListener == null) != (that.onModelVisibilityStateChangedListener == null)) {
+    if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
       return false;
     }
-    if ((onModelVisibilityChangedListener == null) != (that.onModelVisibilityChangedListener == null)) {
+    if ((visibilityChangedListener == null) != (that.visibilityChangedListener == null)) {
       return false;
     }
     // meme, like callbacks, matters only as null or non-null.
@@ -175,10 +175,10 @@ public class MemeModel_ extends MemeModel
   public int hashCode() {
     // Matches equals term for term. meme, callbacks and the listeners contribute only 0 or 1.
     int result = super.hashCode();
-    result = 31 * result + (onModelBoundListener != null ? 1 : 0);
-    result = 31 * result + (onModelUnboundListener != null ? 1 : 0);
-    result = 31 * result + (onModelVisibilityStateChangedListener != null ? 1 : 0);
-    result = 31 * result + (onModelVisibilityChangedListener != null ? 1 : 0);
+    result = 31 * result + (boundListener != null ? 1 : 0);
+    result = 31 * result + (unboundListener != null ? 1 : 0);
+    result = 31 * result + (visibilityStateChangedListener != null ? 1 : 0);
+    result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
     result = 31 * result + (meme == null ? 0 : 1);
     result = 31 * result + (callbacks == null ? 0 : 1);
     return result;
@@ -186,7 +186,7 @@ public class MemeModel_ extends MemeModel
 
   @Override
   public String toString() {
-    return "MemeModel_{"
+    return "MemeModel2{"
         + "meme=" + meme
         + ", callbacks=" + callbacks
         + "}"

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.kek_feed.app.R;
 
-public final class OverlayGalleryTabItemBinding {
+public final class OverlayGalleryTabBinding {
   @NonNull
   private final View rootView;
 
@@ -20,7 +20,7 @@ public final class OverlayGalleryTabItemBinding {
   @NonNull
   public final AppCompatImageView gifIcon;
 
-  private OverlayGalleryTabItemBinding(@NonNull View rootView, @NonNull TextView addedFavText,
+  private OverlayGalleryTabBinding(@NonNull View rootView, @NonNull TextView addedFavText,
       @NonNull AppCompatImageView gifIcon) {
     this.rootView = rootView;
     this.addedFavText = addedFavText;
@@ -32,7 +32,7 @@ public final class OverlayGalleryTabItemBinding {
    * parent itself, not a new view.
    */
   @NonNull
-  public static OverlayGalleryTabItemBinding inflate(@NonNull LayoutInflater inflater,
+  public static OverlayGalleryTabBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     // A null parent fails here with the parameter name in the message, despite the annotation.
     if (parent == null) {
@@ -45,7 +45,7 @@ public final class OverlayGalleryTabItemBinding {
   }
 
   @NonNull
-  public static OverlayGalleryTabItemBinding bind(@NonNull View rootView) {
+  public static OverlayGalleryTabBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.addedFavText;
@@ -60,7 +60,7 @@ public final class OverlayGalleryTabItemBinding {
         break missingId;
       }
 
-      return new OverlayGalleryTabItemBinding(rootView, addedFavText, gifIcon);
+      return new OverlayGalleryTabBinding(rootView, addedFavText, gifIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
